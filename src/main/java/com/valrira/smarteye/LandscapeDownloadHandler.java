@@ -1,0 +1,87 @@
+package com.valrira.smarteye;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrira.smarteye.ui.ErrorDialogFragment;
+import com.valrira.smarteye.ui.Toaster;
+
+/**
+ * Every handled code re-enables the camera button first. Codes 0 to 3 show a toast, 5 to 9 an
+ * error dialog, and 4 or any other code does nothing.
+ */
+class LandscapeDownloadHandler extends Handler {
+    final DVRLandscape landscape;
+
+    LandscapeDownloadHandler(DVRLandscape dvrLandscape) {
+        landscape = dvrLandscape;
+    }
+
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                landscape.setCameraEnabled(true);
+                Toaster.show(landscape.getResources().getString(R.string.photo_download_succeed));
+                break;
+
+            case 1:
+                landscape.setCameraEnabled(true);
+                Toaster.show(landscape.getResources().getString(R.string.photo_download_abnormal));
+                break;
+
+            case 2:
+                landscape.setCameraEnabled(true);
+                Toaster.show(landscape.getResources().getString(R.string.photo_download_cancel));
+                break;
+
+            case 3:
+                landscape.setCameraEnabled(true);
+                Toaster.show(landscape.getResources().getString(R.string.photo_download_null));
+                break;
+
+            case 5:
+                landscape.setCameraEnabled(true);
+                // Each error replaces landscape.dialog, so only the newest dialog stays referenced
+                // there. The setType values map as 5→2, 6→3, 7→4, 8→5, 9→6, and the tag differs
+                // per code.
+                landscape.dialog = new ErrorDialogFragment();
+                ErrorDialogFragment errorDialog = landscape.dialog;
+                errorDialog.setType(2);
+                landscape.dialog.show(landscape.f(), "recordingStatusNothaveCard");
+                break;
+
+            case 6:
+                landscape.setCameraEnabled(true);
+                landscape.dialog = new ErrorDialogFragment();
+                ErrorDialogFragment errorDialog1 = landscape.dialog;
+                errorDialog1.setType(3);
+                landscape.dialog.show(landscape.f(), "recordingStatusLockFile");
+                break;
+
+            case 7:
+                landscape.setCameraEnabled(true);
+                landscape.dialog = new ErrorDialogFragment();
+                ErrorDialogFragment errorDialog2 = landscape.dialog;
+                errorDialog2.setType(4);
+                landscape.dialog.show(landscape.f(), "recordingStatusNothaveStorage");
+                break;
+
+            case 8:
+                landscape.setCameraEnabled(true);
+                landscape.dialog = new ErrorDialogFragment();
+                ErrorDialogFragment errorDialog3 = landscape.dialog;
+                errorDialog3.setType(5);
+                landscape.dialog.show(landscape.f(), "cameraStatusNothaveStorage");
+                break;
+
+            case 9:
+                landscape.setCameraEnabled(true);
+                landscape.dialog = new ErrorDialogFragment();
+                ErrorDialogFragment errorDialog4 = landscape.dialog;
+                errorDialog4.setType(6);
+                landscape.dialog.show(landscape.f(), "cameraStatusNothaveCard");
+                break;
+        }
+
+    }
+}

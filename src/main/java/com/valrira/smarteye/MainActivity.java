@@ -1,0 +1,317 @@
+package com.valrira.smarteye;
+
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ao;
+import android.support.v4.view.ed;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.connect.Socketclient;
+import com.valrira.smarteye.ui.ConnectDialog;
+import com.valrira.smarteye.ui.ErrorDialogFragment;
+import com.valrira.smarteye.ui.NoScrollViewPager;
+import com.valrira.smarteye.utils.CommonUtils;
+import com.valrira.smarteye.utils.ConfigStore;
+import com.valrira.smarteye.utils.EventBroadcaster;
+import com.valrira.smarteye.utils.MessageListener;
+import com.valrira.smarteye.utils.SmarteyeService;
+import com.valrira.smarteye.utils.VlcVideoPlayer;
+import com.valrira.smarteye.utils.WifiConnector;
+
+/**
+ * sharedClient is static. It is created in onCreate, cleared in onPause and onStop, and rebuilt in
+ * onResume when null, so any reader must allow for null.
+ */
+public class MainActivity extends android.support.v4.app.w implements PreviewStateListener, MessageListener {
+    public static VlcVideoPlayer sharedClient;
+    NoScrollViewPager viewPager;
+    RelativeLayout titleBar;
+    TextView titleText;
+    RadioGroup tabGroup;
+    RadioButton tabButton1;
+    RadioButton tabButton2;
+    RadioButton tabButton3;
+    private WifiConnector wifiHelper = null;
+    private WifiManager wifiManager;
+
+    DvrFragment navigator;
+    SettingFragment pagerHelper;
+    AdasFragment statusHolder;
+    ConnectDialog progressDialog;
+    ErrorDialogFragment cameraView;
+    /**
+     * The order maps tab index 0, 1, 2 to main_tab1, main_tab2, main_tab3.
+     */
+    int[] tabIds = new int[]{R.id.main_tab1, R.id.main_tab2, R.id.main_tab3};
+    private final int tabIndex1 = 0;
+    private final int tabIndex2 = 1;
+    private final int tabIndex3 = 2;
+    private final int msgRecordStart = 5;
+    private final int msgRecordPause = 6;
+    private final int msgRecordStop = 7;
+    private final int msgCameraOn = 8;
+    private final int msgCameraOff = 9;
+    ao pagerAdapter;
+    ed pageChangeListener;
+    RadioGroup.OnCheckedChangeListener tabCheckListener;
+    Handler networkHandler;
+    long lastBackPressTime;
+    Handler mainHandler;
+
+    public MainActivity() {
+        this.pagerAdapter = new MainPagerAdapter(this, this.f());
+        this.pageChangeListener = new MainPageChangeListener(this);
+        this.tabCheckListener = new MainTabCheckListener(this);
+        this.networkHandler = new ViewToggleHandler(this);
+        this.lastBackPressTime = 0L;
+        this.mainHandler = new NetworkStatusHandler(this);
+    }
+
+    private void highlightTab(TextView tab) {
+        // Clearing all three tabs first leaves only the given tab highlighted.
+        this.resetTabColors();
+        tab.setTextColor(this.getResources().getColor(R.color.main_tab_select));
+    }
+
+    private void initViews() {
+        this.titleBar = (RelativeLayout) this.findViewById(R.id.main_title);
+        this.titleText = (TextView) this.titleBar.findViewById(R.id.title_name);
+        this.titleText.setText(this.getResources().getString(R.string.dvr_text));
+        Button backButton = (Button) this.titleBar.findViewById(R.id.title_back);
+        // 8 is View.GONE, so the back button also takes no space.
+        backButton.setVisibility(8);
+        this.viewPager = (NoScrollViewPager) this.findViewById(R.id.fragmentContainer);
+        // With three pages, a limit of 3 keeps every fragment alive while switching tabs.
+        this.viewPager.setOffscreenPageLimit(3);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOnPageChangeListener(this.pageChangeListener);
+        this.tabGroup = (RadioGroup) this.findViewById(R.id.indicators);
+        this.tabButton1 = (RadioButton) this.findViewById(R.id.main_tab1);
+        this.tabButton2 = (RadioButton) this.findViewById(R.id.main_tab2);
+        this.tabButton3 = (RadioButton) this.findViewById(R.id.main_tab3);
+        this.tabGroup.setOnCheckedChangeListener(this.tabCheckListener);
+        this.highlightTab(this.tabButton1);
+        int width = this.getWindow().getWindowManager().getDefaultDisplay().getWidth();
+        int height = this.getWindow().getWindowManager().getDefaultDisplay().getHeight();
+        ConfigStore.getInstance().setScreenWidth(height);
+        ConfigStore.getInstance().setScreenHeight(width);
+    }
+
+    private void resetTabColors() {
+        this.tabButton1.setTextColor(this.getResources().getColor(R.color.white));
+        this.tabButton2.setTextColor(this.getResources().getColor(R.color.white));
+        this.tabButton3.setTextColor(this.getResources().getColor(R.color.white));
+    }
+
+    final void lockPortrait() {
+        // 1 is portrait and 0 is landscape. Requesting only on a change avoids a needless
+        // orientation request.
+        if (this.getRequestedOrientation() != 1) {
+            this.setRequestedOrientation(1);
+        }
+
+    }
+
+    final void lockLandscape() {
+        if (this.getRequestedOrientation() != 0) {
+            this.setRequestedOrientation(0);
+        }
+
+    }
+
+    /**
+     * tabId must be a RadioButton inside tabGroup, or findViewById returns null and this throws.
+     * Checking the button fires tabCheckListener.
+     */
+    public void selectTabById(int tabId) {
+        ((RadioButton) this.tabGroup.findViewById(tabId)).setChecked(true);
+    }
+
+    @Override
+    public void onEvent(String tag, int what, Object data) {
+        if (tag.equals("MainActivity")) {
+            // data must be a non-null Boolean for this tag, or unboxing throws.
+            boolean connecting = ((Boolean) data).booleanValue();
+            if (connecting) {
+                this.progressDialog = null;
+                this.progressDialog = new ConnectDialog();
+                this.progressDialog.showWithState(2);
+                this.progressDialog.a(this.f(), "connecting");
+            } else if (this.progressDialog != null) {
+                this.progressDialog.a();
+                this.progressDialog = null;
+            }
+        }
+
+        // Only a false value posts message 0.
+        if (tag.equals("NetwordConnect") && !((Boolean) data).booleanValue()) {
+            Log.e("MainActivity", "======-----====== 切换网络状态" + what);
+            this.mainHandler.sendEmptyMessage(0);
+        }
+
+        if (tag.equals("NetwordState")) {
+            boolean connected = ((Boolean) data).booleanValue();
+            // true posts 1 and false posts 2 to mainHandler.
+            if (connected) {
+                this.mainHandler.sendEmptyMessage(1);
+            } else {
+                this.mainHandler.sendEmptyMessage(2);
+            }
+
+            Log.e("MainActivity", "网络状态=-=-=-=-=-=-=-=-=-=-=-= " + connected);
+        }
+
+        if (tag.equals("CameraStateInfo")) {
+            // Same mapping as in DVRLandscape: camera 0 and 1 become 8 and 9, and recording 0, 1
+            // and 2 below become 5, 6 and 7.
+            switch (what) {
+                case 0:
+                    this.mainHandler.sendEmptyMessage(8);
+                    break;
+                case 1:
+                    this.mainHandler.sendEmptyMessage(9);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (tag.equals("RecordingStateInfo")) {
+            switch (what) {
+                case 0:
+                    this.mainHandler.sendEmptyMessage(5);
+                    break;
+                case 1:
+                    this.mainHandler.sendEmptyMessage(6);
+                    break;
+                case 2:
+                    this.mainHandler.sendEmptyMessage(7);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void setPreviewVisible(boolean visible) {
+        if (visible) {
+            // Visible posts 0 and hidden posts 1.
+            this.networkHandler.sendEmptyMessage(0);
+        } else {
+            this.networkHandler.sendEmptyMessage(1);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_main);
+        Log.e("MainActivity", "onCreate");
+        // keep the screen on
+        this.getWindow().addFlags(128);
+        this.initViews();
+
+        this.wifiManager = (WifiManager) this.getSystemService("wifi");
+        this.wifiHelper = new WifiConnector(this.wifiManager);
+        // When the hotspot is off, a dialog is shown under the tag "apDialog". The player is
+        // created either way.
+        boolean hotspotEnabled = this.wifiHelper.isHotspotEnabled();
+        if (!hotspotEnabled) {
+            this.progressDialog = new ConnectDialog();
+            this.progressDialog.showWithState(3);
+            this.progressDialog.a(this.f(), "apDialog");
+        }
+
+        sharedClient = new VlcVideoPlayer(this, "udp://@:5566");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.e("MainActivity", "------------onDestroy");
+        // The socket and service shut down before System.exit, because nothing after exit runs;
+        // exit also drops all static state in the process.
+        Socketclient.socketclientuinit();
+        Intent intent = new Intent();
+        intent.setClass(this, SmarteyeService.class);
+        this.stopService(intent);
+        System.exit(0);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // back key: press twice within two seconds to exit
+        if (keyCode == 4) {
+            if (this.progressDialog != null) {
+                this.progressDialog.a();
+            }
+
+            // A first press at 10000 ms toasts and records the time. A second press at 11500 ms
+            // (1500 ≤ 2000) finishes, while one at 12500 ms toasts again. lastBackPressTime starts
+            // at 0, so the first press always toasts.
+            long now = System.currentTimeMillis();
+            if (now - this.lastBackPressTime > 2000L) {
+                this.lastBackPressTime = System.currentTimeMillis();
+                Toast.makeText(this, this.getResources().getString(R.string.exit_msg), 0).show();
+            } else {
+                this.finish();
+            }
+        }
+
+        // Returns true for every key code, so no key event falls through to the superclass.
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        Log.e("MainActivity", "------------onPause");
+        NetworkService.sendNetworkSwitch(false);
+        // Cleared before super.onPause; onResume creates a new player.
+        sharedClient = null;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        Log.e("MainActivity", "------------onResume");
+        super.onResume();
+        // Registered on each resume but removed only in onStop, so events still arrive while
+        // paused.
+        EventBroadcaster.getInstance().addListener(this);
+        if (sharedClient == null) {
+            sharedClient = new VlcVideoPlayer(this, "udp://@:5566");
+        }
+
+    }
+
+    @Override
+    protected void onStart() {
+        Log.e("MainActivity", "------------onStart");
+        // The status bar height is stored before super.onStart runs.
+        int statusBarHeight = CommonUtils.getStatusBarHeight(this);
+        ConfigStore.getInstance().setScreenTimeStateHeight(statusBarHeight);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Log.e("MainActivity", "------------onStop");
+        sharedClient = null;
+
+        EventBroadcaster.getInstance().removeListener(this);
+    }
+}

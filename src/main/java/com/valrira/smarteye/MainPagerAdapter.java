@@ -1,0 +1,53 @@
+package com.valrira.smarteye;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.ao;
+
+/**
+ * ViewPager适配器
+ * 
+ */
+class MainPagerAdapter extends ao {
+
+	MainPagerAdapter(MainActivity mainActivity, ad fragmentManager)
+	{
+		super(fragmentManager);
+		this.mainActivity = mainActivity;
+	}
+
+	/**
+	 * Each fragment is created once and kept in MainActivity, so a position always returns the
+	 * same instance. Positions outside 0–2 return null.
+	 */
+	@Override
+	public Fragment a(int pos)
+	{
+		switch (pos)
+		{
+		case 0: // DVR记录仪
+			if (mainActivity.navigator == null) mainActivity.navigator = new DvrFragment();
+			return mainActivity.navigator;
+
+		case 1: // ADAS安全驾驶
+			if (mainActivity.statusHolder == null) mainActivity.statusHolder = new AdasFragment();
+			return mainActivity.statusHolder;
+
+		case 2: // 修改设置
+			if (mainActivity.pagerHelper == null) mainActivity.pagerHelper = new SettingFragment();
+			return mainActivity.pagerHelper;
+		}
+		return null;
+	}
+
+	/**
+	 * Must equal the number of positions handled in a.
+	 */
+	@Override
+	public int b()
+	{
+		return 3;
+	}
+
+	final MainActivity mainActivity;
+}

@@ -1,0 +1,11 @@
+package com.valrira.smarteye;
+
+/**
+ * AdasFragment casts i() to this type in onAttach, so anything else there throws
+ * ClassCastException.
+ */
+public interface PreviewStateListener {
+
+	public abstract void setPreviewVisible(boolean previewStateChange);
+
+}

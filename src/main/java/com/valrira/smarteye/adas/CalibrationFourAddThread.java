@@ -1,0 +1,29 @@
+package com.valrira.smarteye.adas;
+
+import com.valrira.smarteye.connect.NetworkService;
+
+/**
+ * Sends +1 every 200 ms while streaming is set. The flag is checked before the sleep, so one more
+ * step can go out after it is cleared.
+ */
+class CalibrationFourAddThread extends Thread{
+
+    final CalibrationCourseFour calibrationFour;
+
+    CalibrationFourAddThread(CalibrationCourseFour four) {
+        calibrationFour = four;
+    }
+
+    @Override
+    public void run() {
+        while (calibrationFour.streaming) {
+            try {
+                sleep(200);
+                NetworkService.sendAdasThreshold(1);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            super.run();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.valrira.smarteye.adas;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.valrira.smarteye.connect.NetworkService;
+
+/**
+ * Sends the chosen lane-departure sensitivity as a 1-based level.
+ */
+class SensibilityCheckedListener implements RadioGroup.OnCheckedChangeListener{
+
+    final TrajectoryDeviationSetting trajectorySetting;
+
+    SensibilityCheckedListener(TrajectoryDeviationSetting setting) {
+        trajectorySetting = setting;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        RadioButton temp = (RadioButton) group.findViewById(checkedId);
+        System.out.println("车道偏移灵敏度为：" + temp.getText().toString());
+        for (int i = 0; i < trajectorySetting.sensibilityButtons.length; i++) {
+            // Buttons are matched by identity and the level sent is index + 1. For example,
+            // sensibility_3 sends 3.
+            if (temp == trajectorySetting.sensibilityButtons[i]) {
+                NetworkService.sendDvrCommand((byte) (i + 1));
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.valrira.smarteye.adas;
+
+import com.valrira.smarteye.connect.CommandSender;
+
+/**
+ * Sends a +1 calibration step every 200 ms while the calibration is running.
+ */
+class StepUpRepeater extends Thread {
+	final CalibrationCourseThree calibrationCourseThree;
+
+	StepUpRepeater(CalibrationCourseThree calibrationCourseThree) {
+		this.calibrationCourseThree = calibrationCourseThree;
+	}
+
+	@Override
+	public void run() {
+		while (calibrationCourseThree.running) {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+			// The paused flag is reread on every tick, so pausing or resuming switches the command
+			// used from the next step.
+			if (calibrationCourseThree.paused) {
+				CommandSender.stepPausedCalibration(1);
+			} else {
+				CommandSender.stepCalibration(1);
+			}
+			super.run();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.valrira.smarteye.connect;
+
+public interface TwoValueListener {
+    /**
+     * Callback receiving a pair of integer values when they change.
+     */
+    void onValuesChanged(int mX, int mY);
+}

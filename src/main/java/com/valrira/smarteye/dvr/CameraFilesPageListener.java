@@ -1,0 +1,43 @@
+package com.valrira.smarteye.dvr;
+
+import android.support.v4.view.ed;
+
+import com.valrira.smarteye.R;
+
+class CameraFilesPageListener implements ed {
+    final CameraFiles owner;
+
+    CameraFilesPageListener(CameraFiles picFiles) {
+        this.owner = picFiles;
+    }
+
+    /**
+     * Required by the interface; scroll state and offsets are not used.
+     */
+    @Override
+    public void a(int arg0) {
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    /**
+     * Keeps the checked radio tab and the highlighted tab in step with the page shown.
+     */
+    @Override
+    public void b(int arg0) {
+        switch (arg0) {
+            case 0:
+                owner.checkTab(R.id.pic_tab_1);
+                owner.highlightTab(owner.tab1);
+                break;
+            case 1:
+                owner.checkTab(R.id.pic_tab_2);
+                owner.highlightTab(owner.tab2);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package com.valrira.smarteye.dvr;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.valrira.smarteye.R;
+import com.valrira.smarteye.dvr.adapter.DateGroupAdapter;
+import com.valrira.smarteye.dvr.adapter.ItemActionListener;
+import com.valrira.smarteye.entity.ParamSet;
+import com.valrira.smarteye.entity.VideoEntity;
+import com.valrira.smarteye.ui.ConnectDialog;
+import com.valrira.smarteye.ui.DismissListener;
+import com.valrira.smarteye.ui.RefreshListView;
+import com.valrira.smarteye.ui.Toaster;
+import com.valrira.smarteye.utils.AppConfig;
+import com.valrira.smarteye.utils.CommonUtils;
+import com.valrira.smarteye.utils.ConfigStore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists locally stored videos grouped by date. A long press switches a selection mode on or off,
+ * and in that mode the action bar can delete the checked videos.
+ */
+public class LocalhostVideoFragment extends Fragment implements ItemActionListener, DismissListener {
+    /**
+     * Maps a date key to that date's videos. It is null until the first load and again after t().
+     * An empty map means a load finished and found nothing.
+     */
+    Map<String, List<VideoEntity>> fileMap = null;
+    /**
+     * Gives the group order. Group i in the adapter, in selections and here all refer to the same
+     * date.
+     */
+    List<String> dateKeys;
+    RefreshListView listView;
+    DateGroupAdapter adapter;
+
+    LinearLayout handlerBar;
+
+    CheckBox selectAllBox;
+    private CheckBox deleteBox;
+
+    boolean editMode = false;
+    // one entry per date group: child position -> checked
+    List<ParamSet> selections;
+    /**
+     * The select-all box shows checked only while checkedCount equals totalCount.
+     */
+    private int checkedCount = 0;
+    int totalCount = 0;
+    ConnectDialog loadingDialog;
+
+    /**
+     * Message 0 shows the loading dialog and message 1 publishes the loaded data. Pending 0s are
+     * removed before sending so only one dialog request is queued.
+     */
+    Handler handler = new LocalhostVideoHandler(this);
+
+    View.OnTouchListener touchListener = new LocalhostTouchListener(this);
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.localhost_video, container, false);
+        initViews(view);
+        return view;
+    }
+
+    private void initViews(View view) {
+        listView = (RefreshListView) view.findViewById(R.id.localhost_video_list);
+        handlerBar = (LinearLayout) view.findViewById(R.id.host_video_handler);
+
+        selectAllBox = (CheckBox) view.findViewById(R.id.video_host_select_all);
+        deleteBox = (CheckBox) view.findViewById(R.id.video_host_del);
+
+        selectAllBox.setOnTouchListener(touchListener);
+        deleteBox.setOnTouchListener(touchListener);
+        listView.setOnRefreshListener(this);
+        if (adapter == null) {
+            adapter = new DateGroupAdapter(i());
+            adapter.setType("video");
+            adapter.setItemListener(this);
+        }
+
+        // Loads only when p() holds. The dialog is queued before the task starts, and the task's
+        // message 1 closes it.
+        if (p()) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+
+            new LoadLocalFilesTask(this, true).execute();
+        }
+    }
+
+
+    @Override
+    public void onRefresh() {
+        handler.removeMessages(0);
+        handler.sendEmptyMessage(0);
+
+        new LoadLocalFilesTask(this, true).execute();
+    }
+
+    @Override
+    public void onItemClick(View view, int groupPosition, int childPosition) {
+        // groupPosition indexes dateKeys, so both fileMap and dateKeys must already be loaded.
+        List<VideoEntity> mList = fileMap.get(dateKeys.get(groupPosition));
+        Intent intent = new Intent(i(), ShowVideoFile.class);
+        Bundle b = new Bundle();
+        b.putParcelable("video", (Parcelable) mList.get(childPosition));
+        intent.putExtras(b);
+        i().startActivity(intent);
+    }
+
+    @Override
+    public void onItemLongClick(View view, int groupPosition, int childPosition) {
+        // A long press while in edit mode leaves it. Otherwise it enters edit mode and builds one
+        // all-false map per group, counting every item. Example: groups of 3 and 2 videos give two
+        // ParamSets and totalCount 5.
+        handlerBar.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        if (editMode) {
+            resetSelection();
+        } else {
+            totalCount = 0;
+            selections = new ArrayList<>();
+
+            for (int i = 0; i < fileMap.size(); i++) {
+                Map<Integer, Boolean> values = new HashMap<>();
+                for (int j = 0; j < fileMap.get(dateKeys.get(i)).size(); j++) {
+                    values.put(j, false);
+                    totalCount++;
+                }
+                selections.add(new ParamSet(i, values));
+            }
+            Log.e("LocalhostVideo", "SelectSumNumber  " + totalCount);
+        }
+        // The adapter gets the new mode before the flag flips, so both agree once this returns.
+        adapter.setEditMode(!editMode);
+        editMode = !editMode;
+    }
+
+    @Override
+    public void onItemChecked(View view, int groupPosition, int childPosition) {
+        Log.e("LocalhostVideo", groupPosition + "====== " + childPosition);
+        CheckBox checkBox = (CheckBox) view;
+        ParamSet paramSet = new ParamSet();
+        paramSet = selections.get(groupPosition);
+        if (checkBox.isChecked()) {
+            checkedCount++;
+            adapter.setItemChecked(childPosition, true);
+            paramSet.getValues().put(childPosition, true);
+
+            if (checkedCount == totalCount) {
+                updateSelectAllState(true);
+            }
+        } else {
+            checkedCount--;
+            adapter.setItemChecked(childPosition, false);
+
+            paramSet.getValues().put(childPosition, false);
+            if (checkedCount != totalCount) {
+                updateSelectAllState(false);
+            }
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+
+    }
+
+    @Override
+    public void e(boolean visible) {
+        super.e(visible);
+
+        if (visible) {
+            // Only a completed empty load shows the no-data toast. A null map means nothing has
+            // loaded yet.
+            if (fileMap != null && fileMap.size() == 0) {
+                Toaster.showToast(R.string.data_load_msg);
+            }
+        } else {
+            // Dropping the dialog reference while hidden means a later message 1 has nothing to
+            // dismiss.
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        // AppConfig.isPhotoTaken asks for a reload on return. LoadLocalFilesTask clears it after
+        // loading.
+        if (p() && AppConfig.isPhotoTaken) {
+            Log.e("LocalhostVideo", "onResume  刷新数据");
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+
+            new LoadLocalFilesTask(this, true).execute();
+        }
+        // Rebinds the data already loaded, so the list is filled even when no reload runs.
+        if (dateKeys != null && fileMap != null) {
+            adapter.setDates(dateKeys);
+            adapter.setVideoGroups(fileMap);
+        }
+    }
+
+    @Override
+    public void s() {
+        super.s();
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        Log.e("LocalhostVideo", "onDestroy");
+        loadingDialog = null;
+        fileMap = null;
+        dateKeys = null;
+        selections = null;
+        // Clearing the shared flag here keeps a later instance from reloading on its first resume.
+        AppConfig.isPhotoTaken = false;
+    }
+
+    /**
+     * Runs on the background thread of LoadLocalFilesTask. Fresh collections are assigned first,
+     * so a missing or empty video folder leaves empty data rather than the previous lists.
+     */
+    final void loadFiles() {
+        fileMap = new HashMap<>();
+        dateKeys = new ArrayList<>();
+        List<String> _dates = CommonUtils.listDates(ConfigStore.getInstance().getVideoFilePath(), false);
+        List<VideoEntity> _files = new ArrayList<>();
+
+        if (_dates == null || _dates.size() == 0) {
+            return;
+        }
+        Collections.sort(_dates);
+
+        // newest date first; dates without videos are skipped
+        for (int i = _dates.size(); i > 0; i--) {
+            // Dates whose listing is empty are left out of both dateKeys and fileMap, so every
+            // group has at least one video.
+            _files = CommonUtils.listVideos(_dates.get(i - 1), true);
+            if (_files.size() != 0) {
+                dateKeys.add(_dates.get(i - 1));
+                fileMap.put(_dates.get(i - 1), _files);
+            }
+        }
+    }
+
+    /**
+     * When true, rebuilds selections with every flag set and sets checkedCount to totalCount. When
+     * false, leaves selections null and checkedCount at 0, which the delete box treats as nothing
+     * selected.
+     */
+    void setSelectAll(boolean selectAll) {
+        checkedCount = selectAll ? totalCount : 0;
+        adapter.setAllChecked(selectAll);
+        if (selections != null) {
+            selections = null;
+        }
+        if (selectAll) {
+            selections = new ArrayList<>();
+
+            for (int i = 0; i < fileMap.size(); i++) {
+                ParamSet paramSet = new ParamSet();
+                Map<Integer, Boolean> values = new HashMap<>();
+                for (int j = 0; j < fileMap.get(dateKeys.get(i)).size(); j++) {
+                    values.put(j, true);
+                }
+                paramSet.setId(i);
+                paramSet.setValues(values);
+                selections.add(paramSet);
+            }
+        }
+    }
+
+    /**
+     * totalCount is rebuilt on the next long press that enters edit mode.
+     */
+    private void resetSelection() {
+        if (selections != null) {
+            selections = null;
+        }
+        checkedCount = 0;
+        totalCount = 0;
+        updateSelectAllState(false);
+        setSelectAll(false);
+        handlerBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * While checked, the box label switches to the deselect-all text.
+     */
+    void updateSelectAllState(boolean selectAll) {
+        selectAllBox.setChecked(selectAll);
+        selectAllBox.setText(selectAll ? j().getString(R.string.not_select_all) : j().getString(R.string.select_all));
+    }
+}

@@ -1,0 +1,82 @@
+package com.valrira.smarteye.dvr;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrira.smarteye.R;
+import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.ui.Toaster;
+import com.valrira.smarteye.utils.ConfigStore;
+import com.valrira.smarteye.utils.DvrConfig;
+import com.valrira.smarteye.utils.StorageUtils;
+
+/**
+ * Main-thread updates for the settings screen, selected by msg.what.
+ */
+class SettingDVRHandler extends Handler{
+    final SettingDVR dvr;
+
+    SettingDVRHandler(SettingDVR dvr1)
+    {
+        dvr = dvr1;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 0:
+			    boolean videoVoice = DvrConfig.getInstance().isVideoVoiceOpen();
+				dvr.videoRecordingSwitch.setChecked(videoVoice);
+				// Sends the auto picture switch as off and then on. The sleep blocks the UI thread
+				// for 10 ms between the two.
+				NetworkService.sendAutoPicSwitch(false);
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				NetworkService.sendAutoPicSwitch(true);
+				break;
+			case 1:
+				boolean startUpVideo = DvrConfig.getInstance().isStartUpVideo();
+				dvr.launchVideoSwitch.setChecked(startUpVideo);
+				break;
+			case 2:
+				boolean voice = DvrConfig.getInstance().isVideoVoiceOpen();
+				boolean startUpVide = DvrConfig.getInstance().isStartUpVideo();
+				dvr.videoRecordingSwitch.setChecked(voice);
+				dvr.launchVideoSwitch.setChecked(startUpVide);
+				break;
+			case 3:
+				StringBuffer s = new StringBuffer();
+				// Expects "used remaining" separated by a space, e.g. "2G 5G" gives "已用：2G /
+				// 剩余5G". With fewer than two parts the indexing throws.
+				String[] fileSize = ConfigStore.getInstance().getStorageSize().split(" ");
+				s.append("已用：").append(fileSize[0]).append(" / 剩余").append(fileSize[1]);
+				dvr.deviceStorageSize.setText(s.toString());
+				// The success toast only shows when a dialog is still open; the dialog is then
+				// dismissed and cleared.
+				if(dvr.dialog != null) {
+					dvr.dialog.dismiss();
+					dvr.dialog = null;
+					Toaster.showToast(dvr.getResources().getString(R.string.dvr_set_format_succeed));
+				}
+				break;
+			case 4:
+				double size_pic_file = StorageUtils.getPathSize(ConfigStore.getInstance().getPhotoFilePath(),3);
+				dvr.picStorageSize.setText(size_pic_file + "M");
+				double size_video_file = StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(),3);
+				dvr.videoStorageSize.setText(size_video_file + "M");
+				break;
+			case 5:
+				// The failure toast always shows; the dialog is only closed if one is open.
+				Toaster.showToast(dvr.getResources().getString(R.string.dvr_set_format_abnormal));
+				if(dvr.dialog!= null) {
+					dvr.dialog.dismiss();
+					dvr.dialog = null;
+				}
+				break;
+		}
+	}
+
+}

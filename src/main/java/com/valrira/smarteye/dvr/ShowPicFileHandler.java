@@ -1,0 +1,102 @@
+package com.valrira.smarteye.dvr;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrira.smarteye.R;
+import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.ui.ConnectDialog;
+import com.valrira.smarteye.ui.Toaster;
+import com.valrira.smarteye.utils.AppConfig;
+import com.valrira.smarteye.utils.StorageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows photo download results and retry steps on the main thread, selected by msg.what.
+ */
+class ShowPicFileHandler extends Handler{
+	final ShowPicFile file;
+
+	ShowPicFileHandler(ShowPicFile showpicfile)
+	{
+	    file = showpicfile;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		List<String> list;
+		switch (msg.what) {
+		case 0:
+			file.dismissDialog();
+			// isAlarmOn marks the re-download started by case 7. On success that photo is decoded
+			// into the view, the flag is cleared and download is enabled again.
+			if(AppConfig.isAlarmOn) {
+				Bitmap bitmap = BitmapFactory.decodeFile(file.picEntity.getFilePath());
+				file.photoView.setImageBitmap(bitmap);
+				AppConfig.isAlarmOn = false;
+				file.downloadButton.setEnabled(true);
+			} else {
+				Toaster.showToast(file.getResources().getString(R.string.photo_download_succeed));
+			}
+			break;
+		case 1:
+			file.dismissDialog();
+			Toaster.showToast(file.getResources().getString(R.string.photo_download_abnormal));
+			break;
+		case 2:
+			file.dismissDialog();
+			Toaster.showToast(file.getResources().getString(R.string.photo_download_cancel));
+			break;
+		case 3:
+			file.dismissDialog();
+			Toaster.showToast(file.getResources().getString(R.string.photo_download_null));
+			break;
+		case 7:
+			Toaster.showToast(file.getResources().getString(R.string.network_connect_have));
+			// local copy too small: delete it and request the photo again
+			if (StorageUtils.getPathSize(file.picEntity.getFilePath(), 2) <1024) {
+				// Removes any queued show-dialog message first so only one dialog request is
+				// pending.
+				file.handler.removeMessages(10);
+			file.handler.sendEmptyMessage(10);
+			file.downloadButton.setEnabled(false);
+			StorageUtils.deleteFileIfExists(file.picEntity.getFilePath());
+			AppConfig.isAlarmOn = true;
+			list = new ArrayList<String>();
+			// The request uses the picture time with dashes turned into slashes, e.g. "a-b-c"
+			// becomes "a/b/c".
+			list.add(file.picEntity.getTime().replace("-", "/"));
+			NetworkService.sendPathList(list);
+			}
+			break;
+		case 8:
+			// Only acts while a dialog is open. It closes the dialog and deletes the file at
+			// AppConfig.selectedPath.
+			if(file.dialog != null) {
+				file.dialog.dismiss();
+				file.dialog = null;
+				StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
+				Toaster.showToast(file.getResources().getString(R.string.network_connect_abnormity));
+			}
+			break;
+		case 10:
+			// The dialog state depends on whether this is the case 7 re-download or an ordinary
+			// one.
+			if (AppConfig.isAlarmOn) {
+				file.dialog = new ConnectDialog();
+				file.dialog.showWithState(14);
+			} else {
+			file.dialog = new ConnectDialog();
+			file.dialog.showWithState(1);
+		}
+			file.dialog.show(file.f(), "showfile");
+			break;
+		default:
+			break;
+		}
+	}
+}

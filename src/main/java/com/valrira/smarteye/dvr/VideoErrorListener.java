@@ -1,0 +1,23 @@
+package com.valrira.smarteye.dvr;
+
+import android.media.MediaPlayer;
+
+/**
+ * 查看视频文件界面 的 播放失败 监听器(内部)
+ */
+class VideoErrorListener implements MediaPlayer.OnErrorListener {
+    final ShowVideoFile owner;
+
+    VideoErrorListener(ShowVideoFile showVideo) {
+        this.owner = showVideo;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+        // Restarts playback from position 0 and marks the screen as not playing.
+        owner.startPlayback(0);
+        owner.playing = false;
+        // Returning false makes the player also invoke its completion listener.
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package com.valrira.smarteye.dvr;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.ao;
+
+class VideoFilesPagerAdapter extends ao {
+    final VideoFiles owner;
+
+    VideoFilesPagerAdapter(VideoFiles videoFiles, ad fm) {
+        super(fm);
+        this.owner = videoFiles;
+    }
+
+    /**
+     * Position 0 gives the local video list and 1 the network one, each created once and cached on
+     * the owner; other positions give null.
+     */
+    @Override
+    public Fragment a(int arg0) {
+        Fragment fragment = null;
+        if (arg0 == 0) {
+            if (owner.videoListFragment == null) {
+                owner.videoListFragment = new LocalhostVideoFragment();
+            }
+            fragment = owner.videoListFragment;
+        } else if (arg0 == 1) {
+            if (owner.pictureListFragment == null) {
+                owner.pictureListFragment = new NetworkVideoFragment();
+            }
+            fragment = owner.pictureListFragment;
+        }
+        return fragment;
+    }
+
+    /**
+     * Page count; must match the positions handled above.
+     */
+    @Override
+    public int b() {
+        return 2;
+    }
+}

@@ -1,0 +1,24 @@
+package com.valrira.smarteye.dvr;
+
+import android.widget.RadioGroup;
+
+class VideoTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
+    final VideoFiles owner;
+
+    VideoTypeCheckListener(VideoFiles videoFiles) {
+        this.owner = videoFiles;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // The index in tabIds is the page position, so its order must match the adapter; unknown
+        // ids are ignored.
+        for (int i = 0; i < owner.tabIds.length; i++) {
+            if (checkedId == owner.tabIds[i]) {
+                owner.viewPager.a(i, false);
+
+                break;
+            }
+        }
+    }
+}

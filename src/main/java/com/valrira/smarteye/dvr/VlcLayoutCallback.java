@@ -1,0 +1,50 @@
+package com.valrira.smarteye.dvr;
+
+import android.util.Log;
+
+import org.videolan.libvlc.IVLCVout;
+
+/**
+ * @ClassName: VlcLayoutCallback
+ * @Description: VLC播放页面大小回调
+ */
+class VlcLayoutCallback implements IVLCVout.Callback {
+    final NetworkVideoPlay instance;
+
+    VlcLayoutCallback(NetworkVideoPlay instance) {
+        this.instance = instance;
+    }
+
+    /**
+     * seekPosition takes the media length in milliseconds and becomes the seek bar maximum.
+     * playerState and playbackStatus receive width and height. Any exception is only logged.
+     */
+    @Override
+    public void onNewLayout(IVLCVout vout, int width, int height, int visibleWidth, int visibleHeight,
+                            int sarNum, int sarDen) {
+        // 获取视频时长并记录画面大小
+        try {
+            instance.seekPosition = instance.mediaPlayer.getLength();
+            // The int cast wraps for lengths above Integer.MAX_VALUE ms.
+            instance.seekBar.setMax((int) instance.seekPosition);
+            instance.playerState = width;
+            instance.playbackStatus = height;
+        } catch (Exception e) {
+            Log.d("vlc-newlayout", e.toString());
+        }
+    }
+
+    @Override
+    public void onSurfacesCreated(IVLCVout arg0) {
+    }
+
+    @Override
+    public void onSurfacesDestroyed(IVLCVout arg0) {
+    }
+
+    @Override
+    public void onHardwareAccelerationError(IVLCVout vlcVout) {
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.valrira.smarteye.dvr.adapter;
+
+import android.widget.CompoundButton;
+
+import com.valrira.smarteye.R;
+
+/**
+ * Shared by every check box in every group; the positions come from each box's tags.
+ */
+class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
+
+    final DateGroupAdapter adapter;
+
+    CheckBoxListener(DateGroupAdapter adapter1) {
+        adapter = adapter1;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The tags hold Integer values set in MediaGridAdapter.getView; parsing their text turns
+        // them back into ints.
+        int groupPosition = Integer.parseInt(buttonView.getTag(R.id.tag_first).toString());
+        int itemPosition = Integer.parseInt(buttonView.getTag(R.id.tag_second).toString());
+        // This listener is attached even when no item listener is set, hence the check.
+        if (adapter.itemListener != null) {
+            adapter.itemListener.onItemChecked(buttonView, groupPosition, itemPosition);
+        }
+    }
+}

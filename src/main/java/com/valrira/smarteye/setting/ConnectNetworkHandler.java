@@ -1,0 +1,31 @@
+package com.valrira.smarteye.setting;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrira.smarteye.ui.ErrorDialogFragment;
+
+class ConnectNetworkHandler extends Handler {
+    final ConnectNetwork activity;
+
+    ConnectNetworkHandler(ConnectNetwork activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message goes to connectCallback first, if the connect click created one.
+        if (activity.connectCallback != null) {
+            activity.connectCallback.a();
+        }
+
+        // Only code 0 also shows an error dialog, with error code 1.
+        if (msg.what == 0) {
+            ErrorDialogFragment dialog = new ErrorDialogFragment();
+            dialog.setErrorCode(1);
+            dialog.a(
+                    activity.f(), "network");
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.valrira.smarteye.setting;
+
+import com.valrira.smarteyelibrary.custom_ui.diagram.SimpleBarDiagramEntry;
+
+import java.util.Comparator;
+
+/**
+ * gps 值比较.
+ */
+class DiagramValueComparator implements Comparator {
+    final GPSInformation activity;
+
+    DiagramValueComparator(GPSInformation activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sorts by value, largest first, because next is compared to now; 30 comes before 12. Any
+     * fractional part is dropped before comparing.
+     */
+    public int compareByValue(SimpleBarDiagramEntry simpleBarDiagramEntry,
+                              SimpleBarDiagramEntry simpleBarDiagramEntry2) {
+        Integer now = (int) simpleBarDiagramEntry.getValue();
+        Integer next = (int) simpleBarDiagramEntry2.getValue();
+
+        return next.compareTo(now);
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByValue((SimpleBarDiagramEntry) lhs,
+                (SimpleBarDiagramEntry) rhs);
+    }
+}

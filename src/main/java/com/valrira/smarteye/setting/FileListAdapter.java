@@ -1,0 +1,111 @@
+package com.valrira.smarteye.setting;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valrira.smarteye.R;
+import com.valrira.smarteye.entity.KeyValuePair;
+
+import java.util.List;
+
+/**
+ * 用ADAPTER来把文件列表显示出来
+ */
+class FileListAdapter extends BaseAdapter {
+    /**
+     * The adapter reads the selected row and the string resources from logcatInfo each time a row
+     * is bound.
+     */
+    final LogcatInfo logcatInfo;
+    Context context;
+    /**
+     * downloadMode and currentLogMode choose each row's label and, in the click listeners, which
+     * request is sent. Each setter refreshes the list.
+     */
+    boolean downloadMode;
+    boolean currentLogMode;
+    List files;
+
+    public FileListAdapter(LogcatInfo logcatInfo, Context context, List files) {
+        this.logcatInfo = logcatInfo;
+        this.context = context;
+        this.files = files;
+    }
+
+    public void setFiles(List files) {
+        this.files = files;
+        this.notifyDataSetChanged();
+    }
+
+    public void setDownloadMode(boolean downloadMode) {
+        this.downloadMode = downloadMode;
+        this.notifyDataSetChanged();
+    }
+
+    public void setCurrentLogMode(boolean currentLogMode) {
+        this.currentLogMode = currentLogMode;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list shows as an empty list.
+        return files == null ? 0 : files.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return files == null ? 0 : files.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        FileViewHolder viewHolder = null;
+        // Rows are recycled. A holder is built only when a row is inflated, and it is kept in the
+        // view's tag.
+        if (view == null) {
+            viewHolder = new FileViewHolder(this);
+            view = LayoutInflater.from(context).inflate(R.layout.file_show_item, null);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.file_name);
+            viewHolder.shareView = (TextView) view.findViewById(R.id.file_share);
+            viewHolder.deleteView = (TextView) view.findViewById(R.id.file_del);
+            viewHolder.handlerLayout = (LinearLayout) view.findViewById(R.id.file_handler);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (FileViewHolder) view.getTag();
+        }
+
+        final KeyValuePair file = (KeyValuePair) files.get(i);
+        // Only the selected row shows its share/delete bar. A value of -1 hides the bar on every
+        // row.
+        viewHolder.handlerLayout.setVisibility(i == logcatInfo.selectedPosition ? View.VISIBLE : View.GONE);
+        viewHolder.shareView.setText(downloadMode ? logcatInfo.getResources().getString(R.string.download_text) : logcatInfo.getResources().getString(R.string.share_text));
+        if (downloadMode && currentLogMode) {
+            // For example, "/storage/extsd2/LOG/Current/a/b.txt" is shown as "a-b.txt".
+            String newString = file.getKey().replace("/storage/extsd2/LOG/Current/", "").replace("/", "-");
+            viewHolder.nameView.setText(newString);
+        } else if (downloadMode && !currentLogMode) {
+            String newString = file.getKey().replace("/storage/extsd2/LOG/Continous/", "").replace("/", "-");
+            viewHolder.nameView.setText(newString);
+        } else {
+            viewHolder.nameView.setText(file.getKey());
+        }
+
+
+        // New listeners are made on every bind, so a recycled row acts on the file and position it
+        // now shows.
+        viewHolder.shareView.setOnClickListener(new ShareClickListener(this, file));
+        viewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, file, i));
+        return view;
+    }
+}

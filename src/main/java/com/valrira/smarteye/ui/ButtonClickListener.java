@@ -1,0 +1,70 @@
+package com.valrira.smarteye.ui;
+
+import android.view.View;
+
+import com.valrira.smarteye.R;
+import com.valrira.smarteye.utils.ConfigStore;
+import com.valrira.smarteye.utils.EventBroadcaster;
+
+class ButtonClickListener implements View.OnClickListener {
+
+    final ConnectDialog owner;
+
+    ButtonClickListener(ConnectDialog connectDialog) {
+        owner = connectDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.open_ap_cancel: //取消
+                // The numbers are ConnectDialog STATE_ values. 6 (close hotspot) and 12 (switch
+                // video) leave the outcome to actionListener, which must be set for those states.
+                switch (owner.selectedPosition) {
+                    case 6://关闭热点
+                        owner.actionListener.onCancel();
+                        break;
+                    case 12: //切换视频输出
+                        owner.actionListener.onCancel();
+                        break;
+                    default:
+                        owner.a();
+                        break;
+                }
+                break;
+            case R.id.open_ap_confirm: //确定
+                switch (owner.selectedPosition) {
+                    case 3: // 打开热点
+                        // The hotspot start runs on its own thread so the Wi-Fi toggling stays off
+                        // the UI thread. The broadcast and owner.a() follow immediately, without
+                        // waiting for the result.
+                        new Thread(new WifiEnableTask(owner, ConfigStore.getInstance().getApSsid(), ConfigStore.getInstance().getApPassword())).start(); //开启AP
+                        EventBroadcaster.getInstance().notifyListeners("MainActivity", 0, true);
+                        owner.a();
+                        break;
+                    case 6: // 关闭热点
+                        owner.actionListener.onConfirm2();
+
+                        break;
+                    case 12: // 切换视频输出
+                        owner.actionListener.onConfirm2();
+                        break;
+                    // 7, 8 and 9 pass the confirmed state to selectListener. States not listed do
+                    // nothing on confirm.
+                    case 7: //删除图片文件夹
+                        owner.selectListener.onSelected(7);
+                        owner.a();
+                        break;
+                    case 8: //删除视频文件夹
+                        owner.selectListener.onSelected(8);
+                        owner.a();
+                        break;
+                    case 9: //格式化SD卡
+                        owner.selectListener.onSelected(9);
+                        owner.a();
+                        break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valrira.smarteye.ui;
+
+import android.net.wifi.ScanResult;
+
+import java.util.Comparator;
+
+class WifiLevelComparator implements Comparator {
+
+    final ProgressDialogFragment owner;
+
+    WifiLevelComparator(ProgressDialogFragment progressDialogFragment) {
+        this.owner = progressDialogFragment;
+    }
+
+    public int compareByLevel(ScanResult result, ScanResult result1) {
+        if (result.level == result1.level) {
+            return 0;
+        }
+        // Strongest signal first: level -40 against -70 returns -1, so -40 sorts ahead. Equal
+        // levels keep their relative order because sorting is stable.
+        return result.level < result1.level ? 1 : -1;
+    }
+
+    public int compare(Object obj, Object obj1) {
+        return compareByLevel((ScanResult) obj, (ScanResult) obj1);
+    }
+}

@@ -1,0 +1,33 @@
+package com.valrira.smarteye.utils;
+
+import android.os.Environment;
+
+public class AppConfig {
+
+	public static String currentDate = null;
+	public static String currentTime = null;
+	public static String currentSession = null;
+	public static boolean isConnected = false;
+	public static boolean isSdCardReady = false;
+	public static boolean isAlarmOn = false;
+	public static boolean isPhotoTaken =false;
+
+	/**
+	 * These initializers run when the class first loads and call SmarteyeApplication.getContext(),
+	 * so nothing may touch AppConfig before the application's onCreate has run.
+	 */
+	public static final String imageDir = Environment
+			.getExternalStorageDirectory() + "/VALRIRA/files/images/";
+	public static final String videoDir = Environment
+			.getExternalStorageDirectory() + "/VALRIRA/files/videos/";
+	public static final String cacheImageDir = SmarteyeApplication
+			.getContext().getExternalCacheDir().getPath() + "/images/";
+	public static final String currentFilesDir = SmarteyeApplication
+			.getContext().getExternalFilesDir(null).getPath()
+			+ "/files/current/";
+	public static final String continuousFilesDir = SmarteyeApplication
+			.getContext().getExternalFilesDir(null).getPath()
+			+ "/files/Continous/";
+	public static boolean isStreaming = false;
+	public static String selectedPath = null;
+}

@@ -1,0 +1,13 @@
+package com.valrira.smarteye.utils;
+
+/**
+ * 接收 EventBroadcaster 分发的消息。
+ */
+
+public abstract interface MessageListener
+{
+	/**
+	 * Called synchronously on whichever thread invoked notifyListeners.
+	 */
+	public abstract void onEvent(String msg,int command, Object args);
+}

@@ -1,0 +1,23 @@
+package com.valrira.smarteye.utils;
+
+import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.connect.Socketclient;
+
+class SocketReaderThread extends Thread {
+    final SmarteyeService service;
+
+    SocketReaderThread(SmarteyeService smarteyeservice) {
+        service = smarteyeservice;
+    }
+
+    @Override
+    public void run() {
+        System.out.println("Thread start");
+        // Never exits. Each pass overwrites the shared service.buffer and dispatches it with the
+        // returned length.
+        do {
+            int length = Socketclient.socketclientgetdata(service.buffer);
+            NetworkService.dispatchPacket(service.buffer, length);
+        } while (true);
+    }
+}

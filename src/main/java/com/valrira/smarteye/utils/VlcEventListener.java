@@ -1,0 +1,34 @@
+package com.valrira.smarteye.utils;
+
+import android.util.Log;
+
+class VlcEventListener implements org.videolan.libvlc.MediaPlayer.EventListener {
+    final VlcVideoPlayer owner;
+
+    VlcEventListener(VlcVideoPlayer vlcvideoplayer) {
+        owner = vlcvideoplayer;
+    }
+
+    public void handleEvent(org.videolan.libvlc.MediaPlayer.Event event) {
+        try {
+            // Only nonzero times within the known length are forwarded, so nothing is reported
+            // while lengthMs is 0.
+            if (event.getTimeChanged() != 0L && owner.lengthMs != 0L && event.getTimeChanged() <= owner.lengthMs) {
+                owner.listener.onProgress((int) event.getTimeChanged());
+                owner.listener.onTimeText(TimeFormatter.formatTime((int) event.getTimeChanged()));
+                // End of playback is reported only together with a time event that passed the
+                // check above.
+                if (owner.player.getPlayerState() == 6) {
+                    owner.listener.onPlaybackEnd();
+                }
+            }
+        } catch (Exception e) {
+            Log.d("vlc-event", e.toString());
+        }
+    }
+
+    @Override
+    public void onEvent(org.videolan.libvlc.MediaPlayer.Event event) {
+        handleEvent(event);
+    }
+}
