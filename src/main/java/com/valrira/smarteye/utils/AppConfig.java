@@ -13,7 +13,7 @@ public class AppConfig {
 	public static boolean isPhotoTaken =false;
 
 	/**
-	 * These initializers run when the class first loads and call SmarteyeApplication.getContext(),
+	 * These initializers run when the class first loads and call SmarteyeApplication.getInstance(),
 	 * so nothing may touch AppConfig before the application's onCreate has run.
 	 */
 	public static final String imageDir = Environment
@@ -21,12 +21,12 @@ public class AppConfig {
 	public static final String videoDir = Environment
 			.getExternalStorageDirectory() + "/VALRIRA/files/videos/";
 	public static final String cacheImageDir = SmarteyeApplication
-			.getContext().getExternalCacheDir().getPath() + "/images/";
+			.getInstance().getExternalCacheDir().getPath() + "/images/";
 	public static final String currentFilesDir = SmarteyeApplication
-			.getContext().getExternalFilesDir(null).getPath()
+			.getInstance().getExternalFilesDir(null).getPath()
 			+ "/files/current/";
 	public static final String continuousFilesDir = SmarteyeApplication
-			.getContext().getExternalFilesDir(null).getPath()
+			.getInstance().getExternalFilesDir(null).getPath()
 			+ "/files/Continous/";
 	public static boolean isStreaming = false;
 	public static String selectedPath = null;

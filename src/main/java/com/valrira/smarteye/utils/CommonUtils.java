@@ -317,7 +317,7 @@ public class CommonUtils {
 								// extracted, so every entry has a thumbnail.
 								if(bitmap == null){
 									bitmap = BitmapFactory.decodeResource(SmarteyeApplication
-											.getContext().getResources(), R.drawable.icon_default);
+											.getInstance().getResources(), R.drawable.icon_default);
 								}
 								videoEntity.setThumbnail(bitmap);
 								videoEntity.setDuration(StorageUtils

@@ -7,11 +7,11 @@ import android.util.Log;
 public class SmarteyeApplication extends Application {
 
 	/**
-	 * Set in onCreate, so getContext returns null until the application object exists.
+	 * Set in onCreate, so getInstance returns null until the application object exists.
 	 */
 	private static SmarteyeApplication instance;
 	
-	public static Context getContext(){
+	public static Context getInstance(){
 		return instance;
 	}
 	
