@@ -2087,6 +2087,14 @@ public class NetworkService {
 		return sendKeyedPayloadE(0x400, new byte[] {0}, (byte)1);
 	}
 
+	public static int requestGpsState() {
+		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 1}, 4);
+	}
+
+	public static int requestStatusFour() {
+		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 6}, 4);
+	}
+
 	public static int requestAdasConfig() {
 		return sendAdasSettingIndex(2);
 	}
