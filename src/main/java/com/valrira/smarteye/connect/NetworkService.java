@@ -389,37 +389,37 @@ public class NetworkService {
 			case 1:
 				if (data[4] == 1) {
 					Log.e(TAG, "");
-					ConfigStore.getInstance().setGpsModuleOpen(true);
+					ConfigStore.getInstance().setExistGps(true);
 				}
 				else {
 					Log.e(TAG, "");
-					ConfigStore.getInstance().setGpsModuleOpen(false);
+					ConfigStore.getInstance().setExistGps(false);
 				}
 				if (data[5] == 1) {
 					Log.e(TAG, "");
-					ConfigStore.getInstance().setGpsLocated(true);
+					ConfigStore.getInstance().setExistGpsLocation(true);
 					EventBroadcaster.getInstance().notifyListeners("GPSInformation", 3, true);
 					break;
 				}
 				Log.e(TAG, "GPS未获取到定位");
-				ConfigStore.getInstance().setGpsLocated(false);
+				ConfigStore.getInstance().setExistGpsLocation(false);
 				EventBroadcaster.getInstance().notifyListeners("GPSInformation", 3, false);
 				break;
 			case 2: {
 				int value = data[4] << 8 & 0xff00 | data[5] & 0xff;
-				gpsInfo.value = value;
+				gpsInfo.rows = value;
 				Log.e(TAG, "" + value);
 				byte count = data[6];
-				gpsInfo.satelliteCount = count;
+				gpsInfo.cols = count;
 				Log.e(TAG, "" + count);
 				if (count != 0) {
 					for (int i = 0; i < count; i++) {
-						gpsInfo.satelliteIds[i] = data[i * 2 + 7];
-						gpsInfo.signalLevels[i] = data[i * 2 + 8];
+						gpsInfo.rowBuf[i] = data[i * 2 + 7];
+						gpsInfo.colBuf[i] = data[i * 2 + 8];
 						if (data[i * 2 + 8] < 0) {
-							gpsInfo.signalLevels[i] += 256;
+							gpsInfo.colBuf[i] += 256;
 						}
-						Log.e(TAG, gpsInfo.signalLevels[i] + "" + gpsInfo.satelliteIds[i]);
+						Log.e(TAG, gpsInfo.colBuf[i] + "" + gpsInfo.rowBuf[i]);
 					}
 				}
 				EventBroadcaster.getInstance().notifyListeners("GPSInformation", 4, gpsInfo);
@@ -619,7 +619,7 @@ public class NetworkService {
 			path[1] = 1;
 		}
 		else {
-			path[0] = 0;
+			path[1] = 0;
 		}
 
 		System.arraycopy(_data, 0, path, 2, length);
@@ -830,7 +830,7 @@ public class NetworkService {
 		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
 		switch (t) {
 		case 1:
-			byte[] id = new byte[len];
+			byte[] id = new byte[len - 4];
 			System.arraycopy(data, 4, id, 0, len - 4);
 			
 			String smarteyeVersion = new String(id);
@@ -838,7 +838,7 @@ public class NetworkService {
 			ConfigStore.getInstance().setSmartEyeVersionInfo(smarteyeVersion);
 			break;
 		case 2:
-			byte[] size = new byte[len];
+			byte[] size = new byte[len - 4];
 			System.arraycopy(data, 4, size, 0, len - 4);
 			String storageSize = new String(size);
 			Log.e(TAG, "BoxStorage = " + storageSize);
@@ -921,7 +921,7 @@ public class NetworkService {
 			path[1] = 1;
 		}
 		else {
-			path[0] = 0;
+			path[1] = 0;
 		}
 
 		System.arraycopy(_data, 0, path, 2, length);
@@ -992,7 +992,7 @@ public class NetworkService {
 				int total = data[2] << 8 | data[3] & 0xff;
 				int index = data[4] << 8 | data[5] & 0xff;
 				Log.e(TAG, index + " / " + total);
-				callback.onValuesChanged(index + 1, total);
+				if (callback != null) callback.onValuesChanged(index + 1, total);
 				Log.e(TAG, "isThumbnail = " + fileType);
 				byte[] name = new byte[len - 6];
 				System.arraycopy(data, 6, name, 0, len - 6);
@@ -1002,14 +1002,14 @@ public class NetworkService {
 				case 0:
 					currentFileName = currentFileName.replace("/storage/extsd2/Photograph/ForwardView/", "");
 					currentFileName = currentFileName.replace("/", "-");
-					if (AppConfig.usePictureFilePath) {
-						currentFile = StorageUtils.createFile(ConfigStore.getInstance().getPictureFilePath(), currentFileName);
-						sb.append(ConfigStore.getInstance().getPictureFilePath());
+					if (AppConfig.isAlarmOn) {
+						currentFile = StorageUtils.createFile(ConfigStore.getInstance().getThumbnailFilePath(), currentFileName);
+						sb.append(ConfigStore.getInstance().getThumbnailFilePath());
 						sb.append(currentFileName);
 					}
 					else {
-						currentFile = StorageUtils.createFile(ConfigStore.getInstance().getLocalPictureFilePath(), currentFileName);
-						sb.append(ConfigStore.getInstance().getPictureFilePath());
+						currentFile = StorageUtils.createFile(ConfigStore.getInstance().getPhotoFilePath(), currentFileName);
+						sb.append(ConfigStore.getInstance().getPhotoFilePath());
 						sb.append(currentFileName);
 					}
 					Log.e(TAG, "照片文件名 ： " + currentFileName);
@@ -1018,8 +1018,8 @@ public class NetworkService {
 				case 1:
 					currentFileName = currentFileName.replace("/storage/extsd2/.PhotoThumbnail/ForwardView/", "");
 					currentFileName = currentFileName.replace("/", "-");
-					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getPictureFilePath(), currentFileName);
-					sb.append(ConfigStore.getInstance().getPictureFilePath());
+					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getThumbnailFilePath(), currentFileName);
+					sb.append(ConfigStore.getInstance().getThumbnailFilePath());
 					sb.append(currentFileName);
 					currentStream = new FileOutputStream(currentFile, true);
 					break;
@@ -1027,14 +1027,14 @@ public class NetworkService {
 					currentFileName = currentFileName.replace("/storage/extsd2/DVR/ForwardView/", "");
 					currentFileName = currentFileName.replace("/", "-");
 					currentVideo = new BoxVideoFile();
-					currentVideo.setName(currentFileName.split("-")[2]);
+					currentVideo.setTitle(currentFileName.split("-")[2]);
 					break;
 				case 3:
 					currentFileName = currentFileName.replace("/storage/extsd2/DVR/ForwardView/", "");
 					currentFileName = currentFileName.replace("/", "-");
 					Log.e(TAG, ConfigStore.getInstance().getVideoFilePath() + "" + currentFileName);
 					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getVideoFilePath(), currentFileName);
-					sb.append(ConfigStore.getInstance().getPictureFilePath());
+					sb.append(ConfigStore.getInstance().getVideoFilePath());
 					sb.append(currentFileName);
 					currentStream = new FileOutputStream(currentFile, true);
 					break;
@@ -1046,23 +1046,23 @@ public class NetworkService {
 				case 5:
 					currentFileName = currentFileName.replace("/storage/extsd2/LOG/Current/", "");
 					currentFileName = currentFileName.replace("/", "-");
-					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getCurrentLogFilePath(), currentFileName);
-					sb.append(ConfigStore.getInstance().getCurrentLogFilePath());
+					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getCurrentLogPath(), currentFileName);
+					sb.append(ConfigStore.getInstance().getCurrentLogPath());
 					sb.append(currentFileName);
 					currentStream = new FileOutputStream(currentFile, true);
 					break;
 				case 7:
 					currentFileName = currentFileName.replace("/storage/extsd2/LOG/Continous/", "");
 					currentFileName = currentFileName.replace("/", "-");
-					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getContinuousLogFilePath(), currentFileName);
-					sb.append(ConfigStore.getInstance().getContinuousLogFilePath());
+					currentFile = StorageUtils.createFile(ConfigStore.getInstance().getContinousLogPath(), currentFileName);
+					sb.append(ConfigStore.getInstance().getContinousLogPath());
 					sb.append(currentFileName);
 					currentStream = new FileOutputStream(currentFile, true);
 					break;
 				default:
 					break;
 				}
-				AppConfig.downloadingFilePath = sb.toString();
+				AppConfig.selectedPath = sb.toString();
 				sendPrimaryCommand((byte)0);
 				break;
 			}
@@ -1092,7 +1092,7 @@ public class NetworkService {
 				}
 				else if (currentStream != null) {
 					receivedBytes += len - 1;
-					progressListener.onValueChanged(receivedBytes);
+					if (progressListener != null) progressListener.onValueChanged(receivedBytes);
 					currentStream.write(data, 1, len - 1);
 				}
 				sendSecondaryCommand((byte)0);
@@ -1127,7 +1127,7 @@ public class NetworkService {
 				// transfer result
 				byte reason = data[1];
 				Log.e("" + (int)reason, "" + fileType);
-				AppConfig.downloadingFilePath = null;
+				AppConfig.selectedPath = null;
 				handleFileEvent(currentStream, reason, fileType);
 				break;
 			}
@@ -1994,7 +1994,7 @@ public class NetworkService {
 	}
 
 	private static void handleAdasPositionData(byte[] data, int len) {
-		adasStatus.state = data[0];
+		adasStatus.index = data[0];
 		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, adasStatus);
 	}
 

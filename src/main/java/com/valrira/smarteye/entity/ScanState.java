@@ -4,24 +4,24 @@ package com.valrira.smarteye.entity;
  * Every array gets 40 entries up front and is never resized in this class.
  */
 public class ScanState {
-	public int[] rowSums = new int[40];
-	public int[] colSums = new int[40];
-	public int[] prevRowSums = new int[40];
-	public int[] colRowSums = new int[40];
-	public int[] rowDiff = new int[40];
-	public int[] colDiff = new int[40];
+	public int[] leftStartX = new int[40];
+	public int[] leftStartY = new int[40];
+	public int[] leftEndX = new int[40];
+	public int[] leftEndY = new int[40];
+	public int[] rightStartX = new int[40];
+	public int[] rightStartY = new int[40];
 
-	public int[] rowBuffer = new int[40];
-	public int[] colBuffer = new int[40];
+	public int[] rightEndX = new int[40];
+	public int[] rightEndY = new int[40];
 
-	public int rows;
-	public int cols;
-	public int threshold;
-	public int frameCount;
-	public int frameIndex;
+	public int width;
+	public int height;
+	public int leftLaneType;
+	public int leftLineCount;
+	public int rightLaneType;
 
-	public boolean detecting;
-	public boolean alarm;
+	public boolean leftLaneFound;
+	public boolean rightLaneFound;
 
-	public int sensitivity;
+	public int rightLineCount;
 }

@@ -42,7 +42,7 @@ class NetworkStateTask extends TimerTask {
 
             // This command is resent on every tick while the AP is enabled, not only on a change.
             case 0: // '\0'
-                if (service.client.isApEnabled()) {
+                if (service.client.isHotspotEnabled()) {
                     NetworkService.sendStringCommand((byte) 1, "0,0,0,0");
                 }
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
@@ -73,7 +73,7 @@ class NetworkStateTask extends TimerTask {
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
                     service.frameSize = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
-                    NetworkService.requestVideoLock();
+                    NetworkService.sendEmptyControlCommand();
                     Log.e("SmarteyeService", "\u63E1\u624B");
                     AppConfig.isStreaming = false;
                 }
@@ -100,7 +100,7 @@ class NetworkStateTask extends TimerTask {
                     EventBroadcaster.getInstance().notifyListeners("MainActivity", 0, false);
                     AppConfig.isStreaming = true;
                     ConfigStore.getInstance().setConnectSmarteeye(true);
-                    NetworkService.requestTrajectoryState();
+                    NetworkService.requestIpAddress();
                     break;
                 }
                 return;

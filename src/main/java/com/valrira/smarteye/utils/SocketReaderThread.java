@@ -17,7 +17,7 @@ class SocketReaderThread extends Thread {
         // returned length.
         do {
             int length = Socketclient.socketclientgetdata(service.buffer);
-            NetworkService.dispatchPacket(service.buffer, length);
+            NetworkService.handleReceivedData(service.buffer, length);
         } while (true);
     }
 }

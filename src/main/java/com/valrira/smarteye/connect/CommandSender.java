@@ -1,0 +1,58 @@
+package com.valrira.smarteye.connect;
+
+/**
+ * Commands for the clock and the ADAS calibration and collision-warning screens, each one the
+ * NetworkService packet that does that job.
+ */
+public class CommandSender {
+
+	/** 0/2: the device clock. */
+	public static int setTime(int year, int month, int day, int hour, int minute, int second) {
+		return NetworkService.sendSixParamCommand(year, month, day, hour, minute, second);
+	}
+
+	/** 1/1 K4: live preview on/off while calibrating. */
+	public static int setCalibrating(boolean on) {
+		return NetworkService.sendServiceSwitch(on);
+	}
+
+	/** 2/4 K1. */
+	public static int setCarType(int type) {
+		return NetworkService.sendTertiaryCommand(type);
+	}
+
+	/** 2/4 K2. */
+	public static int stepCarWidth(int step) {
+		return NetworkService.sendCalibrationValue(step);
+	}
+
+	/** 2/4 K4. */
+	public static int stepCameraHeight(int step) {
+		return NetworkService.sendLongValue(step);
+	}
+
+	/** 2/4 K8. */
+	public static int stepCameraDistance(int step) {
+		return NetworkService.sendAdasValue(step);
+	}
+
+	/** 2/4 K32: the horizontal calibration line. */
+	public static int stepPausedCalibration(int step) {
+		return NetworkService.sendTrajectoryValue(step);
+	}
+
+	/** 2/4 K64: the perpendicular calibration line. */
+	public static int stepCalibration(int step) {
+		return NetworkService.sendExtendedValue(step);
+	}
+
+	/** 2/2 K1. */
+	public static int setCollideWarningLevel(byte level) {
+		return NetworkService.sendUpdateType(level);
+	}
+
+	/** 2/2 K2. */
+	public static int stepCollideWarningSpeed(byte step) {
+		return NetworkService.sendUpdateCommand(step);
+	}
+}
