@@ -19,7 +19,7 @@ import com.valrira.smarteye.utils.ConfigStore;
 /**
  * About screen. Two hidden tap counters on it open the reset and logcat screens.
  */
-public class AboutSmarteye extends android.support.v7.app.s implements View.OnClickListener{
+public class AboutSmarteye extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
 	private RelativeLayout titleBar;
 	
 	private LinearLayout mcuUpgradeLayout;

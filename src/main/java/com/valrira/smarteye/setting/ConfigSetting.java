@@ -28,7 +28,7 @@ import com.valrira.smarteye.utils.MessageListener;
  * 参数配置接口
  *
  */
-public class ConfigSetting extends android.support.v7.app.s implements
+public class ConfigSetting extends android.support.v7.app.AppCompatActivity implements
 												View.OnClickListener,
 												View.OnTouchListener,
 												SeekBar.OnSeekBarChangeListener,
@@ -60,7 +60,7 @@ public class ConfigSetting extends android.support.v7.app.s implements
 	 * Switches the four seek bars and both output-type buttons together. The value boxes and the
 	 * default button are left as they are.
 	 */
-	private void setControlsEnabled(boolean enabled){
+	void setControlsEnabled(boolean enabled){
 		luminanceSeekBar.setEnabled(enabled);
 		contrastSeekBar.setEnabled(enabled);
 		saturabilitySeekBar.setEnabled(enabled);
@@ -141,7 +141,7 @@ public class ConfigSetting extends android.support.v7.app.s implements
 		// calling thread 100 ms, then requests the reboot, so the two requests go out in that
 		// order with a gap.
 		if(outType!=-1){
-			NetworkService.requestStatusByIndex(outType);
+			NetworkService.sendVideoOutFlag(outType);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -173,7 +173,7 @@ public class ConfigSetting extends android.support.v7.app.s implements
 	@Override
 	public void onConfirm() {
 		// resetDialog is cleared after dismissing, so the next click builds a fresh dialog.
-		NetworkService.requestAdasDetail();
+		NetworkService.requestAdasExtra();
 		resetDialog.dismiss();
 		resetDialog = null;
 	}
@@ -189,8 +189,8 @@ public class ConfigSetting extends android.support.v7.app.s implements
 			}
 			resetDialog = new RequestDialogFragment();
 			resetDialog.setRequestType(2);
-			resetDialog.setConfirmListener(this);
-			resetDialog.show(f(), "default");
+			resetDialog.setCallback(this);
+			resetDialog.show(getSupportFragmentManager(), "default");
 			break;
 		}
 	}
@@ -293,7 +293,7 @@ public class ConfigSetting extends android.support.v7.app.s implements
 			
 		case R.id.setting_out_hue:
 			Log.e("ConfigSetting", "色调  "+view.getProgress());
-			NetworkService.sendConfigIndex(view.getProgress());
+			NetworkService.sendVideoOutHue(view.getProgress());
 			break;
 		}
 		
@@ -307,7 +307,7 @@ public class ConfigSetting extends android.support.v7.app.s implements
 			confirmDialog = new ConnectDialog();
 			confirmDialog.showWithState(12);
 			confirmDialog.setActionListener(this);
-			confirmDialog.show(f(), "");
+			confirmDialog.show(getSupportFragmentManager(), "");
 			switch(view.getId()){
 			case R.id.out_type_cvbs:
 				outType = 0;

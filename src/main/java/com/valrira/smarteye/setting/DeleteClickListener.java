@@ -28,10 +28,10 @@ class DeleteClickListener implements View.OnClickListener {
         // getValue(). Either way the row is removed at once and the list is refreshed.
         if (adapter.downloadMode) {
             if(adapter.currentLogMode){
-                NetworkService.sendLogMessage(true,file.getValue());
+                NetworkService.sendImmediateLogFile(true,file.getValue());
                 adapter.files.remove(position);
             }else {
-                NetworkService.sendFileNameRequest(true,file.getValue());
+                NetworkService.sendContinuousLogFile(true,file.getValue());
                 adapter.files.remove(position);
             }
             adapter.notifyDataSetChanged();

@@ -242,7 +242,7 @@ public class LogcatInfo extends AppCompatActivity implements RadioGroup.OnChecke
         super.onResume();
         // Status is requested on every resume while streaming; otherwise only a toast is shown.
         if(AppConfig.isStreaming) {
-            NetworkService.requestStatusThree();
+            NetworkService.requestLogcatFlags();
         } else {
             Toaster.showToast(R.string.network_connect_null);
         }

@@ -32,7 +32,7 @@ class LogcatTouchListener implements View.OnTouchListener {
                         Toaster.showToast(R.string.set_logcat_colse_continue);
                     } else {
                         if (!activity.immediatelyCheckBox.isChecked()) {
-                            NetworkService.sendRealtimeLogSwitch(true);
+                            NetworkService.sendImmediateLogSwitch(true);
                         }
                     }
                 }

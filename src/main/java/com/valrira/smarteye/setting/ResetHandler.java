@@ -76,10 +76,10 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onConfirm() {
-        // Reset (1) sends requestSdStatus rather than a reset command; reboot (2) sends
+        // Reset (1) sends sendEmptyCommand, which restores the defaults; reboot (2) sends
         // rebootDevice.
         if(pendingAction == 1) {
-           NetworkService.requestSdStatus();
+           NetworkService.sendEmptyCommand();
         }
         else if(pendingAction == 2) {
             //重启智能眼
@@ -107,7 +107,7 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
                 }
 
                 confirmDialog.setRequestType(3);
-                confirmDialog.setConfirmListener(this);
+                confirmDialog.setCallback(this);
                 confirmDialog.show(getSupportFragmentManager(), "reboot");
                 break;
             case R.id.reboot_smarteye:  //重启智能眼
@@ -117,7 +117,7 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
                 }
 
                 confirmDialog.setRequestType(3);
-                confirmDialog.setConfirmListener(this);
+                confirmDialog.setCallback(this);
                 confirmDialog.show(getSupportFragmentManager(), "reboot");
                 break;
         }

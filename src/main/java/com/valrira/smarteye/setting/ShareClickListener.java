@@ -28,9 +28,9 @@ class ShareClickListener implements View.OnClickListener {
             if(adapter.currentLogMode){
                 // The false flag sets this apart from DeleteClickListener, which sends true for
                 // the same value.
-                NetworkService.sendLogMessage(false,file.getValue());
+                NetworkService.sendImmediateLogFile(false,file.getValue());
             }else {
-                NetworkService.sendFileNameRequest(false,file.getValue());
+                NetworkService.sendContinuousLogFile(false,file.getValue());
             }
         } else {
             ShareHelper shareHelper = new ShareHelper();

@@ -2,7 +2,7 @@ package com.valrira.smarteye.setting;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.s;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.List;
  * Screen for picking a brand and model from the local database. The choice is stored and sent to
  * the device on confirm. It listens to EventBroadcaster from onCreate until onDestroy.
  */
-public class VehicleType extends s implements View.OnClickListener,
+public class VehicleType extends AppCompatActivity implements View.OnClickListener,
         ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, HeaderUpdateListener,
         ViewActionListener, MessageListener {
     /**
@@ -180,7 +180,7 @@ public class VehicleType extends s implements View.OnClickListener,
         // The status request goes out only while streaming. Without it the list can still be
         // browsed, but confirm will only show a toast.
         if (AppConfig.isStreaming) {
-            NetworkService.requestStatusFive();
+            NetworkService.requestVehicleType();
         } else
             Toaster.showToast(R.string.network_connect_null);
     }
