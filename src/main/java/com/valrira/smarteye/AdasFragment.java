@@ -112,7 +112,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         settingButton.setOnClickListener(this);
 
         if (warningView == null) {
-            warningView = new AdasWarning(i());
+            warningView = new AdasWarning(getActivity());
         }
         fragmentLayout.addView(warningView);
         previewSurface = (SurfaceView) view.findViewById(R.id.adas_mian_surfaceview);
@@ -131,7 +131,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         if (cameraEnabled) {
             cameraButton.setAlpha(0.9F);
         } else {
-            StorageUtils.prepareDownload(i());
+            StorageUtils.playCameraClick(getActivity());
             cameraButton.setAlpha(0.5F);
         }
         cameraButton.setEnabled(cameraEnabled);
@@ -143,7 +143,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         // Only the width comes from ConfigStore; the height stays as laid out. Clearing the
         // background keeps the placeholder image from covering the video.
         android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) previewSurface.getLayoutParams();
-        layoutParams.width = ConfigStore.getInstance().getPreviewWidth();
+        layoutParams.width = ConfigStore.getInstance().getScreenWidth();
         previewSurface.setLayoutParams(layoutParams);
         previewSurface.setBackground(null);
         previewSurface.invalidate();
@@ -152,7 +152,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         if (MainActivity.sharedClient == null) {
             Log.e("FragmentADAS", "new  VLC");
             String url = "udp://@:5566";
-            MainActivity.sharedClient = new VlcVideoPlayer(i(), url);
+            MainActivity.sharedClient = new VlcVideoPlayer(getActivity(), url);
         }
         MainActivity.sharedClient.setupPlayer(previewSurface);
         MainActivity.sharedClient.play();
@@ -180,24 +180,24 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     /**
-     * Does nothing unless p() returns true. Otherwise a toast says whether ADAS is off or there is
+     * Does nothing unless the fragment is added and visible. Otherwise a toast says whether ADAS is off or there is
      * no stream.
      */
     final void checkAndStartPreview() {
-        if (p()) {
-            if (AdasConfig.getInstance().isEnabled()) {
+        if (isAdded() && getUserVisibleHint()) {
+            if (AdasConfig.getInstance().isAdasFunctionOpen()) {
                 if (AppConfig.isStreaming) {
                     Log.e("FragmentADAS", "开启ADAS预览线程");
                     // The network is switched on before message 1 shows the loading dialog and
                     // calls startPreview.
-                    NetworkService.sendNetworkSwitch(true);
+                    NetworkService.sendServiceSwitch(true);
                     autoHideHandler.sendEmptyMessage(1);
                 } else {
                     previewSurface.setBackgroundResource(R.drawable.dvr_background);
-                    Toaster.show((new StringBuilder(String.valueOf(j().getString(R.string.network_connect_null)))).append("\n").append(j().getString(R.string.adas_unable_load_preview)).toString());
+                    Toaster.showToast((new StringBuilder(String.valueOf(getResources().getString(R.string.network_connect_null)))).append("\n").append(getResources().getString(R.string.adas_unable_load_preview)).toString());
                 }
             } else {
-                Toaster.show(j().getString(R.string.adas_function_false));
+                Toaster.showToast(getResources().getString(R.string.adas_function_false));
             }
 
         }
@@ -216,7 +216,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        callback = (PreviewStateListener) i();
+        callback = (PreviewStateListener) getActivity();
     }
 
     /**
@@ -247,8 +247,8 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         //更新预览高度信息
         if (id.equals("viewValue")) {
             // Stores the measured surface height only when it differs from the saved one.
-            if (ConfigStore.getInstance().getPreviewHeight() != previewSurface.getHeight()) {
-                ConfigStore.getInstance().setPreviewHeight(previewSurface.getHeight());
+            if (ConfigStore.getInstance().getInLaunchHeight() != previewSurface.getHeight()) {
+                ConfigStore.getInstance().setInLaunchHeight(previewSurface.getHeight());
             }
         }
         if (id.equals("FragmentCamera")) {
@@ -286,19 +286,21 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     }
 
 
-    public void e() {
+    @Override
+    public void onStart() {
         Log.e("FragmentADAS", "onStart");
-        super.e();
+        super.onStart();
     }
 
     /**
      * With true it registers for events and starts or clears the preview by network state. With
      * false it unregisters, pauses playback and cancels a pending auto-hide.
      */
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            EventBroadcaster.getInstance().register(this);
+            EventBroadcaster.getInstance().addListener(this);
             Log.e("FragmentADAS", "isVisibleToUser  已显示");
             if (AppConfig.isStreaming) {
                 Log.e("FragmentADAS", "开启ADAS预览");
@@ -312,22 +314,22 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
                 MainActivity.sharedClient.pause();
             }
             autoHideHandler.removeMessages(0);
-            EventBroadcaster.getInstance().unregister(this);
+            EventBroadcaster.getInstance().removeListener(this);
         }
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         Log.e("FragmentADAS", "onStop");
-        super.f();
-        EventBroadcaster.getInstance().unregister(this);
+        super.onStop();
+        EventBroadcaster.getInstance().removeListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Without a stream both buttons only show a toast.
         if (!AppConfig.isStreaming) {
-            Toaster.show(j().getString(R.string.network_connect_null));
+            Toaster.showToast(getResources().getString(R.string.network_connect_null));
         } else {
             switch (v.getId()) {
                 case R.id.adas_camera:
@@ -337,7 +339,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
                 case R.id.adas_setting:
                     // Message 2 stops and releases the preview before SettingADAS opens.
                     autoHideHandler.sendEmptyMessage(2);
-                    startActivity(new Intent(i(), SettingADAS.class));
+                    startActivity(new Intent(getActivity(), SettingADAS.class));
                     break;
             }
 
@@ -346,12 +348,13 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
 
     }
 
-    public void r() {
-        super.r();
+    @Override
+    public void onResume() {
+        super.onResume();
         Log.e("FragmentADAS", "onResume");
-        // Registration needs p() to be true, and checkAndStartPreview checks p() again.
-        if (p()) {
-            EventBroadcaster.getInstance().register(this);
+        // Registration needs the page added and visible, and checkAndStartPreview checks again.
+        if (isAdded() && getUserVisibleHint()) {
+            EventBroadcaster.getInstance().addListener(this);
         }
         checkAndStartPreview();
     }
@@ -360,13 +363,14 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
      * Puts the screen back to idle: button enabled, placeholder shown, player released with the
      * network switched off, and the preview marked visible.
      */
-    public void s() {
-        super.s();
+    @Override
+    public void onPause() {
+        super.onPause();
         Log.e("FragmentADAS", "pause");
         setCameraEnabled(true);
         previewSurface.setBackgroundResource(R.drawable.dvr_background);
         if (MainActivity.sharedClient != null && MainActivity.sharedClient.playing) {
-            NetworkService.sendNetworkSwitch(false);
+            NetworkService.sendServiceSwitch(false);
             MainActivity.sharedClient.release();
             MainActivity.sharedClient = null;
             previewSurface.invalidate();
@@ -377,9 +381,10 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         autoHideHandler.removeMessages(0);
     }
 
-    public void t() {
+    @Override
+    public void onDestroy() {
         Log.e("FragmentADAS", "destory");
-        super.t();
+        super.onDestroy();
     }
 
 

@@ -21,22 +21,22 @@ class AdasFragmentHandler extends Handler {
         switch (message.what) {
             case 0:
                 fragment.setCameraEnabled(true);
-                Toaster.show(fragment.j().getString(R.string.photo_download_succeed));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_succeed));
                 return;
 
             case 1:
                 fragment.setCameraEnabled(true);
-                Toaster.show(fragment.j().getString(R.string.photo_download_abnormal));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_abnormal));
                 return;
 
             case 2:
                 fragment.setCameraEnabled(true);
-                Toaster.show(fragment.j().getString(R.string.photo_download_cancel));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_cancel));
                 return;
 
             case 3:
                 fragment.setCameraEnabled(true);
-                Toaster.show(fragment.j().getString(R.string.photo_download_null));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_null));
                 return;
 
             // Recording and camera errors (5 to 9) only re-enable the button, with no message to

@@ -32,7 +32,7 @@ class AdasPreviewHandler extends Handler {
                 ConnectDialog connectdialog = new ConnectDialog();
                 connectdialog.showWithState(4);
                 connectdialog.setStyle(0, android.R.style.Theme);
-                connectdialog.show(fragment.k(), "loadPreview");
+                connectdialog.show(fragment.getFragmentManager(), "loadPreview");
                 fragment.startPreview();
                 break;
 

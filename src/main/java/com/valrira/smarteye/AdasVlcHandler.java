@@ -39,7 +39,7 @@ class AdasVlcHandler extends Handler {
 			// the camera button re-enabled.
 			if(StringUtils.isValid(AppConfig.selectedPath)){
 				fragment.setCameraEnabled(true);
-				StorageUtils.deleteFile(AppConfig.selectedPath);
+				StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
 			}
 			fragment.previewSurface.setBackgroundResource(R.drawable.dvr_background);
 			fragment.previewVisible=true;

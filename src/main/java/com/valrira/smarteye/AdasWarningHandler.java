@@ -20,7 +20,7 @@ class AdasWarningHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        if (!AdasConfig.getInstance().isEnabled()) {
+        if (!AdasConfig.getInstance().isAdasFunctionOpen()) {
             fragment.warningView.invalidate();
         } else {
             // The overlay fills its parent only while the preview is hidden.

@@ -21,7 +21,7 @@ class PreviewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if(AppConfig.isStreaming){
 			if (MainActivity.sharedClient != null && MainActivity.sharedClient.playing) {
-		        if (AdasConfig.getInstance().isEnabled()) {
+		        if (AdasConfig.getInstance().isAdasFunctionOpen()) {
 		            fragment.warningView.invalidate();
 		            if (fragment.previewVisible) {
 		                System.out.println("不显示");
@@ -31,7 +31,7 @@ class PreviewClickListener implements View.OnClickListener {
 		                System.out.println("显示");
 		                fragment.previewVisible = true;
 		                fragment.callback.setPreviewVisible(true);
-		                CommonUtils.updateView(fragment.previewSurface);
+		                CommonUtils.addLayoutListener(fragment.previewSurface);
 		                // Showing the preview schedules an auto-hide after 3000 ms. Removing the
 		                // old one first keeps a single timer pending.
 		                fragment.autoHideHandler.removeMessages(0);

@@ -3,7 +3,7 @@ package com.valrira.smarteye.adas;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.s;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import com.valrira.smarteye.ui.RequestDialogFragment;
  * Last calibration step. Both the title back button and the back key start step four again, since
  * step four finished itself on the way here.
  */
-public class CalibrationCourseFive extends s implements View.OnClickListener,
+public class CalibrationCourseFive extends AppCompatActivity implements View.OnClickListener,
 		ConfirmListener {
 
 	RelativeLayout titleLayout;
@@ -73,7 +73,7 @@ public class CalibrationCourseFive extends s implements View.OnClickListener,
 	@Override
 	public void onConfirm() {
 		NetworkService.requestStatusEleven();
-		dialog.a();
+		dialog.dismiss();
 		dialog = null;
 	}
 
@@ -90,9 +90,9 @@ public class CalibrationCourseFive extends s implements View.OnClickListener,
 		// 标定复位
 		case R.id.default_calibration_setting:
 			dialog = new RequestDialogFragment();
-			dialog.setDialogType(1);
-			dialog.setConfirmListener(this);
-			dialog.a(f(), "default");
+			dialog.setRequestType(1);
+			dialog.setCallback(this);
+			dialog.show(getSupportFragmentManager(), "default");
 			break;
 		case R.id.title_back:
 			startActivity(new Intent(this, CalibrationCourseFour.class));

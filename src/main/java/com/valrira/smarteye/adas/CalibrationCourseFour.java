@@ -225,7 +225,7 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 		// as is.
 		if ((udpClient != null) && (udpClient.playing)) {
 			// 发送指令关闭视频流
-			NetworkService.sendNetworkSwitch(false);
+			NetworkService.sendServiceSwitch(false);
 			udpClient.detachFromView();
 			udpClient = null;
 		}
@@ -237,6 +237,7 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 		// Playback is started on a separate thread on each resume; when AppConfig.isStreaming is
 		// false only a toast is shown.
 		if (AppConfig.isStreaming) {
+			if (udpClient == null) udpClient = new VlcVideoPlayer(this, "udp://@:5566");
 			Thread thread = new Thread(new CalibrationFourStartRunnable(this));
 			thread.start();
 		} else {

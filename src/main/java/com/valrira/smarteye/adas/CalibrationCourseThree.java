@@ -87,8 +87,8 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 		horizontalMinusButton = (ImageView) findViewById(R.id.adas_calibration_horizontal_value_minus);
 		horizontalAddButton.setOnTouchListener(touchListener);
 		horizontalMinusButton.setOnTouchListener(touchListener);
-		// Listens for UDP on local port 5566. This is the only place this class creates the
-		// player, and onPause sets it to null after detaching.
+		// Listens for UDP on local port 5566. onResume creates it again when onPause has
+		// set it to null after detaching.
 		udpClient = new VlcVideoPlayer(this, "udp://@:5566");
 		// A global layout listener fires after layout passes of the view tree, when the
 		// SurfaceView has a measured size, rather than during onCreate.
@@ -107,6 +107,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	 * for the other as well.
 	 */
 	boolean running = false;
+	boolean paused = false;
 	boolean started = false;
 	Thread verticalThread;
 	Thread horizontalThread;
@@ -247,7 +248,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 		// The network switch is sent and the player dropped only while it is playing. Otherwise
 		// udpClient is kept.
 		if (udpClient!=null && udpClient.playing) {
-			NetworkService.sendNetworkSwitch(false);
+			NetworkService.sendServiceSwitch(false);
 			udpClient.detachFromView();
 			udpClient = null;
 		}
@@ -260,6 +261,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 		// The start task runs on a new thread. Without streaming, only a toast is shown and
 		// nothing starts.
 		if (AppConfig.isStreaming) {
+			if (udpClient == null) udpClient = new VlcVideoPlayer(this, "udp://@:5566");
 			new Thread(new CalibrationStartTask(this)).start();
 		} else {
 			Toaster.showToast(getResources().getString(R.string.network_connect_null));

@@ -142,7 +142,7 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 	 * once that direction's thread exists. Other actions do nothing, and a new start does not stop
 	 * the previous thread.
 	 */
-	private void controlThread(boolean horizontal, int action) {
+	void controlThread(boolean horizontal, int action) {
 		switch (action) {
 		case 0:
 			if (horizontal) {

@@ -3,7 +3,7 @@ package com.valrira.smarteye.adas;
 import com.valrira.smarteye.connect.NetworkService;
 
 /**
- * Switches the network on, then gives udpClient its surface and channel 0. Both are set before
+ * Switches the network on, then gives udpClient its surface and volume 0. Both are set before
  * start.
  */
 class CalibrationFourStartRunnable implements Runnable{
@@ -16,9 +16,9 @@ class CalibrationFourStartRunnable implements Runnable{
 
     @Override
     public void run() {
-        NetworkService.sendNetworkSwitch(true);
-        calibrationFour.udpClient.setSurfaceView(calibrationFour.surfaceView);
-        calibrationFour.udpClient.setChannel(0);
-        calibrationFour.udpClient.start();
+        NetworkService.sendServiceSwitch(true);
+        calibrationFour.udpClient.setupPlayer(calibrationFour.surfaceView);
+        calibrationFour.udpClient.setVolume(0);
+        calibrationFour.udpClient.play();
     }
 }

@@ -11,11 +11,11 @@ class CalibrationStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Calibrating is flagged before the stream starts, and the display view and mode are set
-		// before start() is called.
+		// Calibrating is flagged before the stream starts, and the surface and volume are set
+		// before play() is called.
 		CommandSender.setCalibrating(true);
-		calibrationCourseThree.udpClient.setDisplayView(calibrationCourseThree.surfaceView);
-		calibrationCourseThree.udpClient.setMode(0);
-		calibrationCourseThree.udpClient.start();
+		calibrationCourseThree.udpClient.setupPlayer(calibrationCourseThree.surfaceView);
+		calibrationCourseThree.udpClient.setVolume(0);
+		calibrationCourseThree.udpClient.play();
 	}
 }

@@ -21,9 +21,6 @@ class CourseTwoIncreaseThread extends Thread {
 			int cameraDistance = AdasConfig.getInstance().getCameraDistance();
 			try {
 				Thread.sleep(200);
-				// sendAdjustStep(1) goes out on every pass whatever stepIndex is, and is skipped
-				// only when the sleep is interrupted.
-				CommandSender.sendAdjustStep(1);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}

@@ -155,7 +155,7 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 		case R.id.adas_calibration_btn:
 			intent = new Intent(this, CalibrationCourseOne.class);
 			// Capture is switched on before calibration starts. No other button sends it.
-			NetworkService.sendAdasCapture(true);
+			NetworkService.sendAdasExtendedFlag(true);
 			startActivity(intent);
 			break;
 		case R.id.adas_trajectory_btn:
@@ -165,7 +165,7 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 		case R.id.adas_setting_default:
 			settingsDialog = new RequestDialogFragment();
 			settingsDialog.setRequestType(2);
-			settingsDialog.setConfirmListener(this);
+			settingsDialog.setCallback(this);
 			// A fresh dialog is built on each click, with this activity as its confirm listener.
 			settingsDialog.show(getSupportFragmentManager(), "default");
 			break;
@@ -210,9 +210,9 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 
 	@Override
 	protected void onResume() {
-		// Extra settings are requested on every resume, including the first one after onCreate,
+		// All ADAS settings are requested on every resume, including the first one after onCreate,
 		// before super.onResume.
-		NetworkService.requestAdasExtra();
+		NetworkService.requestAllAdasSettings();
 		super.onResume();
 	}
 

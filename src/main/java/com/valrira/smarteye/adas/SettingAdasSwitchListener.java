@@ -27,7 +27,7 @@ class SettingAdasSwitchListener implements CompoundButton.OnCheckedChangeListene
                 // A command goes out only when the new state differs from AdasConfig. Refreshing a
                 // switch from AdasConfig therefore sends nothing back.
                 if (arg1 != AdasConfig.getInstance().isAdasFunctionOpen()) {
-                    NetworkService.sendRecordSetting(arg1);
+                    NetworkService.sendAdasFunctionSwitch(arg1);
                 }
                 break;
             case R.id.adas_silence_btn:
@@ -41,14 +41,14 @@ class SettingAdasSwitchListener implements CompoundButton.OnCheckedChangeListene
                 //adas模拟模式
                 System.out.println("ADAS模拟模式" + arg1);
                 if (arg1 != AdasConfig.getInstance().isAnalogueModeOpen()) {
-                    NetworkService.sendCollideFlag(arg1);
+                    NetworkService.sendAnalogueModeSwitch(arg1);
                 }
                 break;
             case R.id.adas_calibration_line_btn:
                 //校准线
                 System.out.println("校准线" + arg1);
                 if (arg1 != AdasConfig.getInstance().isCalibrationLineOpen()) {
-                    NetworkService.sendAdasSwitch(arg1);
+                    NetworkService.sendCalibrationLineSwitch(arg1);
                 }
                 break;
             case R.id.adas_voice_remind_btn:

@@ -27,7 +27,7 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener{
                 // SoundSettingHandler setting the switches from AdasConfig therefore sends
                 // nothing.
                 if (arg1 != AdasConfig.getInstance().isLdwFunctionState()) {
-                    NetworkService.sendSoundFlag(arg1);
+                    NetworkService.sendAdasEnableFlag(arg1);
                 }
                 break;
             case R.id.adas_collide_warning_sound:
@@ -39,7 +39,7 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener{
             case R.id.adas_speed_car_sound:
                 System.out.println("低速前车声音" + arg1);
                 if (arg1 != AdasConfig.getInstance().isLowSpeedFunctionState()) {
-                    NetworkService.sendAdasEnable(arg1);
+                    NetworkService.sendAdasSoundFlag(arg1);
                 }
                 break;
             default:
