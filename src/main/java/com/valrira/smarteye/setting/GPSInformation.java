@@ -140,6 +140,7 @@ public class GPSInformation extends AppCompatActivity implements MessageListener
      * 创建定时器
      */
     final void createTimer() {
+        cancelTimer();
         timer = new Timer();
     }
 
@@ -212,9 +213,15 @@ public class GPSInformation extends AppCompatActivity implements MessageListener
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        EventBroadcaster.getInstance().addListener(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Added in onCreate and removed here on pause.
+        // Added in onCreate and again on each resume, removed here on pause.
         EventBroadcaster.getInstance().removeListener(this);
     }
 }

@@ -132,9 +132,15 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        EventBroadcaster.getInstance().addListener(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Added in onCreate and removed on pause, so events are not handled after the first pause.
+        // Added in onCreate and again on each resume, removed on pause.
         EventBroadcaster.getInstance().removeListener(this);
     }
 }
