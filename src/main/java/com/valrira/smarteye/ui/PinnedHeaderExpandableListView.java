@@ -38,14 +38,6 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (headerView != null) {
-			measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
-		}
-	}
-
-	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		updateHeader();
@@ -73,10 +65,11 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 		int height = headerView.getMeasuredHeight();
 		headerView.layout(0, 0, getWidth(), height);
 		headerOffset = 0;
-		int nextGroupPos = getFlatListPosition(getPackedPositionForGroup(group + 1));
-		View next = getChildAt(nextGroupPos - first);
-		if (nextGroupPos > first && next != null && next.getTop() < height) {
-			headerOffset = next.getTop() - height;
+		if (group + 1 < getExpandableListAdapter().getGroupCount()) {
+			View next = getChildAt(getFlatListPosition(getPackedPositionForGroup(group + 1)) - first);
+			if (next != null && next.getTop() < height) {
+				headerOffset = next.getTop() - height;
+			}
 		}
 	}
 
