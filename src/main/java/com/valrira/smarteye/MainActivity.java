@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ao;
-import android.support.v4.view.ed;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -32,7 +33,7 @@ import com.valrira.smarteye.utils.WifiConnector;
  * sharedClient is static. It is created in onCreate, cleared in onPause and onStop, and rebuilt in
  * onResume when null, so any reader must allow for null.
  */
-public class MainActivity extends android.support.v4.app.w implements PreviewStateListener, MessageListener {
+public class MainActivity extends FragmentActivity implements PreviewStateListener, MessageListener {
     public static VlcVideoPlayer sharedClient;
     NoScrollViewPager viewPager;
     RelativeLayout titleBar;
@@ -61,15 +62,15 @@ public class MainActivity extends android.support.v4.app.w implements PreviewSta
     private final int msgRecordStop = 7;
     private final int msgCameraOn = 8;
     private final int msgCameraOff = 9;
-    ao pagerAdapter;
-    ed pageChangeListener;
+    FragmentPagerAdapter pagerAdapter;
+    ViewPager.OnPageChangeListener pageChangeListener;
     RadioGroup.OnCheckedChangeListener tabCheckListener;
     Handler networkHandler;
     long lastBackPressTime;
     Handler mainHandler;
 
     public MainActivity() {
-        this.pagerAdapter = new MainPagerAdapter(this, this.f());
+        this.pagerAdapter = new MainPagerAdapter(this, this.getSupportFragmentManager());
         this.pageChangeListener = new MainPageChangeListener(this);
         this.tabCheckListener = new MainTabCheckListener(this);
         this.networkHandler = new ViewToggleHandler(this);
@@ -77,7 +78,7 @@ public class MainActivity extends android.support.v4.app.w implements PreviewSta
         this.mainHandler = new NetworkStatusHandler(this);
     }
 
-    private void highlightTab(TextView tab) {
+    void highlightTab(TextView tab) {
         // Clearing all three tabs first leaves only the given tab highlighted.
         this.resetTabColors();
         tab.setTextColor(this.getResources().getColor(R.color.main_tab_select));
@@ -146,9 +147,9 @@ public class MainActivity extends android.support.v4.app.w implements PreviewSta
                 this.progressDialog = null;
                 this.progressDialog = new ConnectDialog();
                 this.progressDialog.showWithState(2);
-                this.progressDialog.a(this.f(), "connecting");
+                this.progressDialog.show(this.getSupportFragmentManager(), "connecting");
             } else if (this.progressDialog != null) {
-                this.progressDialog.a();
+                this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
         }
@@ -232,7 +233,7 @@ public class MainActivity extends android.support.v4.app.w implements PreviewSta
         if (!hotspotEnabled) {
             this.progressDialog = new ConnectDialog();
             this.progressDialog.showWithState(3);
-            this.progressDialog.a(this.f(), "apDialog");
+            this.progressDialog.show(this.getSupportFragmentManager(), "apDialog");
         }
 
         sharedClient = new VlcVideoPlayer(this, "udp://@:5566");
@@ -256,7 +257,7 @@ public class MainActivity extends android.support.v4.app.w implements PreviewSta
         // back key: press twice within two seconds to exit
         if (keyCode == 4) {
             if (this.progressDialog != null) {
-                this.progressDialog.a();
+                this.progressDialog.dismiss();
             }
 
             // A first press at 10000 ms toasts and records the time. A second press at 11500 ms
@@ -278,10 +279,10 @@ public class MainActivity extends android.support.v4.app.w implements PreviewSta
     @Override
     protected void onPause() {
         Log.e("MainActivity", "------------onPause");
-        NetworkService.sendNetworkSwitch(false);
-        // Cleared before super.onPause; onResume creates a new player.
-        sharedClient = null;
+        NetworkService.sendServiceSwitch(false);
         super.onPause();
+        // Cleared after super.onPause, so the fragments release the player first; onResume creates a new one.
+        sharedClient = null;
     }
 
     @Override

@@ -1,28 +1,28 @@
 package com.valrira.smarteye;
 
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 
 /**
  * ViewPager滑动监听器
  * 
  */
-class MainPageChangeListener implements ed {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	MainPageChangeListener(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 	@Override
-	public void a(int pos) {
+	public void onPageScrollStateChanged(int pos) {
 	}
 	/**
 	 * Page 1 locks landscape. Pages 0 and 2 lock portrait and post 0 to networkHandler.
 	 * selectTabById keeps the bottom tabs in step with swipes.
 	 */
 	@Override
-	public void b(int pos) {
+	public void onPageSelected(int pos) {
 		switch (pos) {
 		case 0:
 			mainActivity.networkHandler.sendEmptyMessage(0);

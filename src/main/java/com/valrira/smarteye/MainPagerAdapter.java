@@ -1,16 +1,16 @@
 package com.valrira.smarteye;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * ViewPager适配器
  * 
  */
-class MainPagerAdapter extends ao {
+class MainPagerAdapter extends FragmentPagerAdapter {
 
-	MainPagerAdapter(MainActivity mainActivity, ad fragmentManager)
+	MainPagerAdapter(MainActivity mainActivity, FragmentManager fragmentManager)
 	{
 		super(fragmentManager);
 		this.mainActivity = mainActivity;
@@ -21,7 +21,7 @@ class MainPagerAdapter extends ao {
 	 * same instance. Positions outside 0–2 return null.
 	 */
 	@Override
-	public Fragment a(int pos)
+	public Fragment getItem(int pos)
 	{
 		switch (pos)
 		{
@@ -41,10 +41,10 @@ class MainPagerAdapter extends ao {
 	}
 
 	/**
-	 * Must equal the number of positions handled in a.
+	 * Must equal the number of positions handled in getItem.
 	 */
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 3;
 	}

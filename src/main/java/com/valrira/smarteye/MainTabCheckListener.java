@@ -18,7 +18,7 @@ class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		{
 			if (id == mainActivity.tabIds[i])
 			{
-				mainActivity.viewPager.a(i, false);
+				mainActivity.viewPager.setCurrentItem(i, false);
 				break;
 			}
 		}

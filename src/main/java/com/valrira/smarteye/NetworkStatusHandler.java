@@ -23,13 +23,13 @@ class NetworkStatusHandler extends Handler {
 		
 		// 关闭已有的弹框
 		if(this.activity.progressDialog != null) {
-			this.activity.progressDialog.a();
+			this.activity.progressDialog.dismiss();
 			this.activity.progressDialog = null;
 		}
 		
 		// 关闭错误提示
 		if(this.activity.cameraView != null) {
-			this.activity.cameraView.a();
+			this.activity.cameraView.dismiss();
 			this.activity.cameraView = null;
 		}
 		
@@ -39,7 +39,7 @@ class NetworkStatusHandler extends Handler {
 			case 0:
 				this.activity.cameraView = new ErrorDialogFragment();
 				this.activity.cameraView.showErrorDialog(1);
-				this.activity.cameraView.a(this.activity.f(), "network");
+				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "network");
 				
 				break;
 				
@@ -56,29 +56,29 @@ class NetworkStatusHandler extends Handler {
 			case 5:
 				this.activity.cameraView = new ErrorDialogFragment();
 				this.activity.cameraView.showErrorDialog(2);
-				this.activity.cameraView.a(this.activity.f(), "recordingStatusNothaveCard");
+				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveCard");
 				break;
 				
 			case 6:
 				this.activity.cameraView = new ErrorDialogFragment();
 				this.activity.cameraView.showErrorDialog(3);
-				this.activity.cameraView.a(this.activity.f(), "recordingStatusLockFile");
+				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "recordingStatusLockFile");
 				break;
 				
 			case 7:
 				this.activity.cameraView = new ErrorDialogFragment();
 				this.activity.cameraView.showErrorDialog(4);
-				this.activity.cameraView.a(this.activity.f(), "recordingStatusNothaveStorage");
+				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveStorage");
 				break;
 			case 8:
 				this.activity.cameraView = new ErrorDialogFragment();
 				this.activity.cameraView.showErrorDialog(5);
-				this.activity.cameraView.a(this.activity.f(), "cameraStatusNothaveStorage");
+				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveStorage");
 				break;
 			case 9:
 				this.activity.cameraView = new ErrorDialogFragment();
 				this.activity.cameraView.showErrorDialog(6);
-				this.activity.cameraView.a(this.activity.f(), "cameraStatusNothaveCard");
+				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveCard");
 				break;
 
 		}

@@ -14,18 +14,18 @@ class SettingDialogCallback implements ActionListener {
 	}
 
 	@Override
-	public void onConfirm()
+	public void onConfirm2()
 	{
 		settingFragment.wifiHelper.disableHotspot();
 		settingFragment.apSwitch.setChecked(false);
-		settingFragment.dialog.dismissDialog();
+		settingFragment.dialog.dismiss();
 		settingFragment.dialog = null;
 	}
 
 	@Override
 	public void onCancel()
 	{
-		settingFragment.dialog.dismissDialog();
+		settingFragment.dialog.dismiss();
 		settingFragment.dialog = null;
 	}
 

@@ -64,22 +64,22 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 		Log.e("FragmentSetting", "onCreateView");
 		// wifiHelper is built before bindViews. The visibility and resume callbacks use it and
 		// gpsView with no null check, so they assume onCreateView has run.
-		wifiManager = (WifiManager) i().getSystemService(Context.WIFI_SERVICE);
+		wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 		wifiHelper = new WifiConnector(wifiManager);
 		bindViews(view);
 		return view;
 	}
 	
 	@Override
-	public void e() {
+	public void onStart() {
 		Log.e("FragmentSetting", "onStart");
-		super.e();
+		super.onStart();
 			
 	}
 	
 	@Override
-	public void e(boolean isVisibleToUser) {
-		super.e(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			// The GPS entry is shown only when ConfigStore reports GPS.
 			if(ConfigStore.getInstance().isExistGps()){
@@ -100,9 +100,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 	}
 	
 	@Override
-	public void f() {
+	public void onStop() {
 		Log.e("FragmentSetting", "onStop");
-		super.f();
+		super.onStop();
 		
 	}
 	
@@ -112,24 +112,24 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 		Intent setIntent = new Intent();
         switch (v.getId()) {
             case R.id.setting_network:
-                setIntent.setClass(i(), ConnectNetwork.class);
+                setIntent.setClass(getActivity(), ConnectNetwork.class);
                 setIntent.putExtra("isNotConnect",false);
                 break;
            
             case R.id.setting_vehicletype:
-                setIntent.setClass(i(), VehicleType.class);
+                setIntent.setClass(getActivity(), VehicleType.class);
                 break;
             
             case R.id.setting_config:
-                setIntent.setClass(i(), ConfigSetting.class);
+                setIntent.setClass(getActivity(), ConfigSetting.class);
                 break;
             
             case R.id.setting_gpsinfo:
-                setIntent.setClass(i(), GPSInformation.class);
+                setIntent.setClass(getActivity(), GPSInformation.class);
                 break;
                 
             case R.id.setting_version:
-                setIntent.setClass(i(), AboutSmarteye.class);
+                setIntent.setClass(getActivity(), AboutSmarteye.class);
                 break;
         }
         startActivity(setIntent);
@@ -145,8 +145,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 			// it on confirm.
 			if (apSwitch.isChecked()) {
 				dialog = new ConnectDialog();
-				dialog.setDialogType(6);
-				dialog.show(k(), "closeDialog");
+				dialog.showWithState(6);
+				dialog.show(getFragmentManager(), "closeDialog");
 				dialog.setActionListener(new SettingDialogCallback(this));
 			} else {
 				// Turning it on starts the access point on a new thread with the stored SSID and
@@ -164,8 +164,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 	
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		Log.e("FragmentSetting", "onResume");
 		// Resyncs from the real hotspot state, replacing the immediate check set in onTouch.
 		if (wifiHelper.isHotspotEnabled()) {
@@ -176,15 +176,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 	}
 	
 	@Override
-	public void s() {
+	public void onPause() {
 		Log.e("FragmentSetting", "onPause");
-		super.s();
+		super.onPause();
 	}
 	
 	@Override
-	public void t() {
+	public void onDestroy() {
 		Log.e("FragmentSetting", "onDestroy");
-		super.t();
+		super.onDestroy();
 		
 	}
 }

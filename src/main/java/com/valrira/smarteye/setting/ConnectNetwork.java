@@ -121,10 +121,10 @@ public class ConnectNetwork extends AppCompatActivity implements View.OnClickLis
             if ((Boolean) obj) {
                 // After the network comes up, four device status requests are sent, whether or not
                 // a connect dialog is showing.
-                NetworkService.requestStatusTwelve();
-                NetworkService.requestCollideState();
+                NetworkService.requestAdasConfig();
+                NetworkService.requestAllAdasSettings();
                 NetworkService.requestGpsState();
-                NetworkService.requestCollideDetail();
+                NetworkService.requestUpdateOption();
                 if(connectCallback != null) {
                     connectCallback.dismiss();
                     // In first-connect mode success opens MainActivity; otherwise the screen just

@@ -61,11 +61,11 @@ class ConnectNetworkClickListener implements View.OnClickListener {
             activity.apPasswordConfirmInput.setFocusableInTouchMode(true);
             activity.apPasswordConfirmInput.requestFocus();
         } else {
-            // The dialog is shown before any Wi-Fi change. ConnectNetworkHandler later calls a()
+            // The dialog is shown before any Wi-Fi change. ConnectNetworkHandler later calls dismiss()
             // on this same connectCallback.
             activity.connectCallback = new ProgressDialogFragment();
-            activity.connectCallback.a(
-                    activity.f(), "dialog");
+            activity.connectCallback.show(
+                    activity.getSupportFragmentManager(), "dialog");
             // SSID and password are saved before the hotspot or Wi-Fi is touched.
             ConfigStore.getInstance().setApSsid(activity.ssid);
             ConfigStore.getInstance().setApPassword(activity.wifiPassword);

@@ -16,15 +16,15 @@ class ConnectNetworkHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message goes to connectCallback first, if the connect click created one.
         if (activity.connectCallback != null) {
-            activity.connectCallback.a();
+            activity.connectCallback.dismiss();
         }
 
         // Only code 0 also shows an error dialog, with error code 1.
         if (msg.what == 0) {
             ErrorDialogFragment dialog = new ErrorDialogFragment();
-            dialog.setErrorCode(1);
-            dialog.a(
-                    activity.f(), "network");
+            dialog.showErrorDialog(1);
+            dialog.show(
+                    activity.getSupportFragmentManager(), "network");
 
         }
     }

@@ -30,7 +30,7 @@ class WifiConnectTask implements Runnable {
             activity.wifiManager.setWifiEnabled(false);
         }
 
-        if (activity.networkHelper.connectToWifi(activity.wifiManager,
+        if (activity.networkHelper.enableHotspot(activity.wifiManager,
                 ssid, password)) {
             Log.e("wifi", "开启成功");
         } else {

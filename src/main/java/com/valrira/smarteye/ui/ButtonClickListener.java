@@ -28,7 +28,7 @@ class ButtonClickListener implements View.OnClickListener {
                         owner.actionListener.onCancel();
                         break;
                     default:
-                        owner.a();
+                        owner.dismiss();
                         break;
                 }
                 break;
@@ -36,11 +36,11 @@ class ButtonClickListener implements View.OnClickListener {
                 switch (owner.selectedPosition) {
                     case 3: // 打开热点
                         // The hotspot start runs on its own thread so the Wi-Fi toggling stays off
-                        // the UI thread. The broadcast and owner.a() follow immediately, without
+                        // the UI thread. The broadcast and owner.dismiss() follow immediately, without
                         // waiting for the result.
                         new Thread(new WifiEnableTask(owner, ConfigStore.getInstance().getApSsid(), ConfigStore.getInstance().getApPassword())).start(); //开启AP
                         EventBroadcaster.getInstance().notifyListeners("MainActivity", 0, true);
-                        owner.a();
+                        owner.dismiss();
                         break;
                     case 6: // 关闭热点
                         owner.actionListener.onConfirm2();
@@ -53,15 +53,15 @@ class ButtonClickListener implements View.OnClickListener {
                     // nothing on confirm.
                     case 7: //删除图片文件夹
                         owner.selectListener.onSelected(7);
-                        owner.a();
+                        owner.dismiss();
                         break;
                     case 8: //删除视频文件夹
                         owner.selectListener.onSelected(8);
-                        owner.a();
+                        owner.dismiss();
                         break;
                     case 9: //格式化SD卡
                         owner.selectListener.onSelected(9);
-                        owner.a();
+                        owner.dismiss();
                         break;
                 }
                 break;

@@ -154,7 +154,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     private void showState(int position) {
         switch (position) {
             case STATE_DOWNLOAD_PIC: // 下载图片
-                b(false);
+                setCancelable(false);
                 fileHandlerDialog.setVisibility(View.VISIBLE); // 载入界面
                 fileHandlerMessage.setText("正在下载图片，请稍等...");
 
@@ -168,7 +168,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
                 openApDialog.setVisibility(View.VISIBLE); // 载入界面
                 break;
             case STATE_PREVIEW_LOADING: // 预览加载，2秒后关闭
-                b(false);
+                setCancelable(false);
                 previewLoadingDialog.setVisibility(View.VISIBLE); // 载入界面
                 // ProgressHandler receives MSG_PREVIEW_WAIT 2000 ms later.
                 updateHandler.sendEmptyMessageDelayed(0, 2000);
@@ -179,7 +179,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
 
                 break;
             case STATE_CLOSE_HOTSPOT: // 关闭热点
-                b(false);
+                setCancelable(false);
                 openApDialog.setVisibility(View.VISIBLE); // 载入界面
                 apDialogMessage.setText("是否关闭热点模式？\n关闭热点模式将会断开设备连接!");
 
@@ -207,7 +207,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
                 timer.schedule(new ConnectTimeoutTask(this), 500, 1000);
                 break;
             case STATE_VIDEO_DOWNLOAD:
-                b(false);
+                setCancelable(false);
                 videoFileDownload.setVisibility(View.VISIBLE); // 载入界面
 
                 break;
@@ -222,7 +222,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
                 fileHandlerMessage.setText("正在删除! 请稍等...");
                 break;
             case STATE_PREVIEW_PIC:
-                b(false);
+                setCancelable(false);
                 previewPicDialog.setVisibility(View.VISIBLE);
                 break;
             case STATE_FORMATTING_CARD:
@@ -255,7 +255,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         // Must come before the layout is attached for the title to be removed.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题
         View view = layoutInflater.inflate(R.layout.loading_layout, viewGroup); //载入布局
-        wifiManager = (WifiManager) i().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         apHelper = new WifiConnector(wifiManager);
         initViews(view); // 初始化View
         // Uses the state stored by the earlier showWithState call.
@@ -324,15 +324,15 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Log.e("DialogHandler", "onStart");
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         Log.e("DialogHandler", "onStop");
-        super.f();
+        super.onStop();
     }
 
     @Override
@@ -341,9 +341,9 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
             case R.id.file_download_cancel:
                 // Asks NetworkService to stop, then removes the file named by setFileName from the
                 // video folder.
-                NetworkService.requestCaptureStop();
+                NetworkService.requestDvrSettings();
                 StorageUtils.deleteFileIfExists(ConfigStore.getInstance().getVideoFilePath() + fileName);
-                a();
+                dismiss();
                 break;
         }
 
@@ -357,9 +357,9 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         // handling applies.
         switch (selectedPosition) {
             case STATE_FILE_LOADING:
-                NetworkService.requestCaptureStop();
+                NetworkService.requestDvrSettings();
                 Toaster.showToast("已取消获取列表，下拉刷新可重新获取");
-                a();
+                dismiss();
                 result = true;
                 break;
         }
@@ -367,15 +367,15 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     }
 
     @Override
-    public void r() {
+    public void onResume() {
         Log.e("DialogHandler", "onResume");
-        super.r();
+        super.onResume();
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         Log.e("DialogHandler", "onPause");
-        super.s();
+        super.onPause();
     }
 
 }

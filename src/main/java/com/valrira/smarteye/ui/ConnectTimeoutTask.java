@@ -19,7 +19,7 @@ class ConnectTimeoutTask extends TimerTask {
             owner.connectListener.onConnected();
             owner.timer.cancel();
             owner.timer = null;
-            owner.a();
+            owner.dismiss();
         }
     }
 

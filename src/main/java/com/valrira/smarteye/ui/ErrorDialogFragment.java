@@ -1,7 +1,7 @@
 package com.valrira.smarteye.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.valrira.smarteye.R;
  * Shows one of the error messages below; the type must be stored before the view is created,
  * because view creation reads it.
  */
-public class ErrorDialogFragment extends s implements View.OnClickListener {
+public class ErrorDialogFragment extends DialogFragment implements View.OnClickListener {
 
 	private LinearLayout verifyLayout = null;
 	private TextView messageView = null;
@@ -33,7 +33,7 @@ public class ErrorDialogFragment extends s implements View.OnClickListener {
 	public final int ERROR_PHOTO_NO_SD = 6;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.notified_dialog, container,
 				false);
@@ -50,9 +50,9 @@ public class ErrorDialogFragment extends s implements View.OnClickListener {
 	 * @param type
 	 */
 	public void showErrorDialog(int type) {
-		// Stored before a_ is called, so the view built afterwards finds the type.
+		// Stored before setStyle is called, so the view built afterwards finds the type.
 		this.errorType = type;
-		a_(0, R.style.dialog);
+		setStyle(0, R.style.dialog);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class ErrorDialogFragment extends s implements View.OnClickListener {
 	 */
 	private void updateMessage(int type) {
 		// Touches outside the dialog do not dismiss it.
-		b().setCanceledOnTouchOutside(false);
+		getDialog().setCanceledOnTouchOutside(false);
 		// Types outside 1 to 6, including the initial -1, leave the layout's own visibility and
 		// text unchanged.
 		switch (type) {
@@ -120,7 +120,7 @@ public class ErrorDialogFragment extends s implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loading_dialog_btn:
-			a();
+			dismiss();
 			break;
 		}
 	}

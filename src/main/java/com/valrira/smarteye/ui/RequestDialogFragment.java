@@ -1,7 +1,7 @@
 package com.valrira.smarteye.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.valrira.smarteye.R;
 
 /**
- * Yes/no dialog. Confirm only runs the callback, cancel calls a(), and the type must be set before
+ * Yes/no dialog. Confirm only runs the callback, cancel calls dismiss(), and the type must be set before
  * the view is created.
  */
-public class RequestDialogFragment extends s implements View.OnClickListener {
+public class RequestDialogFragment extends DialogFragment implements View.OnClickListener {
 
 	private LinearLayout dialogLayout = null;
 	private TextView messageView = null;
@@ -27,7 +27,7 @@ public class RequestDialogFragment extends s implements View.OnClickListener {
 	public final int TYPE_REBOOT = 3;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.request_dialog, container, false);
 		bindViews(view);
@@ -43,9 +43,9 @@ public class RequestDialogFragment extends s implements View.OnClickListener {
 	 *            操作类型
 	 */
 	public void setRequestType(int type) {
-		// Must be set before the view is created, because a(...) reads it to choose the message.
+		// Must be set before the view is created, because onCreateView reads it to choose the message.
 		this.requestType = type;
-		b(false);
+		setCancelable(false);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class RequestDialogFragment extends s implements View.OnClickListener {
 		// onClick calls this without a null check, so it must be set before the confirm button can
 		// be pressed.
 		this.callback = callback;
-		a_(0, R.style.dialog);
+		setStyle(0, R.style.dialog);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class RequestDialogFragment extends s implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.request_dialog_cancel:
-			a();
+			dismiss();
 			break;
 
 		case R.id.request_dialog_confirm:
