@@ -25,7 +25,7 @@ import com.valrira.smarteye.utils.VlcVideoPlayer;
  * This activity finishes itself in onPause, so each time it is shown it runs onCreate again and
  * rebuilds the player and views.
  */
-public class DVRLandscape extends android.support.v7.app.s implements View.OnClickListener, MessageListener {
+public class DVRLandscape extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, MessageListener {
 
     VlcVideoPlayer streamClient;
     CheckBox shineCheckBox;
@@ -220,12 +220,12 @@ public class DVRLandscape extends android.support.v7.app.s implements View.OnCli
     protected void onPause() {
         super.onPause();
         Log.e("DVRLandscape", "onPause");
-        // Pairs with sendNetworkSwitch(true) in onResume.
-        NetworkService.sendNetworkSwitch(false);
+        // Pairs with sendServiceSwitch(true) in onResume.
+        NetworkService.sendServiceSwitch(false);
         this.setCameraButtonEnabled(true);
-        // The player is paused and dropped only when it reports playing.
-        if (this.streamClient.playing) {
-            this.streamClient.pause();
+        // The player is released and dropped, whether or not it was playing.
+        if (this.streamClient != null) {
+            this.streamClient.release();
             this.streamClient = null;
         }
 
@@ -245,7 +245,7 @@ public class DVRLandscape extends android.support.v7.app.s implements View.OnCli
         // Without streaming, only a toast is shown: no switch message and no recordHandler message
         // are sent.
         if (AppConfig.isStreaming) {
-            NetworkService.sendNetworkSwitch(true);
+            NetworkService.sendServiceSwitch(true);
             this.recordHandler.sendEmptyMessage(0);
         } else {
             Toaster.showToast(this.getResources().getString(R.string.network_connect_abnormity));

@@ -95,7 +95,7 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	public void onEvent(String channelName, int info, Object params)
 	{
 		// params must be a non-null Boolean, or the cast or the unboxing throws.
-		if (channelName.equals("NetwordState")) {
+		if (channelName.equals("NetwordState") && getUserVisibleHint()) {
 			
 			// 监听网络状态
 			if ((Boolean) params)
@@ -163,17 +163,17 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	 * 更新录制状态显示
 	 */
 	void updateRecordState(boolean start) {
-		// Does nothing unless p() returns true. The toggle text, the blinking light and the timer
+		// Does nothing unless isAdded() returns true. The toggle text, the blinking light and the timer
 		// always change together.
-		if (this.p()) {
+		if (this.isAdded()) {
 			if (start) {
-				recordToggle.setText(this.j().getString(R.string.dvr_stop_record));
+				recordToggle.setText(this.getResources().getString(R.string.dvr_stop_record));
 				CommonUtils.startBlink(statusShineCheck);
 				CommonUtils.startTimer(recordTime);
 			}else {
 				CommonUtils.stopBlink(statusShineCheck);
 				CommonUtils.resetTimer(recordTime);
-				recordToggle.setText(this.j().getString(R.string.dvr_start_record));
+				recordToggle.setText(this.getResources().getString(R.string.dvr_start_record));
 			} 
 			statusShineCheck.setChecked(start);
 			recordToggle.setChecked(start);
@@ -196,7 +196,7 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	 */
 	final void resumePreview() {
 		Log.e("FragmentDVR", "IsResumePreview");
-		if (!p()) {
+		if (!isAdded() || !getUserVisibleHint()) {
 			return;
 		}
 		// Posted messages run after this method returns. So setPreview(true) is sent before the
@@ -222,7 +222,7 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 		// Can be called with no dialog open. The camera button is re-enabled either way, which
 		// undoes the disable in onClick.
 		if (dialog != null) {
-			dialog.dismissDialog();
+			dialog.dismiss();
 			dialog = null;
 		}
 		cameraButton.setEnabled(true);
@@ -232,12 +232,12 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 		previewSurface.setBackground(null);
 		// The width is the display width in pixels, and the height of -1 is MATCH_PARENT.
 		previewSurface.setLayoutParams(new RelativeLayout.LayoutParams(
-				i().getWindowManager().getDefaultDisplay().getWidth(), -1));
+				getActivity().getWindowManager().getDefaultDisplay().getWidth(), -1));
 		// The player is shared through MainActivity and is created only when absent, listening for
 		// UDP on local port 5566. An existing instance is reused.
 		if (MainActivity.sharedClient == null) {
 			Log.e("FragmentDVR", "new  VLC");
-			MainActivity.sharedClient = new VlcVideoPlayer(i(),
+			MainActivity.sharedClient = new VlcVideoPlayer(getActivity(),
 					"udp://@:5566");
 		}
 		Log.e("FragmentDVR", "初始化vlc");
@@ -338,14 +338,14 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	 * 添加监听.
 	 */
 	@Override
-	public void e(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// When visible, this registers for events and, if views exist, resyncs them from
 		// DvrConfig. When hidden, it unregisters and pauses a playing stream without releasing it.
-		super.e(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			EventBroadcaster.getInstance().addListener(this);
 			Log.e("FragmentDVR", "isVisibleToUser  已显示");
-			// viewsBound keeps this away from views that bindViews has not set yet, or after t()
+			// viewsBound keeps this away from views that bindViews has not set yet, or after onDestroy
 			// cleared the flag.
 			if (viewsBound) {
 				resumePreview();
@@ -372,18 +372,18 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	}
 	
 	@Override
-	public void e() {
+	public void onStart() {
 		Log.e("FragmentDVR", "start");
-		super.e();		
+		super.onStart();		
 	}
 
 	/**
 	 * 停止监听.
 	 */
 	@Override
-	public void f() {
+	public void onStop() {
 		Log.e("FragmentDVR", "stop");
-		super.f();
+		super.onStop();
 		EventBroadcaster.getInstance().removeListener(this);
 	}
 	
@@ -394,35 +394,35 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.dvr_setting:
-				startActivity(new Intent(i(),SettingDVR.class));
+				startActivity(new Intent(getActivity(),SettingDVR.class));
 				break;
 			case R.id.dvr_landscape_play:
-				startActivity(new Intent(i(),DVRLandscape.class));
+				startActivity(new Intent(getActivity(),DVRLandscape.class));
 				break;
 			case R.id.dvr_camera:
 				// Stays disabled until a reply reaches releaseDialog, so repeated taps send only
 				// one photo command.
 				cameraButton.setEnabled(false);
 				uiHandler.sendEmptyMessage(fileDialogMsg);			
-				StorageUtils.playCameraClick(i());
+				StorageUtils.playCameraClick(getActivity());
 				DvrCommands.takePhoto();		
 				break;
 			case R.id.record_file:
-				startActivity(new Intent(i(),VideoFiles.class));
+				startActivity(new Intent(getActivity(),VideoFiles.class));
 				break;
 			case R.id.pic_file:
-				startActivity(new Intent(i(),CameraFiles.class));
+				startActivity(new Intent(getActivity(),CameraFiles.class));
 				break;
 		}
 	
 	}
 	
 	@Override
-	public void r() {
-		super.r();
-		// The listener is added only when p() returns true. resumePreview runs either way but
-		// checks p() itself.
-		if (p()) {
+	public void onResume() {
+		super.onResume();
+		// The listener is added only when the page is added and visible, so a hidden page neither
+		// previews nor handles link changes. resumePreview checks both itself.
+		if (isAdded() && getUserVisibleHint()) {
 			EventBroadcaster.getInstance().addListener(this);
 		}	
 		Log.e("FragmentDVR", "resume");		
@@ -430,9 +430,9 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	}
 	
 	@Override
-	public void s() {
+	public void onPause() {
 		Log.e("FragmentDVR", "pause");
-		super.s();
+		super.onPause();
 		
 			// Only a playing player is released and cleared; a paused one stays in
 			// MainActivity.sharedClient.
@@ -448,11 +448,11 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	
 	
 	@Override
-	public void t() {
+	public void onDestroy() {
 		Log.e("FragmentDVR", "destory");	
 		// Cleared so that later visibility changes skip the view updates.
 		viewsBound = false;
-		super.t();
+		super.onDestroy();
 	}
 
 	View.OnTouchListener touchListener;

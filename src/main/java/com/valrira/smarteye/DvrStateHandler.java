@@ -40,7 +40,7 @@ class DvrStateHandler extends Handler {
 			}
 			dvrFragment.updateRecordState(false);
 			if (dvrFragment.dialog != null) {
-				dvrFragment.dialog.dismissDialog();
+				dvrFragment.dialog.dismiss();
 				dvrFragment.dialog = null;
 				StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
 			}
@@ -70,9 +70,9 @@ class DvrStateHandler extends Handler {
 		// closes it.
 		case 5: // 加载预览
 			ConnectDialog previewDialog = new ConnectDialog();
-			previewDialog.setDialogType(4);
+			previewDialog.showWithState(4);
 			previewDialog.setStyle(0, android.R.style.Theme);
-			previewDialog.show(dvrFragment.k(), "loadPreview");
+			previewDialog.show(dvrFragment.getFragmentManager(), "loadPreview");
 			dvrFragment.startPreview();
 			break;
 		}

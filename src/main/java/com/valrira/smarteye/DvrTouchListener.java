@@ -40,7 +40,7 @@ class DvrTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case R.id.start_auto_pic:
-				dvrFragment.startActivity(new Intent(dvrFragment.i(), SettingAutoCamera.class));
+				dvrFragment.startActivity(new Intent(dvrFragment.getActivity(), SettingAutoCamera.class));
 				break;
 			}
 		}

@@ -24,21 +24,21 @@ class DvrUiHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			dvrFragment.releaseDialog();
-			Toaster.showToast(dvrFragment.j().getString(R.string.photo_download_succeed));
+			Toaster.showToast(dvrFragment.getResources().getString(R.string.photo_download_succeed));
 			break;
 		case 1:
 			dvrFragment.releaseDialog();
-			Toaster.showToast(dvrFragment.j().getString(R.string.photo_download_abnormal));
+			Toaster.showToast(dvrFragment.getResources().getString(R.string.photo_download_abnormal));
 			break;
 
 		case 2:
 			dvrFragment.releaseDialog();
-			Toaster.showToast(dvrFragment.j().getString(R.string.photo_download_cancel));
+			Toaster.showToast(dvrFragment.getResources().getString(R.string.photo_download_cancel));
 			break;
 
 		case 3:
 			dvrFragment.releaseDialog();
-			Toaster.showToast(dvrFragment.j().getString(R.string.photo_download_null));
+			Toaster.showToast(dvrFragment.getResources().getString(R.string.photo_download_null));
 			break;
 
 		case 5:
@@ -58,8 +58,8 @@ class DvrUiHandler extends Handler {
 			break;
 		case 10:
 			dvrFragment.dialog = new ConnectDialog();
-			dvrFragment.dialog.setDialogType(1);
-			dvrFragment.dialog.show(dvrFragment.k(), "showfile");
+			dvrFragment.dialog.showWithState(1);
+			dvrFragment.dialog.show(dvrFragment.getFragmentManager(), "showfile");
 			break;
 		}
 

@@ -20,66 +20,66 @@ class LandscapeDownloadHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                landscape.setCameraEnabled(true);
-                Toaster.show(landscape.getResources().getString(R.string.photo_download_succeed));
+                landscape.setCameraButtonEnabled(true);
+                Toaster.showToast(landscape.getResources().getString(R.string.photo_download_succeed));
                 break;
 
             case 1:
-                landscape.setCameraEnabled(true);
-                Toaster.show(landscape.getResources().getString(R.string.photo_download_abnormal));
+                landscape.setCameraButtonEnabled(true);
+                Toaster.showToast(landscape.getResources().getString(R.string.photo_download_abnormal));
                 break;
 
             case 2:
-                landscape.setCameraEnabled(true);
-                Toaster.show(landscape.getResources().getString(R.string.photo_download_cancel));
+                landscape.setCameraButtonEnabled(true);
+                Toaster.showToast(landscape.getResources().getString(R.string.photo_download_cancel));
                 break;
 
             case 3:
-                landscape.setCameraEnabled(true);
-                Toaster.show(landscape.getResources().getString(R.string.photo_download_null));
+                landscape.setCameraButtonEnabled(true);
+                Toaster.showToast(landscape.getResources().getString(R.string.photo_download_null));
                 break;
 
             case 5:
-                landscape.setCameraEnabled(true);
+                landscape.setCameraButtonEnabled(true);
                 // Each error replaces landscape.dialog, so only the newest dialog stays referenced
-                // there. The setType values map as 5→2, 6→3, 7→4, 8→5, 9→6, and the tag differs
+                // there. The showErrorDialog values map as 5→2, 6→3, 7→4, 8→5, 9→6, and the tag differs
                 // per code.
                 landscape.dialog = new ErrorDialogFragment();
                 ErrorDialogFragment errorDialog = landscape.dialog;
-                errorDialog.setType(2);
-                landscape.dialog.show(landscape.f(), "recordingStatusNothaveCard");
+                errorDialog.showErrorDialog(2);
+                landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusNothaveCard");
                 break;
 
             case 6:
-                landscape.setCameraEnabled(true);
+                landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
                 ErrorDialogFragment errorDialog1 = landscape.dialog;
-                errorDialog1.setType(3);
-                landscape.dialog.show(landscape.f(), "recordingStatusLockFile");
+                errorDialog1.showErrorDialog(3);
+                landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusLockFile");
                 break;
 
             case 7:
-                landscape.setCameraEnabled(true);
+                landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
                 ErrorDialogFragment errorDialog2 = landscape.dialog;
-                errorDialog2.setType(4);
-                landscape.dialog.show(landscape.f(), "recordingStatusNothaveStorage");
+                errorDialog2.showErrorDialog(4);
+                landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusNothaveStorage");
                 break;
 
             case 8:
-                landscape.setCameraEnabled(true);
+                landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
                 ErrorDialogFragment errorDialog3 = landscape.dialog;
-                errorDialog3.setType(5);
-                landscape.dialog.show(landscape.f(), "cameraStatusNothaveStorage");
+                errorDialog3.showErrorDialog(5);
+                landscape.dialog.show(landscape.getSupportFragmentManager(), "cameraStatusNothaveStorage");
                 break;
 
             case 9:
-                landscape.setCameraEnabled(true);
+                landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
                 ErrorDialogFragment errorDialog4 = landscape.dialog;
-                errorDialog4.setType(6);
-                landscape.dialog.show(landscape.f(), "cameraStatusNothaveCard");
+                errorDialog4.showErrorDialog(6);
+                landscape.dialog.show(landscape.getSupportFragmentManager(), "cameraStatusNothaveCard");
                 break;
         }
 

@@ -24,17 +24,17 @@ class LandscapeHandler extends Handler {
                 ConnectDialog connectDialog = new ConnectDialog();
                 connectDialog.showWithState(4);
                 connectDialog.setStyle(0, android.R.style.Theme);
-                connectDialog.show(landscape.f(), "loadPreview");
+                connectDialog.show(landscape.getSupportFragmentManager(), "loadPreview");
                 landscape.streamClient.setVolume(0);
                 landscape.streamClient.play();
                 return;
 
             case 1:
-                landscape.updateStatus(DvrConfig.getInstance().getStatus());
+                landscape.updateShineUi(DvrConfig.getInstance().isDvrRecordState());
                 return;
 
             case 2:
-                landscape.updateMode(DvrConfig.getInstance().getMode());
+                landscape.setSdCardChecked(DvrConfig.getInstance().isTFCardExists());
                 return;
         }
 

@@ -133,8 +133,8 @@ public class SettingAutoCamera extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.isConnected) {
-			NetworkService.requestStatusTwelve();
+		if (AppConfig.isStreaming) {
+			NetworkService.requestAdasConfig();
 			NetworkService.requestCaptureStart();
 		} else {
 			Toaster.showToast(getResources().getString(R.string.network_connect_null));

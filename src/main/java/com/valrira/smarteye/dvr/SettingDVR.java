@@ -115,8 +115,8 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 	 */
 	private void connectDevice() {
 		if (AppConfig.isStreaming) {
-			NetworkService.requestAdasDataAll();
-			NetworkService.requestStatusTwo();
+			NetworkService.sendAdasEnable();
+			NetworkService.requestStorageInfo();
 		} else
 			Toaster.showToast(getResources().getString(R.string.network_connect_null));
 	}
@@ -187,7 +187,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			Log.e("CommonSetting", AppConfig.currentSession);
 
 			// 如果外置卡存在，进入程序才执行
-			if (!ConfigStore.getInstance().isInternalStorage()) {
+			if (!ConfigStore.getInstance().isFileIsInternalStorage()) {
 				sdStorageRadio.setChecked(true);
 				Log.e("CommonSetting", "外置卡剩余内存：" + StorageUtils.getPathSize(StorageUtils.getSecondaryPath(), 3));
 				// When the card is chosen but reports 500.0 or less from getAvailableSize(..., 3),
@@ -196,7 +196,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 				if (StorageUtils.getAvailableSize(StorageUtils.getSecondaryPath(), 3) <= 500.0) {
 					Toaster.showToast("外置卡空间不足，已切换为内置卡");
 					phoneStorageRadio.setChecked(true);
-					ConfigStore.getInstance().setInternalStorage(true);
+					ConfigStore.getInstance().setFileIsInternalStorage(true);
 				}
 			}
 		} else
@@ -207,7 +207,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath().toString(),
 				3) <= 500.0) {
 			Toaster.showToast("内置卡空间不足，已停止存储");
-			ConfigStore.getInstance().setStorageStopped(true);
+			ConfigStore.getInstance().setMemoryFull(true);
 		}
 
 		picStorageSize
@@ -242,7 +242,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			// formatVideoCode and 9 equals deviceFormatCode.
 			dialog.showWithState(7);
 			dialog.setSelectListener(SettingDVR.this);
-			dialog.showDialog(getSupportFragmentManager(), "delpic");
+			dialog.show(getSupportFragmentManager(), "delpic");
 			break;
 		case R.id.video_storage:
 			// 无视频 无需删除
@@ -253,13 +253,13 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			dialog = new ConnectDialog();
 			dialog.showWithState(8);
 			dialog.setSelectListener(SettingDVR.this);
-			dialog.showDialog(getSupportFragmentManager(), "delvideo");
+			dialog.show(getSupportFragmentManager(), "delvideo");
 			break;
 		case R.id.device_storage:
 			dialog = new ConnectDialog();
 			dialog.showWithState(9);
 			dialog.setSelectListener(SettingDVR.this);
-			dialog.showDialog(getSupportFragmentManager(), "delstorage");
+			dialog.show(getSupportFragmentManager(), "delstorage");
 			break;
 		default:
 			break;
@@ -282,14 +282,14 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 				ConfigStore.getInstance().setThumbnailFilePath(AppConfig.cacheImageDir);
 
 				Toaster.showToast(getResources().getString(R.string.dvr_set_switchover_storage_internal));
-				ConfigStore.getInstance().setInternalStorage(true);
+				ConfigStore.getInstance().setFileIsInternalStorage(true);
 
 				phoneStorageRadio.setChecked(true);
 
 				if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath().toString(),
 						3) <= 500.0) {
 					Toaster.showToast("内置卡空间不足，已停止存储");
-					ConfigStore.getInstance().setStorageStopped(true);
+					ConfigStore.getInstance().setMemoryFull(true);
 				}
 
 				break;
@@ -312,14 +312,14 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 				StorageUtils.createDirectory(AppConfig.currentSession);
 
 				Toaster.showToast(getResources().getString(R.string.dvr_set_switchover_storage_sd));
-				ConfigStore.getInstance().setInternalStorage(false);
+				ConfigStore.getInstance().setFileIsInternalStorage(false);
 
 				sdStorageRadio.setChecked(true);
 
 				if (StorageUtils.getAvailableSize(StorageUtils.getSecondaryPath(), 3) <= 500.0) {
 					Toaster.showToast("外置卡空间不足，已切换为内置卡");
 					phoneStorageRadio.setChecked(true);
-					ConfigStore.getInstance().setInternalStorage(true);
+					ConfigStore.getInstance().setFileIsInternalStorage(true);
 				}
 
 				break;
@@ -338,12 +338,12 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		case R.id.launch_video:
 			// Sends only when the switch differs from the stored device state. Setting the switch
 			// to match the device therefore echoes nothing back.
-			if (DvrConfig.getInstance().isBootRecordOn() != isChecked)
-				NetworkService.sendRecordBootSetting(isChecked);
+			if (DvrConfig.getInstance().isStartUpVideo() != isChecked)
+				NetworkService.sendStartUpVideoSwitch(isChecked);
 			break;
 		case R.id.video_recording:
-			if (DvrConfig.getInstance().isRecordingOn() != isChecked)
-				NetworkService.sendRecordBootSwitch(isChecked);
+			if (DvrConfig.getInstance().isVideoVoiceOpen() != isChecked)
+				NetworkService.sendVideoVoiceSwitch(isChecked);
 			break;
 		default:
 			break;
@@ -359,7 +359,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		if (name.equals("Formatting")) {
 			// A value of 1 only asks for fresh status. Any other value posts msgFive.
 			if (i == 1) {
-				NetworkService.requestStatusTwo();
+				NetworkService.requestStorageInfo();
 			} else
 				handler.sendEmptyMessage(msgFive);
 		}
@@ -370,14 +370,14 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		if (actionType == formatPicCode) {
 			logMessage("照片格式化");
 			// Local files are deleted at once, before the state 10 dialog opens. Its connected
-			// listener is attached only after showDialog.
+			// listener is attached only after show.
 			StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getPhotoFilePath());
 
 			dialog = new ConnectDialog();
 			dialog.showWithState(10);
 			dialog.setActionType(7);
-			dialog.showDialog(getSupportFragmentManager(), "formatPic");
-			dialog.setConnectedListener(this);
+			dialog.show(getSupportFragmentManager(), "formatPic");
+			dialog.setConnectListener(this);
 		} else if (actionType == formatVideoCode) {
 			logMessage("视频格式化");
 
@@ -385,8 +385,8 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			dialog = new ConnectDialog();
 			dialog.showWithState(10);
 			dialog.setActionType(8);
-			dialog.showDialog(getSupportFragmentManager(), "formatVideo");
-			dialog.setConnectedListener(this);
+			dialog.show(getSupportFragmentManager(), "formatVideo");
+			dialog.setConnectListener(this);
 		} else if (actionType == deviceFormatCode) {
 			logMessage("设备格式化");
 			// Device formatting needs a live stream. The local photo and video branches do not.
@@ -396,7 +396,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			}
 			dialog = new ConnectDialog();
 			dialog.showWithState(15);
-			dialog.showDialog(getSupportFragmentManager(), "del");
+			dialog.show(getSupportFragmentManager(), "del");
 			NetworkService.requestAdasStatusFull();
 		}
 	}

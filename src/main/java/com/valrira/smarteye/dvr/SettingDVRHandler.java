@@ -27,15 +27,15 @@ class SettingDVRHandler extends Handler{
 			case 0:
 			    boolean videoVoice = DvrConfig.getInstance().isVideoVoiceOpen();
 				dvr.videoRecordingSwitch.setChecked(videoVoice);
-				// Sends the auto picture switch as off and then on. The sleep blocks the UI thread
-				// for 10 ms between the two.
-				NetworkService.sendAutoPicSwitch(false);
+				// Sends the record switch as off and then on, so recording restarts with the new
+				// sound setting. The sleep blocks the UI thread for 10 ms between the two.
+				NetworkService.sendPreviewSwitch(false);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				NetworkService.sendAutoPicSwitch(true);
+				NetworkService.sendPreviewSwitch(true);
 				break;
 			case 1:
 				boolean startUpVideo = DvrConfig.getInstance().isStartUpVideo();
