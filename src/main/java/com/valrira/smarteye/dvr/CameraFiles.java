@@ -3,7 +3,6 @@ package com.valrira.smarteye.dvr;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ed;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,16 +22,16 @@ public class CameraFiles extends FragmentActivity {
 	RadioButton tab1, tab2;
 	RelativeLayout titleBar;
 
-	MediaListFragment fileListFragment;
+	LocalhostPicFragment fileListFragment;
 	NetworkPicFragment mediaHolder;
 
 	int[] tabIds = {
 			R.id.pic_tab_1, R.id.pic_tab_2
 	};
 
-	android.support.v4.app.ao pagerAdapter = new CameraFilesPagerAdapter(this, getSupportFragmentManager());
+	android.support.v4.app.FragmentPagerAdapter pagerAdapter = new CameraFilesPagerAdapter(this, getSupportFragmentManager());
 
-	ed pageChangeListener = new CameraFilesPageListener(this);
+	ViewPager.OnPageChangeListener pageChangeListener = new CameraFilesPageListener(this);
 	RadioGroup.OnCheckedChangeListener tabCheckListener = new CameraTypeCheckListener(this);
 
 	@Override
@@ -71,7 +70,7 @@ public class CameraFiles extends FragmentActivity {
 		((RadioButton) tabGroup.findViewById(childId)).setChecked(true);
 	}
 
-	private void highlightTab(RadioButton button) {
+	void highlightTab(RadioButton button) {
 		// Reset first so only the given tab stays white.
 		resetTabColors();
 		button.setTextColor(getResources().getColor(R.color.white));

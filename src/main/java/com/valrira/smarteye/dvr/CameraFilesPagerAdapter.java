@@ -1,17 +1,17 @@
 package com.valrira.smarteye.dvr;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * CameraFiles 内的内部类
  */
-class CameraFilesPagerAdapter extends ao {
+class CameraFilesPagerAdapter extends FragmentPagerAdapter {
 
     final CameraFiles owner;
 
-    CameraFilesPagerAdapter(CameraFiles pictureFiles, ad fm) {
+    CameraFilesPagerAdapter(CameraFiles pictureFiles, FragmentManager fm) {
         super(fm);
         this.owner = pictureFiles;
     }
@@ -21,7 +21,7 @@ class CameraFilesPagerAdapter extends ao {
      * on the owner; other positions give null.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         if (position == 0) {
             if (owner.fileListFragment == null) {
@@ -41,7 +41,7 @@ class CameraFilesPagerAdapter extends ao {
      * Page count; must match the positions handled above.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -86,7 +86,7 @@ public class LocalhostPicFragment extends Fragment
     private void initViews(View view) {
         // The adapter survives view recreation, so it is built only once per fragment.
         if (adapter == null) {
-            adapter = new DateGroupAdapter(i());
+            adapter = new DateGroupAdapter(getActivity());
             adapter.setItemListener(this);
             adapter.setType("pic");
         }
@@ -106,7 +106,7 @@ public class LocalhostPicFragment extends Fragment
 
         picList.setOnRefreshListener(this);
 
-        if (p()) {
+        if (isAdded()) {
             // Dropping a pending 0 first avoids showing two loading dialogs.
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);
@@ -116,8 +116,8 @@ public class LocalhostPicFragment extends Fragment
 
     void updateSelectAllState(boolean checked) {
         selectAllBox.setChecked(checked);
-        selectAllBox.setText(checked ? j().getString(R.string.not_select_all)
-                : j().getString(R.string.select_all));
+        selectAllBox.setText(checked ? getResources().getString(R.string.not_select_all)
+                : getResources().getString(R.string.select_all));
     }
 
     /**
@@ -184,7 +184,7 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.localhost_pic, container, false);
         initViews(view);
         return view;
@@ -204,14 +204,14 @@ public class LocalhostPicFragment extends Fragment
         if (!selectMode) {
             // 常规模式，查看大图
             List datas = (List) picsByFolder.get(folderNames.get(parentIndex));
-            Intent it = new Intent(i(), ShowPicFile.class);
+            Intent it = new Intent(getActivity(), ShowPicFile.class);
             Bundle param = new Bundle();
             // The entity goes as a Parcelable, flagged with isLocalhost true.
             param.putParcelable("pic", (Parcelable) datas.get(childIndex));
             param.putBoolean("isLocalhost", true);
 
             it.putExtras(param);
-            i().startActivity(it);
+            getActivity().startActivity(it);
         } else {
             // 选择模式
             final GridItemHolder hold = (GridItemHolder) itemView.getTag();
@@ -285,17 +285,17 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         Log.e("LocalhostPic", "onStart");
-        super.e();
+        super.onStart();
     }
 
     /**
      * Hidden with an empty list shows data_load_msg; shown again drops the dialog reference.
      */
     @Override
-    public void e(boolean isHidden) {
-        super.e(isHidden);
+    public void setUserVisibleHint(boolean isHidden) {
+        super.setUserVisibleHint(isHidden);
         if (isHidden) {
             if (picsByFolder != null && picsByFolder.size() == 0) {
                 Toaster.showToast(R.string.data_load_msg);
@@ -308,9 +308,9 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         Log.e("LocalhostPic", "onStop");
-        super.f();
+        super.onStop();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class LocalhostPicFragment extends Fragment
             case R.id.pic_host_del:
 
                 if (selections == null || selections.size() == 0) {
-                    Toaster.showToast(j().getString(R.string.none_select_delete_file));
+                    Toaster.showToast(getResources().getString(R.string.none_select_delete_file));
                     break;
                 }
 
@@ -363,7 +363,7 @@ public class LocalhostPicFragment extends Fragment
             case R.id.pic_host_shares:
 
                 if (selections == null) {
-                    Toaster.showToast(j().getString(R.string.none_select_share_file));
+                    Toaster.showToast(getResources().getString(R.string.none_select_share_file));
                     break;
                 }
                 // Collects the getSize() values of checked pictures; these are what ShareHelper
@@ -380,16 +380,16 @@ public class LocalhostPicFragment extends Fragment
                 }
                 // Nothing checked means nothing to share.
                 if (sizeList.size() == 0) {
-                    Toaster.showToast(j().getString(R.string.none_select_share_file));
+                    Toaster.showToast(getResources().getString(R.string.none_select_share_file));
                     break;
                 }
 
                 shareText = new StringBuffer();
-                shareText.append(j().getString(R.string.share_text));
+                shareText.append(getResources().getString(R.string.share_text));
                 // Text is share_text, the count, then size_to; three pictures give share_text +
                 // "3" + size_to.
-                shareText.append(sizeList.size()).append(j().getString(R.string.size_to));
-                new ShareHelper().shareFiles(i(), sizeList, shareText.toString());
+                shareText.append(sizeList.size()).append(getResources().getString(R.string.size_to));
+                new ShareHelper().shareFiles(getActivity(), sizeList, shareText.toString());
                 shareText = null;
 
                 break;
@@ -400,11 +400,11 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public void r() {
+    public void onResume() {
         Log.e("LocalhostPic", "onResume");
-        super.r();
+        super.onResume();
         // Reloads on resume only when AppConfig.isPhotoTaken is set; t() clears that flag.
-        if (p() && AppConfig.isPhotoTaken) {
+        if (isAdded() && AppConfig.isPhotoTaken) {
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);
             new LoadDataTask(this).execute();
@@ -412,15 +412,15 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         Log.e("LocalhostPic", "onPause");
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         Log.e("LocalhostPic", "onDestroy");
-        super.t();
+        super.onDestroy();
         // Data and adapter go with the fragment; initViews rebuilds the adapter next time.
         picsByFolder = null;
         adapter = null;

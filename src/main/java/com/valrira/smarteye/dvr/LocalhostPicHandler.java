@@ -23,19 +23,19 @@ class LocalhostPicHandler extends Handler {
                 Log.e("LocalhostPic", "创建加载数据对话框");
                 owner.loadingDialog = new ConnectDialog();
                 owner.loadingDialog.showWithState(5);
-                owner.loadingDialog.a(owner.k(), "load");
+                owner.loadingDialog.show(owner.getFragmentManager(), "load");
                 break;
             // Sent by LoadDataTask after loadData, so picsByFolder and folderNames are freshly
             // built here.
             case 1:
 
                 if (owner.picsByFolder.size() == 0) {
-                    Toaster.showToast(owner.j().getString(R.string.get_file_null));
+                    Toaster.showToast(owner.getResources().getString(R.string.get_file_null));
                 }
 
                 // The reference may already be null if the fragment was shown again meanwhile.
                 if (owner.loadingDialog != null) {
-                    owner.loadingDialog.a();
+                    owner.loadingDialog.dismiss();
                 }
 
                 // Dates go to the adapter before the groups, then the adapter is rebound and

@@ -38,7 +38,7 @@ class LocalhostTouchListener implements android.view.View.OnTouchListener {
                         for (int i = fragment.selections.size(); i > 0; i--) {
                             int count = fragment.selections.get(i - 1).getValues().size();
                             for (int j = count; j > 0; j--) {
-                                if (fragment.selections.get(i - 1).getValues().get(j - 1) != null && fragment.selections.get(i - 1).getValues().get(j - 1)) {
+                                if (fragment.selections.get(i - 1).getValues().get(j - 1) != null && (Boolean) fragment.selections.get(i - 1).getValues().get(j - 1)) {
                                     fragment.totalCount--;
                                     StorageUtils.deleteFileIfExists(fragment.fileMap.get(fragment.dateKeys.get(i - 1)).get(j - 1).getSize());
                                     fragment.fileMap.get(fragment.dateKeys.get(i - 1)).remove(j - 1);
@@ -73,7 +73,7 @@ class LocalhostTouchListener implements android.view.View.OnTouchListener {
 
                         new LoadLocalFilesTask(fragment, true).execute();
                     } else {
-                        Toaster.showToast(fragment.j().getString(R.string.none_select_delete_file));
+                        Toaster.showToast(fragment.getResources().getString(R.string.none_select_delete_file));
                     }
                     break;
             }

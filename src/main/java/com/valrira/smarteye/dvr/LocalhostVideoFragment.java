@@ -73,7 +73,7 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     View.OnTouchListener touchListener = new LocalhostTouchListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.localhost_video, container, false);
         initViews(view);
         return view;
@@ -90,14 +90,14 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
         deleteBox.setOnTouchListener(touchListener);
         listView.setOnRefreshListener(this);
         if (adapter == null) {
-            adapter = new DateGroupAdapter(i());
+            adapter = new DateGroupAdapter(getActivity());
             adapter.setType("video");
             adapter.setItemListener(this);
         }
 
         // Loads only when p() holds. The dialog is queued before the task starts, and the task's
         // message 1 closes it.
-        if (p()) {
+        if (isAdded()) {
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);
 
@@ -107,7 +107,7 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
 
 
     @Override
-    public void onRefresh() {
+    public void onDismiss() {
         handler.removeMessages(0);
         handler.sendEmptyMessage(0);
 
@@ -118,11 +118,11 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     public void onItemClick(View view, int groupPosition, int childPosition) {
         // groupPosition indexes dateKeys, so both fileMap and dateKeys must already be loaded.
         List<VideoEntity> mList = fileMap.get(dateKeys.get(groupPosition));
-        Intent intent = new Intent(i(), ShowVideoFile.class);
+        Intent intent = new Intent(getActivity(), ShowVideoFile.class);
         Bundle b = new Bundle();
         b.putParcelable("video", (Parcelable) mList.get(childPosition));
         intent.putExtras(b);
-        i().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -178,14 +178,14 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         if (visible) {
             // Only a completed empty load shows the no-data toast. A null map means nothing has
@@ -201,16 +201,16 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // AppConfig.isPhotoTaken asks for a reload on return. LoadLocalFilesTask clears it after
         // loading.
-        if (p() && AppConfig.isPhotoTaken) {
+        if (isAdded() && AppConfig.isPhotoTaken) {
             Log.e("LocalhostVideo", "onResume  刷新数据");
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);
@@ -225,13 +225,13 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         Log.e("LocalhostVideo", "onDestroy");
         loadingDialog = null;
         fileMap = null;
@@ -314,6 +314,6 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
      */
     void updateSelectAllState(boolean selectAll) {
         selectAllBox.setChecked(selectAll);
-        selectAllBox.setText(selectAll ? j().getString(R.string.not_select_all) : j().getString(R.string.select_all));
+        selectAllBox.setText(selectAll ? getResources().getString(R.string.not_select_all) : getResources().getString(R.string.select_all));
     }
 }

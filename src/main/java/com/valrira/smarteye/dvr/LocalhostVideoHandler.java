@@ -30,14 +30,14 @@ class LocalhostVideoHandler extends Handler
             case 0:
                 fragment.loadingDialog = new ConnectDialog();
                 fragment.loadingDialog.showWithState(5);
-                fragment.loadingDialog.show(fragment.k(), "");
+                fragment.loadingDialog.show(fragment.getFragmentManager(), "");
 
                 break;
             case 1:
                 // Follows a finished load, so loadFiles has already assigned fileMap. The adapter
                 // is reattached and notified each time.
                 if (fragment.fileMap.size() == 0) {
-                    Toaster.showToast(fragment.j().getString(R.string.get_file_null));
+                    Toaster.showToast(fragment.getResources().getString(R.string.get_file_null));
                 }
                 if (fragment.loadingDialog != null) {
                     fragment.loadingDialog.dismiss();

@@ -84,7 +84,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
     View.OnTouchListener touchListener = new PicSelectTouchListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.network_pic, container, false);
         // Registered here and removed in t(), so events stop before teardown finishes.
         EventBroadcaster.getInstance().addListener(this);
@@ -104,7 +104,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
         deleteBox.setOnTouchListener(touchListener);
         listView.setOnRefreshListener(this);
         if (adapter == null) {
-            adapter = new DateGroupAdapter(i());
+            adapter = new DateGroupAdapter(getActivity());
             adapter.setType("pic");
             adapter.setItemListener(this);
         }
@@ -130,7 +130,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
             NetworkService.requestFormatState();
             Log.e("NetworkPic", "获取box相册文件");
         } else {
-            Toaster.showToast(j().getString(R.string.network_connect_null));
+            Toaster.showToast(getResources().getString(R.string.network_connect_null));
         }
     }
 
@@ -149,11 +149,11 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
 
     void updateSelectAllState(boolean selectAll) {
         selectAllBox.setChecked(selectAll);
-        selectAllBox.setText(selectAll ? j().getString(R.string.not_select_all) : j().getString(R.string.select_all));
+        selectAllBox.setText(selectAll ? getResources().getString(R.string.not_select_all) : getResources().getString(R.string.select_all));
     }
 
     @Override
-    public void onRefresh() {
+    public void onDismiss() {
         // A refresh needs an active stream. Otherwise only a toast is shown.
         if (AppConfig.isStreaming) {
             handler.removeMessages(msgLoading);
@@ -197,12 +197,12 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
         // picture.
         if (!editMode) {
             List pics = fileMap.get(dateKeys.get(groupPosition));
-            Intent intent = new Intent(i(), ShowPicFile.class);
+            Intent intent = new Intent(getActivity(), ShowPicFile.class);
             Bundle b = new Bundle();
             b.putParcelable("pic", (Parcelable) pics.get(childPosition));
             b.putBoolean("isLocalhost", false);
             intent.putExtras(b);
-            i().startActivity(intent);
+            getActivity().startActivity(intent);
         } else {
             GridItemHolder holder = (GridItemHolder) view.getTag();
             if (holder.checkBox.isChecked()) {
@@ -323,15 +323,15 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         Log.e("NetworkPic", "onStart");
-        super.e();
+        super.onStart();
 
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         if (visible) {
             Log.e("NetworkPic", "显示");
@@ -354,20 +354,20 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         Log.e("NetworkPic", "onStop");
         pendingLoad = -1;
-        super.f();
+        super.onStop();
     }
 
     @Override
-    public void r() {
+    public void onResume() {
         Log.e("NetworkPic", "onResume");
-        super.r();
+        super.onResume();
         // Reloads only when a photo was taken, the stream is active and p() holds.
         if (AppConfig.isPhotoTaken) {
             if (AppConfig.isStreaming) {
-                if (p()) {
+                if (isAdded()) {
                     handler.removeMessages(msgLoading);
                     handler.sendEmptyMessage(msgLoading);
                     new PicLoadTask(this, true).execute();
@@ -377,13 +377,13 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         Log.e("NetworkPic", "onPause");
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         Log.e("NetworkPic", "onDestroy");
         dateKeys = null;
         fileMap = null;
@@ -391,7 +391,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
         // The listener is removed before super.t(), so no event arrives after the lists are
         // cleared.
         EventBroadcaster.getInstance().removeListener(this);
-        super.t();
+        super.onDestroy();
     }
 
     /**

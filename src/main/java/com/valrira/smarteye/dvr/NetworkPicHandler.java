@@ -28,20 +28,20 @@ class NetworkPicHandler extends Handler
     {
         switch (msg.what) {
             case 0:
-                Toaster.showToast(fragment.j().getString(R.string.photo_download_succeed));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_succeed));
                 fragment.loadFiles();
                 break;
             case 1:
                 fragment.hideLoading();
-                Toaster.showToast(fragment.j().getString(R.string.photo_download_abnormal));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_abnormal));
                 break;
             case 2:
                 fragment.hideLoading();
-                Toaster.showToast(fragment.j().getString(R.string.photo_download_cancel));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_cancel));
                 break;
             case 3:
                 fragment.hideLoading();
-                Toaster.showToast(fragment.j().getString(R.string.photo_download_null));
+                Toaster.showToast(fragment.getResources().getString(R.string.photo_download_null));
                 // An empty map rather than null makes a later show report that no data was found.
                 fragment.fileMap = new HashMap<>();
                 fragment.adapter.setPicGroups(fragment.fileMap);
@@ -59,7 +59,7 @@ class NetworkPicHandler extends Handler
             case 10:
                 fragment.loadingDialog = new ConnectDialog();
                 fragment.loadingDialog.showWithState(5);
-                fragment.loadingDialog.show(fragment.k(), "fileData");
+                fragment.loadingDialog.show(fragment.getFragmentManager(), "fileData");
                 break;
         }
     }

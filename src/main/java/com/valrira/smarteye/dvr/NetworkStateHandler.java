@@ -29,7 +29,7 @@ class NetworkStateHandler extends Handler
                 break;
             case 1:
                 fragment.hideLoading();
-                Toaster.showToast(fragment.j().getString(R.string.network_connect_abnormity));
+                Toaster.showToast(fragment.getResources().getString(R.string.network_connect_abnormity));
                 break;
         }
     }

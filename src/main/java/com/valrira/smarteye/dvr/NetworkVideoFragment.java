@@ -349,7 +349,7 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
             if (visibleState == 1) {
                 videoFiles = new ArrayList<BoxVideoFile>();
                     if (AppConfig.isStreaming) {
-                        NetworkService.requestTrajectoryState();
+                        NetworkService.requestIpAddress();
                         taskHandler.removeMessages(msgLoadVideos);
                         taskHandler.sendEmptyMessage(msgLoadVideos);
                         Log.e("NetworkVideo","获取Box视频数据");

@@ -344,10 +344,10 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 					Log.e("NetworkVideoPlay", remotePath + " = 下载  " + videoFile.getTitle());
 					List<String> fileList = new ArrayList<String>();
 					fileList.add(remotePath);
-					NetworkService.sendFileListRequestAlt(fileList);
+					NetworkService.downloadVideoFiles(fileList);
 
 					downloadDialog = new ConnectDialog();
-					downloadDialog.setDialogType(11);
+					downloadDialog.showWithState(11);
 					downloadDialog.setTotalSize(videoFile.getTime());
 					downloadDialog.setFileName(remotePath.replace("/", "-"));
 					downloadDialog.show(getSupportFragmentManager(), "videoDownload");
@@ -366,7 +366,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 				}
 				List<String> fileList = new ArrayList<String>();
 				fileList.add(videoFile.getFilePath());
-				NetworkService.sendFileListRequest(fileList);
+				NetworkService.sendVideoFiles(fileList);
 				// Tells CameraFiles that device files changed; it clears this on create.
 				AppConfig.isPhotoTaken = true;
 				finish();
@@ -449,10 +449,10 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 					// Asks the device for the opposite of the current lock state.
 					if (videoFile.getType() ==1) {// 索定 变为解锁
 						Log.e("NetworkVideoPlay", "解锁");
-						NetworkService.sendRecordFileName(false, videoFile.getFilePath());
+						NetworkService.sendFileNameCommand(false, videoFile.getFilePath());
 					} else {
 						Log.e("NetworkVideoPlay", "锁定");
-						NetworkService.sendRecordFileName(true, videoFile.getFilePath());
+						NetworkService.sendFileNameCommand(true, videoFile.getFilePath());
 					}
 					break;
 			}

@@ -53,7 +53,7 @@ class NetworkVideoPlayHandler extends Handler {
                 // Acts only while a download dialog is open. Clearing the field keeps a repeated
                 // message from closing it again or deleting the file twice.
                 if (player.downloadDialog != null) {
-                    player.downloadDialog.close();
+                    player.downloadDialog.dismiss();
                     player.downloadDialog = null;
                     StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
                     Toaster.showToast("设备已断开!");

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valrira.smarteye.R;
 import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.entity.PicEntity;
 import com.valrira.smarteye.ui.Toaster;
 import com.valrira.smarteye.utils.StorageUtils;
 
@@ -59,12 +60,12 @@ class PicSelectTouchListener implements View.OnTouchListener {
                     for (int i = instance.selections.size(); i > 0; i--) {
                         for (int j = instance.selections.get(i - 1).getValues().size(); j > 0; j--) {
                             if (instance.selections.get(i - 1).getValues().get(j - 1) != null
-                                    && instance.selections.get(i - 1).getValues().get(j - 1) == true) {
+                                    && (Boolean) instance.selections.get(i - 1).getValues().get(j - 1) == true) {
                                 instance.totalCount--;
                                 // The device name is the title with "-" turned into "/", e.g.
                                 // "a-b" is sent as "a/b".
-                                filenames.add(instance.fileMap.get(instance.dateKeys.get(i - 1)).get(j - 1).getTitle().replace("-", "/"));
-                                StorageUtils.deleteFileIfExists(instance.fileMap.get(instance.dateKeys.get(i - 1)).get(j - 1).getSize());
+                                filenames.add(((PicEntity) instance.fileMap.get(instance.dateKeys.get(i - 1)).get(j - 1)).getTitle().replace("-", "/"));
+                                StorageUtils.deleteFileIfExists(((PicEntity) instance.fileMap.get(instance.dateKeys.get(i - 1)).get(j - 1)).getSize());
                                 instance.fileMap.get(instance.dateKeys.get(i - 1)).remove(j - 1);
                                 instance.selections.remove(instance.selections.get(i - 1).getValues().get(j - 1));
                             }
@@ -77,7 +78,7 @@ class PicSelectTouchListener implements View.OnTouchListener {
                         }
                     }
                     // 发送文件删除请求
-                    NetworkService.sendStorageList(filenames);
+                    NetworkService.sendPictureFiles(filenames);
                     Log.e("NetworkPic", "" + instance.selections);
                     Log.e("NetworkPic", "" + instance.fileMap);
                     // 设置全不选状态

@@ -106,7 +106,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 		photoView.setImageBitmap(bp);
 		// A file below 200 from getPathSize(..., 2) is treated as unusable. It is deleted,
 		// download is disabled, and the same picture is requested again.
-		if (size < 200) {
+		if (size < 200 && !localFile) {
 			handler.removeMessages(msgInvalidPic);
 			handler.sendEmptyMessage(msgInvalidPic);
 			downloadButton.setEnabled(false);
@@ -116,7 +116,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			// The title's "-" becomes "/" for the device request, e.g. "x-y.jpg" becomes
 			// "x/y.jpg".
 			path.add(picEntity.getTitle().replace("-", "/"));
-			NetworkService.sendPathList(path);
+			NetworkService.downloadPictureFiles(path);
 		}
 		titleName.setText(picEntity.getTitle());
 	}
@@ -165,7 +165,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			} else {
 				List<String> path = new ArrayList<String>();
 				path.add(picEntity.getTitle().replace("-", "/"));
-				NetworkService.sendStorageList(path);
+				NetworkService.sendPictureFiles(path);
 			}
 
 			finish();
@@ -185,7 +185,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			Log.e("ShowPicFile", "下载" + picEntity.getTitle());
 			List<String> path = new ArrayList<String>();
 			path.add(picEntity.getTitle().replace("-", "/"));
-			NetworkService.sendPathList(path);
+			NetworkService.downloadPictureFiles(path);
 
 			handler.sendEmptyMessage(msgInvalidPic);
 			break;
@@ -211,7 +211,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 		// Each time the screen leaves the foreground, any open dialog closes and capture is
 		// stopped.
 		this.dismissDialog();
-		NetworkService.requestCaptureStop();
+		NetworkService.requestDvrSettings();
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 	final void dismissDialog() {
 		if (dialog != null) {
 			// Clearing the field makes a second call a no-op.
-			dialog.close();
+			dialog.dismiss();
 			dialog = null;
 		}
 	}

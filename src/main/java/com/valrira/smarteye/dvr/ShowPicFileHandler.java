@@ -35,7 +35,7 @@ class ShowPicFileHandler extends Handler{
 			// isAlarmOn marks the re-download started by case 7. On success that photo is decoded
 			// into the view, the flag is cleared and download is enabled again.
 			if(AppConfig.isAlarmOn) {
-				Bitmap bitmap = BitmapFactory.decodeFile(file.picEntity.getFilePath());
+				Bitmap bitmap = BitmapFactory.decodeFile(file.picEntity.getSize());
 				file.photoView.setImageBitmap(bitmap);
 				AppConfig.isAlarmOn = false;
 				file.downloadButton.setEnabled(true);
@@ -58,19 +58,19 @@ class ShowPicFileHandler extends Handler{
 		case 7:
 			Toaster.showToast(file.getResources().getString(R.string.network_connect_have));
 			// local copy too small: delete it and request the photo again
-			if (StorageUtils.getPathSize(file.picEntity.getFilePath(), 2) <1024) {
+			if (StorageUtils.getPathSize(file.picEntity.getSize(), 2) <1024) {
 				// Removes any queued show-dialog message first so only one dialog request is
 				// pending.
 				file.handler.removeMessages(10);
 			file.handler.sendEmptyMessage(10);
 			file.downloadButton.setEnabled(false);
-			StorageUtils.deleteFileIfExists(file.picEntity.getFilePath());
+			StorageUtils.deleteFileIfExists(file.picEntity.getSize());
 			AppConfig.isAlarmOn = true;
 			list = new ArrayList<String>();
 			// The request uses the picture time with dashes turned into slashes, e.g. "a-b-c"
 			// becomes "a/b/c".
-			list.add(file.picEntity.getTime().replace("-", "/"));
-			NetworkService.sendPathList(list);
+			list.add(file.picEntity.getTitle().replace("-", "/"));
+			NetworkService.downloadPictureFiles(list);
 			}
 			break;
 		case 8:
@@ -93,7 +93,7 @@ class ShowPicFileHandler extends Handler{
 			file.dialog = new ConnectDialog();
 			file.dialog.showWithState(1);
 		}
-			file.dialog.show(file.f(), "showfile");
+			file.dialog.show(file.getSupportFragmentManager(), "showfile");
 			break;
 		default:
 			break;

@@ -3,7 +3,6 @@ package com.valrira.smarteye.dvr;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ed;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -26,14 +25,14 @@ public class VideoFiles extends FragmentActivity {
 	int[] tabIds = new int[] { R.id.video_tab_1, R.id.video_tab_2 };
 	private RadioGroup tabGroup;
 	private RelativeLayout titleLayout;
-	android.support.v4.app.ao pagerAdapter = new VideoFilesPagerAdapter(this, f());
-	ed pageListener = new VideoFilesPageListener(this);
+	android.support.v4.app.FragmentPagerAdapter pagerAdapter = new VideoFilesPagerAdapter(this, getSupportFragmentManager());
+	ViewPager.OnPageChangeListener pageListener = new VideoFilesPageListener(this);
 	RadioGroup.OnCheckedChangeListener tabCheckListener = new VideoTypeCheckListener(this);
 
 	/**
 	 * Only the selected tab is white; the other is reset to text_color first.
 	 */
-	private void selectTab(RadioButton tab) {
+	void selectTab(RadioButton tab) {
 		resetTabColors();
 		tab.setTextColor(getResources().getColor(R.color.white));
 	}

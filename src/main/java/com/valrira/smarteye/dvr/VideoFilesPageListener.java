@@ -1,10 +1,10 @@
 package com.valrira.smarteye.dvr;
 
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 
 import com.valrira.smarteye.R;
 
-class VideoFilesPageListener implements ed {
+class VideoFilesPageListener implements ViewPager.OnPageChangeListener {
     final VideoFiles owner;
 
     VideoFilesPageListener(VideoFiles videoFiles) {
@@ -15,18 +15,18 @@ class VideoFilesPageListener implements ed {
      * Required by the interface; scroll state and offsets are not used.
      */
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
      * Keeps the checked radio tab and the highlighted tab in step with the page shown.
      */
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         switch (arg0) {
             case 0:
                 owner.checkTab(R.id.video_tab_1);

@@ -1,13 +1,13 @@
 package com.valrira.smarteye.dvr;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class VideoFilesPagerAdapter extends ao {
+class VideoFilesPagerAdapter extends FragmentPagerAdapter {
     final VideoFiles owner;
 
-    VideoFilesPagerAdapter(VideoFiles videoFiles, ad fm) {
+    VideoFilesPagerAdapter(VideoFiles videoFiles, FragmentManager fm) {
         super(fm);
         this.owner = videoFiles;
     }
@@ -17,7 +17,7 @@ class VideoFilesPagerAdapter extends ao {
      * the owner; other positions give null.
      */
     @Override
-    public Fragment a(int arg0) {
+    public Fragment getItem(int arg0) {
         Fragment fragment = null;
         if (arg0 == 0) {
             if (owner.videoListFragment == null) {
@@ -37,7 +37,7 @@ class VideoFilesPagerAdapter extends ao {
      * Page count; must match the positions handled above.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -52,7 +52,7 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                     for (int i = instance.selectionStates.size(); i > 0; i--) {
                         for (int j = instance.selectionStates.get(i - 1).getValues().size(); j > 0; j--) {
                             if (instance.selectionStates.get(i - 1).getValues().get(j - 1) != null
-                                    && instance.selectionStates.get(i - 1).getValues().get(j - 1) == true) {
+                                    && (Boolean) instance.selectionStates.get(i - 1).getValues().get(j - 1) == true) {
                                 instance.totalCount--;
                                 // The same file path is sent to the device and passed to the local
                                 // delete.
@@ -78,7 +78,7 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                         }
                     }
                     // 发送删除文件请求
-                    NetworkService.sendFileListRequest(filenames);
+                    NetworkService.sendVideoFiles(filenames);
                     // 设置全不选状态
                     instance.setSelectAllState(false);
                     instance.setAllSelected(false);

@@ -15,7 +15,7 @@ class VideoTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
         // ids are ignored.
         for (int i = 0; i < owner.tabIds.length; i++) {
             if (checkedId == owner.tabIds[i]) {
-                owner.viewPager.a(i, false);
+                owner.viewPager.setCurrentItem(i, false);
 
                 break;
             }

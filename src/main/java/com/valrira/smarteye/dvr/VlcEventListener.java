@@ -54,9 +54,7 @@ class VlcEventListener implements MediaPlayer.EventListener {
     }
 
     @Override
-    public void onEvent(VLCEvent arg0) {
-        // The cast relies on this listener being registered only with a MediaPlayer. It is outside
-        // handleEvent's try, so a wrong type throws.
-        handleEvent((MediaPlayer.Event) arg0);
+    public void onEvent(MediaPlayer.Event arg0) {
+        handleEvent(arg0);
     }
 }
