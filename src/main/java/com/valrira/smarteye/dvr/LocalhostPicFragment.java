@@ -136,14 +136,14 @@ public class LocalhostPicFragment extends Fragment
             int dateSize = dates.size();
             for (int i = dateSize; i > 0; i--) {
                 folderNames.add(dates.get(i - 1));
-                picsByFolder.put(dates.get(i - 1), CommonUtils.listPictures((String) dates.get(i - 1), true));
+                picsByFolder.put(dates.get(i - 1), CommonUtils.listPictures((String) dates.get(i - 1), false));
             }
         }
     }
 
     /**
-     * Checked marks every picture in every folder and sets selectedCount to totalCount; unchecked
-     * leaves selections null and selectedCount 0.
+     * Marks every picture in every folder as checked or not; selectedCount becomes totalCount or
+     * 0.
      */
     void setSelectMode(boolean checked) {
         selectedCount = checked ? totalCount : 0;
@@ -151,7 +151,7 @@ public class LocalhostPicFragment extends Fragment
         if (selections != null) {
             selections = null;
         }
-        if (checked) {
+        if (picsByFolder != null) {
             selections = new ArrayList();
             // Relies on picsByFolder and folderNames having the same size, as loadData builds
             // them.
@@ -159,7 +159,7 @@ public class LocalhostPicFragment extends Fragment
                 ParamSet ps = new ParamSet();
                 Map subMap = new HashMap();
                 for (int k = 0; k < ((List) picsByFolder.get(folderNames.get(j))).size(); k++) {
-                    subMap.put(k, true);
+                    subMap.put(k, checked);
                 }
                 ps.setId(j);
                 ps.setValues(subMap);

@@ -31,7 +31,7 @@ class LocalhostTouchListener implements android.view.View.OnTouchListener {
                     break;
                 case R.id.video_host_del:
 
-                    // Selections are null when nothing was picked or after select-all was cleared.
+                    // Selections are null when nothing was picked.
                     // In that case only the nothing-selected toast appears.
                     if (fragment.selections != null && fragment.selections.size() != 0) {
                         // walk backwards so removals keep the remaining indices valid

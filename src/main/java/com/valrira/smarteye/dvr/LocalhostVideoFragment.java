@@ -269,9 +269,7 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     }
 
     /**
-     * When true, rebuilds selections with every flag set and sets checkedCount to totalCount. When
-     * false, leaves selections null and checkedCount at 0, which the delete box treats as nothing
-     * selected.
+     * Rebuilds selections with every flag set to selectAll; checkedCount becomes totalCount or 0.
      */
     void setSelectAll(boolean selectAll) {
         checkedCount = selectAll ? totalCount : 0;
@@ -279,14 +277,14 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
         if (selections != null) {
             selections = null;
         }
-        if (selectAll) {
+        if (fileMap != null) {
             selections = new ArrayList<>();
 
             for (int i = 0; i < fileMap.size(); i++) {
                 ParamSet paramSet = new ParamSet();
                 Map<Integer, Boolean> values = new HashMap<>();
                 for (int j = 0; j < fileMap.get(dateKeys.get(i)).size(); j++) {
-                    values.put(j, true);
+                    values.put(j, selectAll);
                 }
                 paramSet.setId(i);
                 paramSet.setValues(values);

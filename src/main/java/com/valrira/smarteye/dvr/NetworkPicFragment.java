@@ -180,7 +180,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
             // newest date first
             for (int i = _dates.size(); i > 0; i--) {
                 dateKeys.add(_dates.get(i - 1));
-                fileMap.put(_dates.get(i - 1), CommonUtils.listPictures(_dates.get(i - 1), false));
+                fileMap.put(_dates.get(i - 1), CommonUtils.listPictures(_dates.get(i - 1), true));
             }
         }
 

@@ -183,22 +183,21 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
      * @Description: 设置全选或全不选
      */
     void setAllSelected(boolean flag) {
-        // selectedCount becomes totalCount or 0. When true, each group gets a ParamSet with every
-        // index true and its group position as id. When false, selectionStates is null, which the
-        // delete button treats as nothing selected.
+        // selectedCount becomes totalCount or 0. Each group gets a ParamSet with every index set
+        // to flag and its group position as id.
         selectedCount = flag ? totalCount : 0;
         adapter.setAllChecked(flag);
         if (selectionStates != null) {
             selectionStates = null;
         }
-        if (flag) {
+        if (filesByDate != null) {
             selectionStates = new ArrayList<ParamSet>();
             for (int i = 0; i < filesByDate.size(); i++) {
                 ParamSet pSet = new ParamSet();
                 Map<Integer, Boolean> values = new HashMap<Integer, Boolean>();
                 // Relies on dateKeys and filesByDate having the same groups in the same order.
                 for (int j = 0; j < filesByDate.get(dateKeys.get(i)).size(); j++) {
-                    values.put(j, true);
+                    values.put(j, flag);
                 }
                 pSet.setId(i);
                 pSet.setValues(values);

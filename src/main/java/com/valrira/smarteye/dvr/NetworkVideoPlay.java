@@ -300,7 +300,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.network_play:
-				if (!AppConfig.isConnected) {
+				if (!AppConfig.isStreaming) {
 					Toaster.showToast(getResources().getString(R.string.network_connect_null));
 					return;
 				}
@@ -326,7 +326,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.network_video_file_download: {
-				if (AppConfig.isConnected == false) {
+				if (AppConfig.isStreaming == false) {
 					Toaster.showToast("未连接网络");
 					return;
 				}
@@ -355,7 +355,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 				break;
 			}
 			case R.id.network_video_file_delete: {
-				if (AppConfig.isConnected == false) {
+				if (AppConfig.isStreaming == false) {
 					Toaster.showToast("未连接网络");
 					return;
 				}
@@ -441,7 +441,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (v.getId()) {
 				case R.id.network_video_islock:
-					if (!AppConfig.isConnected) {
+					if (!AppConfig.isStreaming) {
 						Toaster.showToast("未连接网络");
 						return true;
 					}

@@ -43,9 +43,8 @@ class PicSelectTouchListener implements View.OnTouchListener {
                     instance.setSelectAll(!instance.selectAllBox.isChecked());
                     // 设置全选状态
                     boolean check = instance.selectAllBox.isChecked() ? true : false;
-                    // Uses the box state as it stands after setSelectAll, so the list follows what
-                    // the box now shows.
-                    instance.updateSelectAllState(check);
+                    // setSelectAll leaves the box alone, so it is flipped here to match.
+                    instance.updateSelectAllState(!check);
                     break;
                 case R.id.pic_network_del:
                     // With no selection states, only a toast is shown and no delete request is

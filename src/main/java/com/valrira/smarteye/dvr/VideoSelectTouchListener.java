@@ -40,7 +40,7 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                     instance.setAllSelected(check);
                     break;
                 case R.id.video_network_del:
-                    // Null selection states (outside edit mode or after unselecting all) mean
+                    // Null selection states (outside edit mode) mean
                     // nothing to delete, so only a toast is shown.
                     if (instance.selectionStates == null || instance.selectionStates.size() == 0) {
                         Toaster.showToast(instance.getResources().getString(R.string.none_select_delete_file));
