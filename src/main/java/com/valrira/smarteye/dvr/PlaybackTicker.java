@@ -23,9 +23,10 @@ class PlaybackTicker implements Runnable {
     }
 
     public void start() {
-        // Only the first call creates a thread; later calls do nothing, even after the loop has
-        // ended.
-        if (this.thread == null) {
+        // A new thread is made only when none is running, e.g. after a completed playback ended
+        // the loop.
+        if (this.thread == null || !this.thread.isAlive()) {
+            running = true;
             thread = new Thread(this);
             thread.start();
         }
