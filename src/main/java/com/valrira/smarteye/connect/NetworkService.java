@@ -1994,7 +1994,7 @@ public class NetworkService {
 	}
 
 	private static void handleAdasPositionData(byte[] data, int len) {
-		adasStatus.index = data[0];
+		adasStatus.state = data[0];
 		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, adasStatus);
 	}
 

@@ -1,9 +1,9 @@
 package com.valrira.smarteye.entity;
 
 /**
- * Mutable int holder. index starts at 0.
+ * Mutable int holder. state starts at 0.
  */
 public class Position
 {
-    public int index;
+    public int state;
 }
