@@ -41,13 +41,13 @@ public class Toaster {
         // Dropping the pending hide means each call restarts the full 2000 ms window from now.
         handler.removeCallbacks(hideShortRunnable);
         // A new toast is built only after ShortToastCancelTask has set the field back to null.
-        // Until then the existing instance is shown again.
+        // Until then the existing instance is shown again, with the new message.
         if (shortToast == null) {
             shortToast = new Toast(SmarteyeApplication.getInstance().getApplicationContext());
             shortToast.setDuration(Toast.LENGTH_SHORT);
             shortToast.setGravity(Gravity.CENTER, 0, 0);
-            shortToast.setView(toastRoot);
         }
+        shortToast.setView(toastRoot);
         // The hide runs 2000 ms after the latest call, even if the toast was shown earlier.
         handler.postDelayed(hideShortRunnable, 2000);
         shortToast.show();
