@@ -41,6 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +95,7 @@ public class DeviceStandIn {
 		return t;
 	});
 	private volatile boolean running, transferring, cancel;
+	private final AtomicBoolean joining = new AtomicBoolean();
 	private volatile ServerSocket server;
 	private volatile Socket link;
 	private volatile long clockOffset;
@@ -135,7 +137,7 @@ public class DeviceStandIn {
 		daemon("device-accept", () -> {
 			while (running) {
 				try {
-					attach(server.accept());
+					attach(server.accept(), false);
 				} catch (IOException e) {
 					if (!running || server.isClosed()) return;
 				}
@@ -157,23 +159,35 @@ public class DeviceStandIn {
 		return new ArrayList<>(received);
 	}
 
+	public void clearReceived() {
+		received.clear();
+	}
+
 	public boolean isLinked() {
 		return link != null;
 	}
 
-	/** Dials the phone's listen port, retrying for up to 30 s (the box joining the phone hotspot). */
+	/**
+	 * Dials the phone's listen port, retrying for up to 30 s (the box joining the phone hotspot); a
+	 * link to the phone that drops is dialled again.
+	 */
 	public void joinPhone() {
+		if (!joining.compareAndSet(false, true)) return;
 		daemon("device-join", () -> {
-			long end = System.currentTimeMillis() + 30000;
-			while (running && System.currentTimeMillis() < end) {
-				try {
-					Socket s = new Socket();
-					s.connect(new InetSocketAddress(phoneHost, phonePort), 1000);
-					attach(s);
-					return;
-				} catch (IOException e) {
-					sleep(200);
+			try {
+				long end = System.currentTimeMillis() + 30000;
+				while (running && System.currentTimeMillis() < end) {
+					try {
+						Socket s = new Socket();
+						s.connect(new InetSocketAddress(phoneHost, phonePort), 1000);
+						attach(s, true);
+						return;
+					} catch (IOException e) {
+						sleep(200);
+					}
 				}
+			} finally {
+				joining.set(false);
 			}
 		});
 	}
@@ -198,7 +212,7 @@ public class DeviceStandIn {
 		}
 	}
 
-	private void attach(Socket s) {
+	private void attach(Socket s, boolean toPhone) {
 		Socket old = link;
 		link = s;
 		closeQuietly(old);
@@ -223,6 +237,10 @@ public class DeviceStandIn {
 			} finally {
 				if (link == s) link = null;
 				closeQuietly(s);
+				if (toPhone && running && link == null) {
+					sleep(200);
+					joinPhone();
+				}
 			}
 		});
 	}
