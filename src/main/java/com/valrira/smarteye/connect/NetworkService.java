@@ -323,7 +323,7 @@ public class NetworkService {
 		else {
 			bs[0] = 1;
 			bs[1] = 1;
-			fileType = 6;
+			fileType = 5;
 		}
 		int length = 0;
 		try {
@@ -1186,7 +1186,7 @@ public class NetworkService {
 
 	public static int startContinuousFileTransfer() {
 		fileList = new ArrayList();
-		fileType = 5;
+		fileType = 6;
 		return sendKeyedBlockB(0x10, new byte[2], 2);
 	}
 
