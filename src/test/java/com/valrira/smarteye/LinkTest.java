@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.text.format.Time;
 import android.widget.TextView;
 
+import com.valrira.smarteye.connect.DvrCommands;
 import com.valrira.smarteye.connect.NetworkService;
 import com.valrira.smarteye.device.DeviceStandIn;
 import com.valrira.smarteye.setting.ConnectNetwork;
@@ -100,10 +101,11 @@ public class LinkTest {
 	}
 
 	@Test
-	public void laterRunShowsConnectedWhenTheDeviceJoinsAndLostWhenItGoes() throws Exception {
+	public void mainScreenShowsConnectedTheDevicesFaultsAndTheLostLink() throws Exception {
 		ConfigStore.getInstance().setFirstExecution(false);
 		ConfigStore.getInstance().setConnectSmarteeye(true);
-		DeviceStandIn device = DeviceLink.start(tmp.newFolder("sd"));
+		File sd = tmp.newFolder("sd");
+		DeviceStandIn device = DeviceLink.start(sd);
 		device.hotspotSsid = "YHAP";
 		device.joinPhone();
 		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
@@ -119,6 +121,14 @@ public class LinkTest {
 		DeviceLink.waitFor("connected toast", () -> main.getString(R.string.network_connect_have).equals(lastToast()));
 		DeviceLink.awaitPacket(0, 2, -1);
 		assertTrue(AppConfig.isStreaming);
+
+		// the device's SD card is gone: recording and photos fail, each with its dialog
+		assertTrue(sd.delete());
+		DvrCommands.setRecording(true);
+		DeviceLink.waitFor("no-card dialog", () -> main.getSupportFragmentManager().findFragmentByTag("recordingStatusNothaveCard") != null);
+		DvrCommands.takePhoto();
+		DeviceLink.waitFor("photo dialog", () -> main.getSupportFragmentManager().findFragmentByTag("cameraStatusNothaveCard") != null);
+		assertNull(main.getSupportFragmentManager().findFragmentByTag("recordingStatusNothaveCard"));
 
 		device.stop();
 		DeviceLink.waitFor("lost toast", () -> main.getString(R.string.network_connect_null).equals(lastToast()));
