@@ -512,6 +512,7 @@ public class DeviceStandIn {
 		case 4:
 			if (bit >= 1 && bit <= 6) {
 				step(STEPS[bit - 1], int32(d, 4));
+				if (bit <= 4 && state.get(STEPS[bit - 1]) < 0) state.put(STEPS[bit - 1], 0); // sizes: never below 0
 				send(2, 4, keyed(k, int32(STEPS[bit - 1])));
 			} else if (k == 128) {
 				state.put("calibrating", (int) d[4]);
