@@ -8,7 +8,9 @@
  *   - socketclientSendctlcmd(0, [2]"a.b.c.1"): connect to the device. The address dialled comes from
  *     the setting "smarteye.device.host" (Java system property, else environment variable
  *     SMARTEYE_DEVICE_HOST; host[:port]); only without a setting is the given address used. When the
- *     setting is present, listening binds to its host too.
+ *     setting is present, listening binds to its host too. The port listened on is the init port,
+ *     unless the setting "smarteye.phone.port" (property, else env SMARTEYE_PHONE_PORT) names another
+ *     (so that test runs side by side on one machine don't meet on 9900).
  *   - socketclientSendctlcmd(1, [0,0]): handshake with the device over the open socket.
  *   - socketclientgetnetworkstaus(): -1 fatal, 0 idle, 1 socket up/handshaking, 3 link lost,
  *     4 handshake done.
@@ -313,13 +315,13 @@ static void start_link_locked(int mode, const char *host, int port) {
 	pthread_attr_destroy(&at);
 }
 
-/* The setting: system property smarteye.device.host, else env SMARTEYE_DEVICE_HOST. */
-static void read_setting(JNIEnv *env, char *out, int size) {
+/* A setting: the Java system property, else the environment variable. */
+static void read_setting(JNIEnv *env, const char *prop, const char *var, char *out, int size) {
 	out[0] = 0;
 	jclass sys = (*env)->FindClass(env, "java/lang/System");
 	if (sys) {
 		jmethodID gp = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-		jstring key = (*env)->NewStringUTF(env, "smarteye.device.host");
+		jstring key = (*env)->NewStringUTF(env, prop);
 		jstring v = gp ? (jstring) (*env)->CallStaticObjectMethod(env, sys, gp, key) : NULL;
 		if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
 		if (v) {
@@ -328,7 +330,7 @@ static void read_setting(JNIEnv *env, char *out, int size) {
 			(*env)->ReleaseStringUTFChars(env, v, c);
 		}
 	}
-	if (out[0] == 0 && getenv("SMARTEYE_DEVICE_HOST")) snprintf(out, size, "%s", getenv("SMARTEYE_DEVICE_HOST"));
+	if (out[0] == 0 && getenv(var)) snprintf(out, size, "%s", getenv(var));
 }
 
 /* Splits host[:port]; the port stays as given when none is named. */
@@ -372,8 +374,9 @@ JNIEXPORT jint JNICALL Java_com_valrira_smarteye_connect_Socketclient_socketclie
 		return send_frame(HANDSHAKE_TYPE, 1, NULL, 0) < 0 ? -1 : 0;
 	}
 	if (type != 0 || len < 1) return -1;
-	char setting[300];
-	read_setting(env, setting, sizeof(setting));
+	char setting[300], listen_port[32];
+	read_setting(env, "smarteye.device.host", "SMARTEYE_DEVICE_HOST", setting, sizeof(setting));
+	read_setting(env, "smarteye.phone.port", "SMARTEYE_PHONE_PORT", listen_port, sizeof(listen_port));
 	int port;
 	pthread_mutex_lock(&mu);
 	if (buf[0] == 1) { /* listen for the device */
@@ -381,7 +384,7 @@ JNIEXPORT jint JNICALL Java_com_valrira_smarteye_connect_Socketclient_socketclie
 			port = g_port;
 			split_host(setting, &port);
 			snprintf(g_bind, sizeof(g_bind), "%s", setting);
-			start_link_locked(MODE_LISTEN, g_bind, g_port);
+			start_link_locked(MODE_LISTEN, g_bind, listen_port[0] ? atoi(listen_port) : g_port);
 		}
 	} else if (buf[0] == 2) { /* connect to the device */
 		char host[300];

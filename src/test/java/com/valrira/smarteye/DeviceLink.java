@@ -60,9 +60,6 @@ import java.util.function.BooleanSupplier;
  */
 public final class DeviceLink {
 	public static final long TIMEOUT_MS = 10000;
-	/** The phone's listen port, as SmarteyeService initialises socketclient. */
-	public static final int PHONE_PORT = 9900;
-
 	static DeviceStandIn device;
 	static final List<SmarteyeService> services = new ArrayList<>();
 
@@ -75,7 +72,8 @@ public final class DeviceLink {
 	 * Robolectric test (the ConfigStore/DvrConfig/AdasConfig singletons that cache the previous
 	 * Application's preferences, EventBroadcaster's listeners, AppConfig's flags, NetworkService's
 	 * progress listeners). Also points the device address setting at a closed loopback port, so no
-	 * test dials the fixed addresses the code names.
+	 * test dials the fixed addresses the code names, and the phone's listen port (9900 in the app)
+	 * at a free one, so test runs side by side on one machine don't meet there.
 	 */
 	public static void resetApp() {
 		if (device != null) device.stop();
@@ -95,8 +93,13 @@ public final class DeviceLink {
 		AppConfig.selectedPath = AppConfig.currentDate = AppConfig.currentTime = AppConfig.currentSession = null;
 		NetworkService.setProgressCallback(null);
 		NetworkService.setByteCountListener(null);
+		System.setProperty("smarteye.device.host", "127.0.0.1:" + freePort());
+		System.setProperty("smarteye.phone.port", String.valueOf(freePort()));
+	}
+
+	private static int freePort() {
 		try (ServerSocket free = new ServerSocket(0)) {
-			System.setProperty("smarteye.device.host", "127.0.0.1:" + free.getLocalPort());
+			return free.getLocalPort();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -109,7 +112,8 @@ public final class DeviceLink {
 	public static DeviceStandIn start(File sdcard) throws IOException {
 		device = new DeviceStandIn(sdcard);
 		int port = device.start(0);
-		device.setPhone("127.0.0.1", PHONE_PORT);
+		if (System.getProperty("smarteye.phone.port") == null) System.setProperty("smarteye.phone.port", String.valueOf(freePort()));
+		device.setPhone("127.0.0.1", Integer.parseInt(System.getProperty("smarteye.phone.port")));
 		System.setProperty("smarteye.device.host", "127.0.0.1:" + port);
 		return device;
 	}
