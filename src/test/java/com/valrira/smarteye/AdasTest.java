@@ -1,0 +1,173 @@
+package com.valrira.smarteye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.valrira.smarteye.adas.SettingADAS;
+import com.valrira.smarteye.device.DeviceStandIn;
+import com.valrira.smarteye.utils.ConfigStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7, job 1: the ADAS tab's preview with the warning overlay, against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdasTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	org.robolectric.android.controller.ActivityController<MainActivity> mc;
+	MainActivity main;
+	AdasFragment adas;
+	DeviceStandIn device;
+
+	/** Records what the overlay draws. */
+	static class Rec extends Canvas {
+		final List<float[]> lines = new ArrayList<>(), rects = new ArrayList<>();
+		int circles;
+
+		@Override
+		public void drawLine(float x0, float y0, float x1, float y1, Paint p) {
+			lines.add(new float[] {x0, y0, x1, y1});
+		}
+
+		@Override
+		public void drawRect(float l, float t, float r, float b, Paint p) {
+			rects.add(new float[] {l, t, r, b});
+		}
+
+		@Override
+		public void drawCircle(float x, float y, float radius, Paint p) {
+			circles++;
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint p) {
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceLink.resetApp();
+		ConfigStore.getInstance().setFirstExecution(false);
+		ConfigStore.getInstance().setConnectSmarteeye(true);
+		mc = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mc.get();
+		((RadioButton) main.findViewById(R.id.main_tab2)).setChecked(true);
+		DeviceLink.idle();
+		adas = main.statusHolder;
+		device = DeviceLink.connect(tmp.newFolder("sd"));
+		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing);
+	}
+
+	@After
+	public void tearDown() {
+		DeviceLink.resetApp();
+	}
+
+	static void later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	Rec draw() {
+		Rec c = new Rec();
+		adas.warningView.draw(c);
+		return c;
+	}
+
+	@Test
+	public void previewPlaysUnderTheOverlayAndStopsOnALostLink() throws Exception {
+		assertEquals(Integer.valueOf(1), device.state.get("preview"));
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("loadPreview") != null);
+		assertEquals(View.GONE, main.titleBar.getVisibility());
+		assertEquals(View.GONE, main.tabGroup.getVisibility());
+		assertSame(adas.fragmentLayout, adas.warningView.getParent());
+
+		// lanes 1000x500: one left segment (100,400)-(400,100); one target; the car state
+		device.send(2, 5, new byte[] {3, -24, 1, -12, 1, 0, 1, 0, 100, 1, -112, 1, -112, 0, 100, 0});
+		device.send(2, 6, new byte[] {3, -24, 1, -12, 1, 0, 60, 1, 1, 0, 100, 0, 50, 1, -112, 1, -12, 0, 20});
+		device.send(2, 8, new byte[] {1});
+		DeviceLink.waitFor("overlay data", () -> {
+			Rec c = draw();
+			return c.lines.size() == 1 && c.rects.size() == 1 && c.circles == 1;
+		});
+		float w = adas.warningView.getWidth(), h = adas.warningView.getHeight();
+		assertTrue(w > 0 && h > 0);
+		// full screen: the packet's frame is stretched to the view
+		float[] l = draw().lines.get(0);
+		assertEquals(100 * w / 1000, l[0], 0.01);
+		assertEquals(400 * h / 500, l[1], 0.01);
+		assertEquals(400 * w / 1000, l[2], 0.01);
+		float[] r = draw().rects.get(0);
+		assertEquals(50 * h / 500, r[1], 0.01);
+
+		// a tap shows the bars; 2 s on without data the overlay goes blank, at 3 s the bars hide
+		adas.previewSurface.performClick();
+		DeviceLink.idle();
+		assertEquals(View.VISIBLE, main.titleBar.getVisibility());
+		later(2000);
+		assertTrue(draw().lines.isEmpty() && draw().rects.isEmpty());
+		assertEquals(View.VISIBLE, main.tabGroup.getVisibility());
+		later(1000);
+		assertEquals(View.GONE, main.tabGroup.getVisibility());
+		device.send(2, 8, new byte[] {0});
+		DeviceLink.waitFor("fresh data drawn", () -> draw().lines.size() == 1);
+
+		device.stop();
+		DeviceLink.waitFor("link lost", () -> adas.warningView.getParent() == null);
+		assertNull(MainActivity.sharedClient);
+		assertEquals(View.VISIBLE, main.titleBar.getVisibility());
+	}
+
+	@Test
+	public void photoButtonAndSettingsButton() throws Exception {
+		View camera = main.findViewById(R.id.adas_camera);
+		camera.performClick();
+		assertFalse(camera.isEnabled());
+		DeviceLink.waitFor("photo", () -> main.getString(R.string.photo_download_succeed).equals(LinkTest.lastToast()));
+		assertTrue(camera.isEnabled());
+		assertEquals(1, new java.io.File(ConfigStore.getInstance().getPhotoFilePath()).list().length);
+
+		main.findViewById(R.id.adas_setting).performClick();
+		DeviceLink.idle();
+		assertNull(MainActivity.sharedClient);
+		assertEquals(SettingADAS.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void hiddenAdasPageStaysIdle() throws Exception {
+		((RadioButton) main.findViewById(R.id.main_tab3)).setChecked(true);
+		DeviceLink.idle();
+		device.clearReceived();
+		mc.pause();
+		mc.resume();
+		Thread.sleep(300);
+		DeviceLink.idle();
+		for (DeviceStandIn.Packet p : device.received()) {
+			assertFalse("preview asked for: " + p, p.type == 1 && p.cmd == 1 && p.key() == 4 && p.payload[4] == 1);
+		}
+		assertEquals(View.VISIBLE, main.titleBar.getVisibility());
+	}
+}
