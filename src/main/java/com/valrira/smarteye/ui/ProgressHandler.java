@@ -38,7 +38,7 @@ class ProgressHandler extends Handler {
                 // was never called, progressUnit is 0.
                 owner.progressValue = (int) (fileSizeMb / owner.progressUnit);
                 StringBuffer mSize = new StringBuffer();
-                mSize.append(fileSizeMb);
+                mSize.append(df.format(fileSizeMb));
                 mSize.append("MB/");
                 mSize.append(owner.totalSizeMb + "MB");
                 owner.downloadProgress.setProgress(owner.progressValue);
