@@ -1,0 +1,204 @@
+package com.valrira.smarteye.dvr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valrira.smarteye.DeviceLink;
+import com.valrira.smarteye.MainActivity;
+import com.valrira.smarteye.R;
+import com.valrira.smarteye.WelCome;
+import com.valrira.smarteye.device.DeviceStandIn;
+import com.valrira.smarteye.utils.ConfigStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** Issue 6: the phone's and the camera's photos and videos, from MainActivity's DVR tab against the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	File sd;
+	DeviceStandIn device;
+	ActivityController<MainActivity> main;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceLink.resetApp();
+		sd = tmp.newFolder("sd");
+		device = DeviceLink.start(sd);
+	}
+
+	@After
+	public void tearDown() {
+		DeviceLink.resetApp();
+	}
+
+	/** A later start: WelCome, MainActivity on its DVR tab, the link up; then the DVR tab's button. */
+	<T extends Activity> ActivityController<T> open(int button, Class<T> screen) throws Exception {
+		ConfigStore.getInstance().setConnectSmarteeye(true);
+		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
+		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
+		DeviceLink.waitFor("splash", welcome::isFinishing);
+		main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+		DeviceLink.connect(sd);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the preview's wait dialog closes
+		main.get().findViewById(button).performClick();
+		main.pause().stop();
+		return opened(main.get(), screen);
+	}
+
+	static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** Lets time pass on the main looper (frames, layout, delayed messages). */
+	static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static void jpeg(File f, int w, int h) throws Exception {
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	}
+
+	/** The grid cell of one file: row of the date group (after the pull header), then the cell. */
+	static View cell(ListView list, int group, int item) {
+		int pos = group + list.getHeaderViewsCount();
+		list.setSelection(pos);
+		frames();
+		ViewGroup row = (ViewGroup) list.getChildAt(pos - list.getFirstVisiblePosition());
+		return ((GridView) row.findViewById(R.id.listview_item_gridview)).getChildAt(item);
+	}
+
+	static void pull(ListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+	}
+
+	static void touchUp(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		frames();
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** Opens the screen that the one below started; the one below goes to the background. */
+	static <T extends Activity> ActivityController<T> over(ActivityController<?> below, Class<T> screen) {
+		below.pause().stop();
+		return opened(below.get(), screen);
+	}
+
+	/** Back on a screen after the one opened above it finished. */
+	static void back(ActivityController<?> c) {
+		c.restart().start().resume();
+		frames();
+	}
+
+	static void longClick(View cell) {
+		GridView grid = (GridView) cell.getParent();
+		int pos = grid.indexOfChild(cell);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, cell, pos, pos);
+		frames();
+	}
+
+	static void click(View cell) {
+		GridView grid = (GridView) cell.getParent();
+		int pos = grid.indexOfChild(cell);
+		grid.performItemClick(cell, pos, pos);
+		frames();
+	}
+
+	@Test
+	public void phonePhotosListByDateOpenShareDeleteAndEditMode() throws Exception {
+		File photos = new File(ConfigStore.getInstance().getPhotoFilePath());
+		jpeg(new File(photos, "201612-14-101010.jpg"), 320, 180);
+		jpeg(new File(photos, "201612-14-111111.jpg"), 320, 180);
+		jpeg(new File(photos, "201612-15-090000.jpg"), 320, 180);
+		ActivityController<CameraFiles> c = open(R.id.pic_file, CameraFiles.class);
+		CameraFiles files = c.get();
+		LocalhostPicFragment local = files.fileListFragment;
+		DeviceLink.waitFor("local photos", () -> local.adapter.getCount() == 2);
+		assertEquals("2016-12-15", local.folderNames.get(0));
+		// pull to refresh picks up a photo taken meanwhile
+		jpeg(new File(photos, "201612-13-080000.jpg"), 320, 180);
+		pull(local.picList);
+		DeviceLink.waitFor("refreshed", () -> local.adapter.getCount() == 3);
+
+		// open the newest of 2016-12-14: ShowPicFile shows it, shares it and deletes it
+		click(cell(local.picList, 1, 1));
+		ShowPicFile show = over(c, ShowPicFile.class).get();
+		assertEquals("201612-14-111111.jpg", text(show.findViewById(R.id.show_pic_title).findViewById(R.id.title_name)));
+		assertNotNull(show.photoView.getDrawable());
+		assertEquals(View.GONE, show.downloadButton.getVisibility());
+		show.findViewById(R.id.pic_file_share).performClick();
+		Intent send = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+		show.findViewById(R.id.pic_file_delete).performClick();
+		assertTrue(show.isFinishing());
+		assertFalse(new File(photos, "201612-14-111111.jpg").exists());
+		back(c);
+		DeviceLink.waitFor("reloaded", () -> local.picsByFolder.get("2016-12-13") != null
+				&& ((List) local.picsByFolder.get("2016-12-14")).size() == 1 && local.loadingDialog.getDialog() == null);
+
+		// edit mode: a long press, tick one photo, share it; select all, then none, then one, delete
+		longClick(cell(local.picList, 0, 0));
+		assertEquals(View.VISIBLE, files.findViewById(R.id.host_pic_handler).getVisibility());
+		((CheckBox) cell(local.picList, 0, 0).findViewById(R.id.gridview_item_del)).performClick();
+		files.findViewById(R.id.pic_host_shares).performClick();
+		send = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+		assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+		CheckBox all = files.findViewById(R.id.pic_host_select_all);
+		touchUp(all);
+		assertTrue(all.isChecked());
+		touchUp(all);
+		assertFalse(all.isChecked());
+		CheckBox box = (CheckBox) cell(local.picList, 0, 0).findViewById(R.id.gridview_item_del);
+		box.performClick();
+		files.findViewById(R.id.pic_host_del).performClick();
+		assertFalse(new File(photos, "201612-15-090000.jpg").exists());
+		assertTrue(new File(photos, "201612-14-101010.jpg").exists());
+		DeviceLink.waitFor("reloaded", () -> local.adapter.getCount() == 2);
+		assertEquals(View.GONE, files.findViewById(R.id.host_pic_handler).getVisibility());
+	}
+}
