@@ -71,9 +71,10 @@ public class SmarteyeService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("SmarteyeService", "Service-onStartCommand");
 		// Runs on every start command, even when socket setup failed; each call adds another 500
-		// ms task to the same timer.
+		// ms task to the same timer. onStart (through super) sets up the client the task reads first.
+		int result = super.onStartCommand(intent, flags, startId);
 		startPeriodicTask();
-		return super.onStartCommand(intent, flags, startId);
+		return result;
 	}
 
 	private void startPeriodicTask() {
