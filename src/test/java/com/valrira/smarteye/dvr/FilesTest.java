@@ -201,4 +201,38 @@ public class FilesTest {
 		DeviceLink.waitFor("reloaded", () -> local.adapter.getCount() == 2);
 		assertEquals(View.GONE, files.findViewById(R.id.host_pic_handler).getVisibility());
 	}
+
+	@Test
+	public void cameraPhotosThumbnailsFullDownloadDeleteAndReload() throws Exception {
+		jpeg(new File(sd, "Photograph/ForwardView/201612/14/101010.jpg"), 640, 360);
+		jpeg(new File(sd, ".PhotoThumbnail/ForwardView/201612/14/101010.jpg"), 80, 45);
+		jpeg(new File(sd, "Photograph/ForwardView/201612/15/090000.jpg"), 640, 360);
+		jpeg(new File(sd, ".PhotoThumbnail/ForwardView/201612/15/090000.jpg"), 80, 45);
+		ActivityController<CameraFiles> c = open(R.id.pic_file, CameraFiles.class);
+		CameraFiles files = c.get();
+		files.findViewById(R.id.pic_tab_2).performClick();
+		frames();
+		assertEquals(1, files.viewPager.getCurrentItem());
+		NetworkPicFragment camera = files.mediaHolder;
+		DeviceLink.waitFor("thumbnails", () -> camera.adapter.getCount() == 2);
+		File thumb = new File(ConfigStore.getInstance().getThumbnailFilePath(), "201612-15-090000.jpg");
+		assertTrue(thumb.isFile());
+
+		// open the newest: the small thumbnail is replaced by the full photo
+		click(cell(camera.listView, 0, 0));
+		ShowPicFile show = over(c, ShowPicFile.class).get();
+		long full = new File(sd, "Photograph/ForwardView/201612/15/090000.jpg").length();
+		DeviceLink.waitFor("full photo", () -> thumb.length() == full && show.downloadButton.isEnabled());
+		assertNotNull(show.photoView.getDrawable());
+		// download keeps a copy among the phone's photos
+		show.findViewById(R.id.pic_file_download).performClick();
+		File kept = new File(ConfigStore.getInstance().getPhotoFilePath(), "201612-15-090000.jpg");
+		DeviceLink.waitFor("download", () -> kept.length() == full && show.dialog == null);
+		// delete on the device; back on the list it reloads without that photo
+		show.findViewById(R.id.pic_file_delete).performClick();
+		assertTrue(show.isFinishing());
+		DeviceLink.waitFor("deleted on the card", () -> !new File(sd, "Photograph/ForwardView/201612/15/090000.jpg").exists());
+		back(c);
+		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 1 && camera.dateKeys.get(0).equals("2016-12-14"));
+	}
 }
