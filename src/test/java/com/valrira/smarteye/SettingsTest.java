@@ -328,7 +328,8 @@ public class SettingsTest {
 	@Test
 	public void mcuUpgradeShowsTheDevicesAnswer() throws Exception {
 		launch();
-		AboutSmarteye about = menu(R.id.setting_version, AboutSmarteye.class).get();
+		ActivityController<AboutSmarteye> c = menu(R.id.setting_version, AboutSmarteye.class);
+		AboutSmarteye about = c.get();
 
 		// CAN without an upgrade file on the card
 		View dialog = upgradeDialog(about);
@@ -340,9 +341,10 @@ public class SettingsTest {
 		about.getFragmentManager().executePendingTransactions();
 		assertNull(about.getFragmentManager().findFragmentByTag("EditNameDialog"));
 
-		// STM8 with its file
+		// STM8 with its file, after the screen was off for a moment
 		write(sd, "upgrade/STM8.bin", "STM8-2.0");
 		dialog = upgradeDialog(about);
+		c.pause().stop().restart().resume();
 		dialog.findViewById(R.id.mcu_stm8_upgrade).performClick();
 		dialog.findViewById(R.id.upgrade_btn).performClick();
 		DeviceLink.waitFor("upgraded", () -> "升级成功".equals(toast()));

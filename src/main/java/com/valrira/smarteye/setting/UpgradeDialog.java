@@ -116,12 +116,19 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
         // The title feature has to be requested before the dialog's content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.upgrade_handler, container);
-        // Registered here and removed in onStop. Events that arrive after onStop are not received.
+        // Registered here and again in onStart, removed in onStop. Events that arrive while stopped
+        // are not received.
         EventBroadcaster.getInstance().addListener(this);
         initViews(view);
         // Touching outside does not close the dialog, so it waits for a result.
         getDialog().setCanceledOnTouchOutside(false);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBroadcaster.getInstance().addListener(this);
     }
 
     @Override
