@@ -36,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,5 +237,50 @@ public class FilesTest {
 		DeviceLink.waitFor("deleted on the card", () -> !new File(sd, "Photograph/ForwardView/201612/15/090000.jpg").exists());
 		back(c);
 		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 1 && camera.dateKeys.get(0).equals("2016-12-14"));
+	}
+
+	@Test
+	public void phoneVideosListPlayPauseSeekProgressAndDelete() throws Exception {
+		File videos = new File(ConfigStore.getInstance().getVideoFilePath());
+		videos.mkdirs();
+		File clip = new File(videos, "201612-14-101010.ts");
+		Files.write(clip.toPath(), new byte[2 << 20]);
+		Files.write(new File(videos, "201612-15-090000.ts").toPath(), new byte[1 << 20]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
+		LocalhostVideoFragment local = c.get().videoListFragment;
+		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 2);
+		assertEquals("2.0M", text(cell(local.listView, 1, 0).findViewById(R.id.gridview_item_title_file_size)));
+
+		click(cell(local.listView, 1, 0));
+		ActivityController<ShowVideoFile> p = over(c, ShowVideoFile.class);
+		ShowVideoFile player = p.get();
+		assertEquals("201612-14-101010.ts", text(player.findViewById(R.id.show_video_title).findViewById(R.id.title_name)));
+		player.playButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(player.mediaPlayer.isPlaying());
+		assertEquals(10000, player.seekBar.getMax());
+		DeviceLink.waitFor("progress", () -> player.seekBar.getProgress() >= 2000);
+		assertEquals("00:00:02/00:00:10", text(player.timeText));
+		// a drag on the bar seeks while playing
+		shadowOf(player.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.seekBar, 7000, true);
+		DeviceLink.idle();
+		assertEquals(7000, player.mediaPlayer.getCurrentPosition());
+		player.playButton.performClick();
+		assertFalse(player.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.video_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
+
+		player.findViewById(R.id.video_file_delete).performClick();
+		assertTrue(player.isFinishing());
+		assertFalse(clip.exists());
+		p.pause().stop().destroy();
+		back(c);
+
+		// edit mode: select all and delete the rest
+		longClick(cell(local.listView, 0, 0));
+		touchUp(c.get().findViewById(R.id.video_host_select_all));
+		touchUp(c.get().findViewById(R.id.video_host_del));
+		assertEquals(0, videos.list().length);
+		DeviceLink.waitFor("reloaded", () -> local.fileMap.isEmpty() && local.loadingDialog == null);
 	}
 }
