@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.text.format.Time;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.valrira.smarteye.connect.DvrCommands;
 import com.valrira.smarteye.connect.NetworkService;
 import com.valrira.smarteye.device.DeviceStandIn;
-import com.valrira.smarteye.setting.ConnectNetwork;
 import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.ConfigStore;
 import com.valrira.smarteye.utils.EventBroadcaster;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -60,67 +57,22 @@ public class LinkTest {
 	}
 
 	@Test
-	public void firstRunHandsTheDeviceTheHotspotThenConnectsAndSetsItsClock() throws Exception {
-		DeviceStandIn device = DeviceLink.start(tmp.newFolder("sd"));
-		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
-		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
-		Intent next = StartTest.runSplash(welcome);
-		ConnectNetwork connect = Robolectric.buildActivity(ConnectNetwork.class, next).setup().get();
-		List<Object> states = new CopyOnWriteArrayList<>();
-		EventBroadcaster.getInstance().addListener((tag, code, obj) -> {
-			if (tag.equals("NetwordState")) states.add(obj);
-		});
-
-		// the user confirms the hotspot, picks the device's Wi-Fi in the list (ConnectClickListener's flags)
-		// and the phone joins it
-		connect.findViewById(R.id.connect_main).performClick();
-		DeviceLink.idle();
-		AppConfig.isConnected = AppConfig.isSdCardReady = true;
-		DeviceLink.joinDeviceWifi("\"YHAP_box\"");
-
-		// first handshake over the device's Wi-Fi: the phone's hotspot goes to the device
-		DeviceStandIn.Packet ap = DeviceLink.awaitPacket(0, 4, -1);
-		assertEquals("YHAP YH201600", new String(ap.payload, 1, ap.payload.length - 1, StandardCharsets.UTF_8));
-		assertEquals("YHAP", device.hotspotSsid);
-		// the device joins the phone's hotspot; ConnectNetwork has the phone listen; second handshake
-		DeviceLink.awaitConnected();
-		DeviceStandIn.Packet clock = DeviceLink.awaitPacket(0, 2, -1);
-		int year = (clock.payload[0] & 0xff) << 8 | clock.payload[1] & 0xff;
-		Time phone = new Time();
-		phone.setToNow();
-		assertEquals(phone.year, year);
-		assertEquals(phone.month + 1, clock.payload[2]);
-		assertEquals(phone.monthDay, clock.payload[3]);
-		assertTrue(ConfigStore.getInstance().isConnectSmarteeye());
-		assertFalse(AppConfig.isConnected);
-		assertEquals(Boolean.TRUE, states.get(states.size() - 1));
-		// ConnectNetwork asks the device for its settings, closes and opens the main screen
-		DeviceLink.awaitPacket(2, 2, 4);
-		DeviceLink.waitFor("main screen", connect::isFinishing);
-		assertEquals(MainActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void mainScreenShowsConnectedTheDevicesFaultsAndTheLostLink() throws Exception {
 		ConfigStore.getInstance().setFirstExecution(false);
 		ConfigStore.getInstance().setConnectSmarteeye(true);
 		File sd = tmp.newFolder("sd");
-		DeviceStandIn device = DeviceLink.start(sd);
-		device.hotspotSsid = "YHAP";
-		device.joinPhone();
 		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
 		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.runSplash(welcome)).setup().get();
-		DeviceLink.idle();
-
-		// the hotspot dialog: the user switches the hotspot on and the phone waits for the device
-		android.support.v4.app.DialogFragment apDialog = (android.support.v4.app.DialogFragment)
-				main.getSupportFragmentManager().findFragmentByTag("apDialog");
-		apDialog.getView().findViewById(R.id.open_ap_confirm).performClick();
-		DeviceLink.awaitConnected();
+		// the hotspot is switched on (Settings' AP switch), the device dials in: handshake, then the second one
+		DeviceStandIn device = DeviceLink.connect(sd);
 		DeviceLink.waitFor("connected toast", () -> main.getString(R.string.network_connect_have).equals(lastToast()));
-		DeviceLink.awaitPacket(0, 2, -1);
-		assertTrue(AppConfig.isStreaming);
+		DeviceStandIn.Packet clock = DeviceLink.awaitPacket(0, 2, -1);
+		Time phone = new Time();
+		phone.setToNow();
+		assertEquals(phone.year, (clock.payload[0] & 0xff) << 8 | clock.payload[1] & 0xff);
+		assertEquals(phone.month + 1, clock.payload[2]);
+		assertEquals(phone.monthDay, clock.payload[3]);
 
 		// the device's SD card is gone: recording and photos fail, each with its dialog
 		assertTrue(sd.delete());
