@@ -278,6 +278,11 @@ public class SettingsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.file_del).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		DeviceLink.waitFor("deleted on the device", () -> !new File(sd, "LOG/Continous/b.log").exists());
+
+		// the link is lost: the screen says so and closes
+		device.stop();
+		DeviceLink.waitFor("closed", log::isFinishing);
+		assertEquals(log.getString(R.string.network_connect_abnormity), toast());
 	}
 
 	@Test
