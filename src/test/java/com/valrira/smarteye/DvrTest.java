@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -37,11 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /** Issue 5: the DVR tab and the screens it opens, from MainActivity, against the device stand-in. */
@@ -173,8 +180,14 @@ public class DvrTest {
 	public void photoArrivesInThePhotoFolderAndAFaultClosesTheDialog() throws Exception {
 		connect();
 		View camera = view(R.id.dvr_camera);
+		Uri click = Uri.parse("file:///system/media/audio/ui/camera_click.ogg");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, click), new ShadowMediaPlayer.MediaInfo(100, 0));
+		((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+		List<ShadowMediaPlayer> sounds = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> sounds.add(shadow));
 		camera.performClick();
 		assertFalse(camera.isEnabled());
+		assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
 		DeviceLink.waitFor("photo toast", () -> main.getString(R.string.photo_download_succeed).equals(LinkTest.lastToast()));
 		assertFalse(shown(main, "showfile"));
 		assertTrue(camera.isEnabled());
