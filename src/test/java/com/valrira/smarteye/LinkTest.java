@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +86,9 @@ public class LinkTest {
 		device.stop();
 		DeviceLink.waitFor("lost toast", () -> main.getString(R.string.network_connect_null).equals(lastToast()));
 		assertFalse(AppConfig.isStreaming);
+		// still lost when the ~90 s countdown runs out (shortened here): the connection error
+		ReflectionHelpers.setField(DeviceLink.services.get(0), "frameSize", 3);
+		DeviceLink.waitFor("network error", () -> main.getSupportFragmentManager().findFragmentByTag("network") != null);
 	}
 
 	@Test
