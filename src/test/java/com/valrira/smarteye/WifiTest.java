@@ -270,6 +270,12 @@ public class WifiTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(apSwitch.isChecked());
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("closeDialog"));
+
+		// the Settings tab also opens ConnectNetwork, not in first-use mode
+		main.findViewById(R.id.setting_network).performClick();
+		Intent network = shadowOf(main).getNextStartedActivity();
+		assertEquals(ConnectNetwork.class.getName(), network.getComponent().getClassName());
+		assertFalse(network.getBooleanExtra("isNotConnect", true));
 	}
 
 	@Test

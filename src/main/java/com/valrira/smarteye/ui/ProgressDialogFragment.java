@@ -46,7 +46,6 @@ public class ProgressDialogFragment extends DialogFragment implements MessageLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.dialog);
-        setCancelable(false);
     }
 
     @Override
