@@ -28,6 +28,7 @@ import com.valrira.smarteye.dvr.SettingDVR;
 import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.ConfigStore;
 import com.valrira.smarteye.utils.DvrConfig;
+import com.valrira.smarteye.utils.StorageUtils;
 import com.valrira.smarteye.utils.VlcVideoPlayer;
 
 import org.junit.After;
@@ -67,6 +68,8 @@ public class DvrTest {
 		DeviceLink.resetApp();
 		ConfigStore.getInstance().setFirstExecution(false);
 		ConfigStore.getInstance().setConnectSmarteeye(true);
+		// the phone's photo folder outlives a test here, and the device names photos by a clock that starts anew
+		StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getPhotoFilePath());
 		sd = tmp.newFolder("sd");
 		mc = Robolectric.buildActivity(MainActivity.class).setup();
 		main = mc.get();
