@@ -23,9 +23,9 @@ class PlaybackTicker implements Runnable {
     }
 
     public void start() {
-        // A new thread is made only when none is running, e.g. after a completed playback ended
-        // the loop.
-        if (this.thread == null || !this.thread.isAlive()) {
+        // A new thread is made on the first call and after setRunning(false) ended the loop, e.g.
+        // after a completed playback; a loop that was told to end leaves to the new one.
+        if (this.thread == null || !running) {
             running = true;
             thread = new Thread(this);
             thread.start();
@@ -54,7 +54,7 @@ class PlaybackTicker implements Runnable {
     @Override
     public void run() {
         try {
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 // Dropping pending 1s first keeps at most one update queued if the UI thread falls
                 // behind.
                 handler.removeMessages(1);//删除所有值为1的消息

@@ -18,12 +18,14 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrira.smarteye.DeviceLink;
 import com.valrira.smarteye.MainActivity;
 import com.valrira.smarteye.R;
 import com.valrira.smarteye.WelCome;
 import com.valrira.smarteye.device.DeviceStandIn;
+import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.ConfigStore;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -143,6 +146,12 @@ public class FilesTest {
 		frames();
 	}
 
+	/** The latest toast's text (Toaster's own view). */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : text(t.getView().findViewById(R.id.message));
+	}
+
 	static void click(View cell) {
 		GridView grid = (GridView) cell.getParent();
 		int pos = grid.indexOfChild(cell);
@@ -172,6 +181,7 @@ public class FilesTest {
 		assertEquals("201612-14-111111.jpg", text(show.findViewById(R.id.show_pic_title).findViewById(R.id.title_name)));
 		assertNotNull(show.photoView.getDrawable());
 		assertEquals(View.GONE, show.downloadButton.getVisibility());
+		assertTrue(new File(photos, "201612-14-111111.jpg").exists()); // a small local photo stays
 		show.findViewById(R.id.pic_file_share).performClick();
 		Intent send = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -223,7 +233,8 @@ public class FilesTest {
 
 		// open the newest: the small thumbnail is replaced by the full photo
 		click(cell(camera.listView, 0, 0));
-		ShowPicFile show = over(c, ShowPicFile.class).get();
+		ActivityController<ShowPicFile> sc = over(c, ShowPicFile.class);
+		ShowPicFile show = sc.get();
 		long full = new File(sd, "Photograph/ForwardView/201612/15/090000.jpg").length();
 		DeviceLink.waitFor("full photo", () -> thumb.length() == full && show.downloadButton.isEnabled());
 		assertNotNull(show.photoView.getDrawable());
@@ -235,8 +246,17 @@ public class FilesTest {
 		show.findViewById(R.id.pic_file_delete).performClick();
 		assertTrue(show.isFinishing());
 		DeviceLink.waitFor("deleted on the card", () -> !new File(sd, "Photograph/ForwardView/201612/15/090000.jpg").exists());
+		sc.pause().stop().destroy();
 		back(c);
 		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 1 && camera.dateKeys.get(0).equals("2016-12-14"));
+		// the link drops and comes back: the list is fetched again
+		jpeg(new File(sd, ".PhotoThumbnail/ForwardView/201612/16/120000.jpg"), 80, 45);
+		device.stop();
+		DeviceLink.waitFor("lost", () -> !AppConfig.isStreaming);
+		device = DeviceLink.start(sd);
+		DeviceLink.connect(sd);
+		DeviceLink.waitFor("fetched again", () -> camera.dateKeys != null && camera.adapter.getCount() == 2
+				&& camera.dateKeys.get(0).equals("2016-12-16"));
 	}
 
 	@Test
@@ -269,6 +289,13 @@ public class FilesTest {
 		player.playButton.performClick();
 		assertFalse(player.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.video_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
+		// played to the end, then again from the start: the progress runs again
+		player.playButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(null, player.mediaPlayer);
+		player.playButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		DeviceLink.waitFor("progress again", () -> player.seekBar.getProgress() >= 1000);
 
 		player.findViewById(R.id.video_file_delete).performClick();
 		assertTrue(player.isFinishing());
@@ -282,5 +309,93 @@ public class FilesTest {
 		touchUp(c.get().findViewById(R.id.video_host_del));
 		assertEquals(0, videos.list().length);
 		DeviceLink.waitFor("reloaded", () -> local.fileMap.isEmpty() && local.loadingDialog == null);
+	}
+
+	@Test
+	public void cameraVideosListPlayDownloadCancelLockAndDelete() throws Exception {
+		File one = new File(sd, "DVR/ForwardView/201612/14/101010.ts");
+		one.getParentFile().mkdirs();
+		Files.write(one.toPath(), new byte[1 << 20]);
+		File big = new File(sd, "DVR/ForwardView/201612/15/090000.ts");
+		big.getParentFile().mkdirs();
+		Files.write(big.toPath(), new byte[40 << 20]);
+		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
+		c.get().findViewById(R.id.video_tab_2).performClick();
+		NetworkVideoFragment camera = c.get().pictureListFragment;
+		DeviceLink.waitFor("device videos", () -> camera.adapter.getCount() == 2);
+		assertEquals("2016-12-15", camera.dateKeys.get(0));
+
+		// play: the device is told, the stream is the file's RTSP address on the device
+		click(cell(camera.listView, 1, 0));
+		ActivityController<NetworkVideoPlay> p = over(c, NetworkVideoPlay.class);
+		NetworkVideoPlay player = p.get();
+		DeviceLink.waitFor("playback on", () -> Integer.valueOf(1).equals(device.state.get("playback")));
+		player.playButton.performClick();
+		assertTrue(player.mediaPlayer.isPlaying());
+
+		// download
+		player.findViewById(R.id.network_video_file_download).performClick();
+		File copy = new File(ConfigStore.getInstance().getVideoFilePath(), "201612-14-101010.ts");
+		DeviceLink.waitFor("downloaded", () -> copy.length() == one.length() && "下载成功!".equals(toast()));
+
+		// lock: delete is refused; unlock, delete; the list reloads without it
+		touchUp(player.lockCheck);
+		DeviceLink.waitFor("locked", () -> player.lockCheck.isChecked());
+		assertTrue(device.locked.contains("201612/14/101010.ts"));
+		player.findViewById(R.id.network_video_file_delete).performClick();
+		assertTrue(one.exists());
+		touchUp(player.lockCheck);
+		DeviceLink.waitFor("unlocked", () -> !player.lockCheck.isChecked());
+		player.findViewById(R.id.network_video_file_delete).performClick();
+		assertTrue(player.isFinishing());
+		DeviceLink.waitFor("deleted on the card", () -> !one.exists());
+		p.pause().stop().destroy();
+		assertEquals(Integer.valueOf(0), device.state.get("playback"));
+		back(c);
+		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 1 && camera.progressDialog == null);
+
+		// the big one: download with the progress dialog, then cancel from it
+		click(cell(camera.listView, 0, 0));
+		NetworkVideoPlay second = over(c, NetworkVideoPlay.class).get();
+		second.findViewById(R.id.network_video_file_download).performClick();
+		DeviceLink.idle();
+		File part = new File(ConfigStore.getInstance().getVideoFilePath(), "201612-15-090000.ts");
+		DeviceLink.waitFor("downloading", part::exists);
+		second.downloadDialog.getView().findViewById(R.id.file_download_cancel).performClick();
+		DeviceLink.waitFor("cancelled", () -> !part.exists() && "下载被取消!".equals(toast()));
+	}
+
+	@Test
+	public void tabsAndSwipesKeepPagerAndTabsInStepAndBackCloses() throws Exception {
+		ActivityController<CameraFiles> c = open(R.id.pic_file, CameraFiles.class);
+		CameraFiles pics = c.get();
+		DeviceLink.waitFor("phone's photos", () -> pics.fileListFragment.picsByFolder != null && pics.fileListFragment.loadingDialog.getDialog() == null);
+		pics.findViewById(R.id.pic_tab_2).performClick();
+		frames();
+		assertEquals(1, pics.viewPager.getCurrentItem());
+		pics.viewPager.setCurrentItem(0);
+		assertTrue(pics.tab1.isChecked());
+		assertEquals(pics.getResources().getColor(R.color.white), pics.tab1.getCurrentTextColor());
+		assertEquals(pics.getResources().getColor(R.color.text_color), pics.tab2.getCurrentTextColor());
+		DeviceLink.waitFor("camera's photos", () -> pics.mediaHolder.loadingDialog == null);
+		pics.findViewById(R.id.camera_files_title).findViewById(R.id.title_back).performClick();
+		assertTrue(pics.isFinishing());
+
+		c.pause().stop().destroy();
+		back(main);
+		main.get().findViewById(R.id.record_file).performClick();
+		VideoFiles videos = opened(main.get(), VideoFiles.class).get();
+		DeviceLink.waitFor("phone's videos", () -> videos.videoListFragment.fileMap != null && videos.videoListFragment.loadingDialog == null);
+		videos.findViewById(R.id.video_tab_2).performClick();
+		frames();
+		assertEquals(1, videos.viewPager.getCurrentItem());
+		videos.viewPager.setCurrentItem(0);
+		videos.viewPager.setCurrentItem(1);
+		assertTrue(videos.tab2.isChecked());
+		assertEquals(videos.getResources().getColor(R.color.white), videos.tab2.getCurrentTextColor());
+		assertEquals(videos.getResources().getColor(R.color.text_color), videos.tab1.getCurrentTextColor());
+		DeviceLink.awaitPacket(1, 2, -1); // the device's video list was asked for
+		videos.findViewById(R.id.video_files_title).findViewById(R.id.title_back).performClick();
+		assertTrue(videos.isFinishing());
 	}
 }
