@@ -598,8 +598,8 @@ public class DeviceStandIn {
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(40, 90, 140));
 		g.fillRect(0, 0, w, h);
-		g.setColor(Color.WHITE);
-		g.drawString(new SimpleDateFormat("HH:mm:ss").format(c.getTime()), 4, h - 6);
+		g.setColor(Color.WHITE); // a bar as long as the second of the minute it was taken (no fonts needed)
+		g.fillRect(0, h - h / 8, w * (c.get(Calendar.SECOND) + 1) / 60, h / 8);
 		g.dispose();
 		if (!ImageIO.write(img, "jpg", f)) throw new IOException("no jpeg writer");
 	}
