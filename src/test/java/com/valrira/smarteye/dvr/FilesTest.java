@@ -25,7 +25,9 @@ import com.valrira.smarteye.MainActivity;
 import com.valrira.smarteye.R;
 import com.valrira.smarteye.WelCome;
 import com.valrira.smarteye.device.DeviceStandIn;
+import com.valrira.smarteye.entity.PicEntity;
 import com.valrira.smarteye.utils.AppConfig;
+import com.valrira.smarteye.utils.CommonUtils;
 import com.valrira.smarteye.utils.ConfigStore;
 
 import org.junit.After;
@@ -46,7 +48,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -230,6 +232,15 @@ public class FilesTest {
 		DeviceLink.waitFor("thumbnails", () -> camera.adapter.getCount() == 2);
 		File thumb = new File(ConfigStore.getInstance().getThumbnailFilePath(), "201612-15-090000.jpg");
 		assertTrue(thumb.isFile());
+		// edit mode: the select-all box follows each tap
+		longClick(cell(camera.listView, 0, 0));
+		CheckBox all = files.findViewById(R.id.pic_network_select_all);
+		touchUp(all);
+		assertTrue(all.isChecked());
+		touchUp(all);
+		assertFalse(all.isChecked());
+		longClick(cell(camera.listView, 0, 0));
+		assertEquals(View.GONE, files.findViewById(R.id.network_pic_handler).getVisibility());
 
 		// open the newest: the small thumbnail is replaced by the full photo
 		click(cell(camera.listView, 0, 0));
@@ -397,5 +408,24 @@ public class FilesTest {
 		DeviceLink.awaitPacket(1, 2, -1); // the device's video list was asked for
 		videos.findViewById(R.id.video_files_title).findViewById(R.id.title_back).performClick();
 		assertTrue(videos.isFinishing());
+	}
+
+	@Test
+	public void photosGroupByTheDateInTheirNameAndEachListReadsItsOwnFolder() throws Exception {
+		File photos = new File(ConfigStore.getInstance().getPhotoFilePath());
+		File thumbs = new File(ConfigStore.getInstance().getThumbnailFilePath());
+		jpeg(new File(photos, "201612-14-101010.jpg"), 320, 180);
+		jpeg(new File(photos, "201612-14-111111.jpg"), 320, 180);
+		jpeg(new File(photos, "holiday.jpg"), 32, 18);
+		Files.write(new File(photos, "201612-13-080000.ts").toPath(), new byte[10]);
+		jpeg(new File(thumbs, "201612-15-090000.jpg"), 80, 45);
+		assertEquals(Arrays.asList("2016-12-14"), CommonUtils.listDates(ConfigStore.getInstance().getPhotoFilePath(), true));
+		List pics = CommonUtils.listPictures("2016-12-14", false);
+		assertEquals(2, pics.size());
+		PicEntity pic = (PicEntity) pics.get(0);
+		assertEquals(new File(photos, pic.getTitle()).getPath(), pic.getSize());
+		assertEquals(0, CommonUtils.listPictures("2016-12-15", false).size());
+		assertEquals(1, CommonUtils.listPictures("2016-12-15", true).size());
+		assertEquals(Arrays.asList("2016-12-13"), CommonUtils.listDates(ConfigStore.getInstance().getPhotoFilePath(), false));
 	}
 }
