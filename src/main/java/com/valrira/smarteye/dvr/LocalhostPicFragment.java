@@ -403,7 +403,7 @@ public class LocalhostPicFragment extends Fragment
     public void onResume() {
         Log.e("LocalhostPic", "onResume");
         super.onResume();
-        // Reloads on resume only when AppConfig.isPhotoTaken is set; t() clears that flag.
+        // Reloads on resume only when AppConfig.isPhotoTaken is set; onDestroy() clears that flag.
         if (isAdded() && AppConfig.isPhotoTaken) {
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);

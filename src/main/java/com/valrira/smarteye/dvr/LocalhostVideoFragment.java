@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class LocalhostVideoFragment extends Fragment implements ItemActionListener, DismissListener {
     /**
-     * Maps a date key to that date's videos. It is null until the first load and again after t().
+     * Maps a date key to that date's videos. It is null until the first load and again after onDestroy().
      * An empty map means a load finished and found nothing.
      */
     Map<String, List<VideoEntity>> fileMap = null;
@@ -95,7 +95,7 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
             adapter.setItemListener(this);
         }
 
-        // Loads only when p() holds. The dialog is queued before the task starts, and the task's
+        // Loads only when isAdded() holds. The dialog is queued before the task starts, and the task's
         // message 1 closes it.
         if (isAdded()) {
             handler.removeMessages(0);

@@ -86,7 +86,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.network_pic, container, false);
-        // Registered here and removed in t(), so events stop before teardown finishes.
+        // Registered here and removed in onDestroy(), so events stop before teardown finishes.
         EventBroadcaster.getInstance().addListener(this);
         initViews(view);
 
@@ -345,7 +345,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
 
         } else {
             loadingDialog = null;
-            // Hiding cancels the pending first fetch. f() does the same, so a fetch never starts
+            // Hiding cancels the pending first fetch. onStop() does the same, so a fetch never starts
             // on a later show.
             pendingLoad = -1;
 
@@ -364,7 +364,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
     public void onResume() {
         Log.e("NetworkPic", "onResume");
         super.onResume();
-        // Reloads only when a photo was taken, the stream is active and p() holds.
+        // Reloads only when a photo was taken, the stream is active and isAdded() holds.
         if (AppConfig.isPhotoTaken) {
             if (AppConfig.isStreaming) {
                 if (isAdded()) {
@@ -388,7 +388,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
         dateKeys = null;
         fileMap = null;
         AppConfig.isPhotoTaken = false;
-        // The listener is removed before super.t(), so no event arrives after the lists are
+        // The listener is removed before super.onDestroy(), so no event arrives after the lists are
         // cleared.
         EventBroadcaster.getInstance().removeListener(this);
         super.onDestroy();
