@@ -241,6 +241,11 @@ static void sleep_ms(int ms) {
 	nanosleep(&t, NULL);
 }
 
+/* Sleeps up to ms, ending early when the generation changes. */
+static void sleep_gen(int ms, int gen) {
+	for (int t = 0; t < ms && current_gen() == gen; t += 100) sleep_ms(100);
+}
+
 static void *link_thread(void *arg) {
 	link_args a = *(link_args *) arg;
 	free(arg);
@@ -256,7 +261,7 @@ static void *link_thread(void *arg) {
 			} else if (fd >= 0) {
 				close(fd);
 			}
-			sleep_ms(500);
+			sleep_gen(1000, a.gen); /* a lost link stays reported (3) for longer than the app's 500 ms poll */
 		}
 		return NULL;
 	}
@@ -281,6 +286,7 @@ static void *link_thread(void *arg) {
 		int one = 1;
 		setsockopt(fd, IPPROTO_TCP, TCP_NODELAY, &one, sizeof(one));
 		serve_link(fd, a.gen);
+		sleep_gen(1000, a.gen); /* as above: the app sees the link lost before it comes back */
 	}
 	if (ls >= 0) close(ls);
 	return NULL;

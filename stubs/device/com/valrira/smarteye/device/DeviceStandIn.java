@@ -176,7 +176,7 @@ public class DeviceStandIn {
 		daemon("device-join", () -> {
 			try {
 				long end = System.currentTimeMillis() + 30000;
-				while (running && System.currentTimeMillis() < end) {
+				while (running && link == null && System.currentTimeMillis() < end) {
 					try {
 						Socket s = new Socket();
 						s.connect(new InetSocketAddress(phoneHost, phonePort), 1000);
@@ -237,9 +237,9 @@ public class DeviceStandIn {
 			} finally {
 				if (link == s) link = null;
 				closeQuietly(s);
-				if (toPhone && running && link == null) {
+				if (toPhone && running) {
 					sleep(200);
-					joinPhone();
+					if (link == null) joinPhone();
 				}
 			}
 		});
@@ -700,7 +700,9 @@ public class DeviceStandIn {
 	private void rejoin(long delayMs) {
 		daemon("device-rejoin", () -> {
 			sleep(delayMs);
-			closeQuietly(link);
+			Socket s = link;
+			link = null;
+			closeQuietly(s);
 			if (hotspotSsid != null) joinPhone();
 		});
 	}
