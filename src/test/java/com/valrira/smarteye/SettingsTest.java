@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -50,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /** Issue 8: the screens of the Settings tab, each from the app's start against the device stand-in. */
@@ -83,7 +85,8 @@ public class SettingsTest {
 		DeviceLink.connect(sd);
 		DeviceLink.waitFor("GPS reported", () -> ConfigStore.getInstance().isExistGps());
 		main.get().findViewById(R.id.main_tab3).performClick();
-		DeviceLink.idle();
+		// a few seconds on the Settings tab: the main screen's delayed work (its preview dialog) is done
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	/** Taps a Settings menu entry; the main screen goes to the background as the new one opens. */
