@@ -134,6 +134,13 @@ public class AdasScreensTest {
 		assertEquals(a.getString(scopeText), toast());
 	}
 
+	/** Waits out the radio group's echo of a refreshed value (sent back, answered, shown again). */
+	static void settle(int cmd, int key) throws InterruptedException {
+		DeviceLink.awaitPacket(2, cmd, key);
+		Thread.sleep(300);
+		DeviceLink.idle();
+	}
+
 	static void confirm(FragmentActivity a) {
 		DeviceLink.idle();
 		DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("default");
@@ -213,6 +220,7 @@ public class AdasScreensTest {
 		DeviceLink.waitFor("values", () -> text(two, R.id.adas_calibration_car_width_value).equals("150")
 				&& text(two, R.id.adas_calibration_car_camera_height_value).equals("120") && checked(two, R.id.car_type_sedan));
 
+		settle(4, 1);
 		two.findViewById(R.id.car_type_suv).performClick();
 		DeviceLink.waitFor("car type", () -> state("carType") == 2);
 		device.clearReceived();
@@ -277,6 +285,7 @@ public class AdasScreensTest {
 		set("collideSensitivity", 3, "collideSpeed", 60);
 		CollideWarningSetting f = open(settings(), R.id.adas_collide_btn, CollideWarningSetting.class);
 		DeviceLink.waitFor("mirrored", () -> checked(f, R.id.sensibility_3) && text(f, R.id.adas_collide_warning_speed_value).equals("60km/h"));
+		settle(2, 1);
 		f.findViewById(R.id.sensibility_1).performClick();
 		f.findViewById(R.id.adas_collide_warning_speed_add).performClick();
 		DeviceLink.waitFor("sent", () -> state("collideSensitivity") == 1 && state("collideSpeed") == 70);
@@ -290,6 +299,7 @@ public class AdasScreensTest {
 		set("deviationSensitivity", 3, "deviationSpeed", 60);
 		TrajectoryDeviationSetting l = open(settings(), R.id.adas_trajectory_btn, TrajectoryDeviationSetting.class);
 		DeviceLink.waitFor("mirrored", () -> checked(l, R.id.sensibility_3) && text(l, R.id.adas_tragectory_deviation_speed_value).equals("60km/h"));
+		settle(1, 1);
 		l.findViewById(R.id.sensibility_2).performClick();
 		l.findViewById(R.id.adas_tragectory_deviation_speed_minus).performClick();
 		DeviceLink.waitFor("sent", () -> state("deviationSensitivity") == 2 && state("deviationSpeed") == 50);
