@@ -347,7 +347,7 @@ public class FilesTest {
 		DeviceLink.waitFor("device videos", () -> camera.adapter.getCount() == 2);
 		assertEquals("2016-12-15", camera.dateKeys.get(0));
 
-		// play: the device is told, the stream is the file's RTSP address on the device
+		// play: the device is told playback is on
 		click(cell(camera.listView, 1, 0));
 		ActivityController<NetworkVideoPlay> p = over(c, NetworkVideoPlay.class);
 		NetworkVideoPlay player = p.get();
