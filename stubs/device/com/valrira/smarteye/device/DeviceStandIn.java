@@ -110,7 +110,7 @@ public class DeviceStandIn {
 
 	/** Restores the factory settings (0/0x0c). */
 	public void defaults() {
-		Object[] d = {"recording", 1, "voice", 0, "bootRecord", 1, "autoPic", 0, "autoPicInterval", 5, "autoPicTotal", 10,
+		Object[] d = {"recording", 1, "voice", 0, "bootRecord", 1, "autoPic", 0, "autoPicInterval", 5, "autoPicTotal", 1,
 				"series", 0, "carModel", 0, "logImmediate", 0, "logContinuous", 0, "videoOut", 0, "videoLight", 50,
 				"videoRatio", 50, "videoSatur", 50, "videoHue", 50, "adasFunction", 1, "calibrationLine", 0, "silence", 0,
 				"voiceRemind", 1, "analogueMode", 0, "analogueSpeed", 45, "deviationSensitivity", 2, "deviationSpeed", 40,
@@ -434,6 +434,7 @@ public class DeviceStandIn {
 				}
 			}
 			if (d[0] == 1) transfer(3, prefixed(DVR, names(d, 2)));
+			else send(3, 2, new byte[] {4, 4});
 			break;
 		case 7: {
 			String name = new String(d, 1, d.length - 1, StandardCharsets.UTF_8).trim();
@@ -565,6 +566,7 @@ public class DeviceStandIn {
 						local(PHOTO + name).delete();
 						local(THUMB + name).delete();
 					}
+					send(3, 2, new byte[] {4, 4});
 				}
 			} else if (k == 16) {
 				if (transferring) cancel = true;
@@ -610,7 +612,7 @@ public class DeviceStandIn {
 			transferring = true;
 			cancel = false;
 			acks.clear();
-			int reason = 0;
+			int reason = paths.isEmpty() ? 3 : 0;
 			try {
 				for (int i = 0; i < paths.size() && reason == 0; i++) {
 					String path = paths.get(i);

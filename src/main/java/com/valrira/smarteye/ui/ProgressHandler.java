@@ -26,7 +26,7 @@ class ProgressHandler extends Handler {
                 // The delayed message can arrive after the dialog has gone, so the dialog is
                 // checked first.
                 if (owner.getDialog() != null) {
-                    owner.dismiss();
+                    owner.dismissAllowingStateLoss();
                 }
                 break;
             case ConnectDialog.MSG_FILE_SIZE:
