@@ -72,8 +72,7 @@ public class AdasTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DeviceLink.resetApp();
 		ConfigStore.getInstance().setFirstExecution(false);
-		ConfigStore.getInstance().setConnectSmarteeye(true);
-		mc = Robolectric.buildActivity(MainActivity.class).setup();
+		mc = DeviceLink.launchMain();
 		main = mc.get();
 		((RadioButton) main.findViewById(R.id.main_tab2)).setChecked(true);
 		DeviceLink.idle();

@@ -24,6 +24,7 @@ import com.valrira.smarteye.utils.WifiConnector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -128,6 +129,17 @@ public final class DeviceLink {
 		SmarteyeService s = Robolectric.buildService(SmarteyeService.class, intent).create().startCommand(0, 1).get();
 		services.add(s);
 		return s;
+	}
+
+	/**
+	 * The app's own start on a phone that has reached a device before: WelCome (whose service start is
+	 * run here), its splash, then the MainActivity it opens. Returns MainActivity's controller.
+	 */
+	public static ActivityController<MainActivity> launchMain() throws InterruptedException {
+		ConfigStore.getInstance().setConnectSmarteeye(true);
+		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
+		startService(shadowOf(welcome).getNextStartedService());
+		return Robolectric.buildActivity(MainActivity.class, StartTest.runSplash(welcome)).setup();
 	}
 
 	/**

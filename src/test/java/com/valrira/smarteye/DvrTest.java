@@ -67,11 +67,10 @@ public class DvrTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DeviceLink.resetApp();
 		ConfigStore.getInstance().setFirstExecution(false);
-		ConfigStore.getInstance().setConnectSmarteeye(true);
 		// the phone's photo folder outlives a test here, and the device names photos by a clock that starts anew
 		StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getPhotoFilePath());
 		sd = tmp.newFolder("sd");
-		mc = Robolectric.buildActivity(MainActivity.class).setup();
+		mc = DeviceLink.launchMain();
 		main = mc.get();
 	}
 

@@ -78,10 +78,7 @@ public class SettingsTest {
 
 	/** First start on a phone that knows the device: WelCome seeds the catalogue, MainActivity, link up, Settings tab. */
 	void launch() throws Exception {
-		ConfigStore.getInstance().setConnectSmarteeye(true);
-		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
-		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
-		main = Robolectric.buildActivity(MainActivity.class, StartTest.runSplash(welcome)).setup();
+		main = DeviceLink.launchMain();
 		DeviceLink.connect(sd);
 		DeviceLink.waitFor("GPS reported", () -> ConfigStore.getInstance().isExistGps());
 		main.get().findViewById(R.id.main_tab3).performClick();

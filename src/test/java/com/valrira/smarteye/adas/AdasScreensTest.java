@@ -53,8 +53,7 @@ public class AdasScreensTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DeviceLink.resetApp();
 		ConfigStore.getInstance().setFirstExecution(false);
-		ConfigStore.getInstance().setConnectSmarteeye(true);
-		mc = Robolectric.buildActivity(MainActivity.class).setup();
+		mc = DeviceLink.launchMain();
 		((RadioButton) mc.get().findViewById(R.id.main_tab2)).setChecked(true);
 		device = DeviceLink.connect(tmp.newFolder("sd"));
 		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing);

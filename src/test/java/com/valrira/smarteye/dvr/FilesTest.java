@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.valrira.smarteye.DeviceLink;
 import com.valrira.smarteye.MainActivity;
 import com.valrira.smarteye.R;
-import com.valrira.smarteye.WelCome;
 import com.valrira.smarteye.device.DeviceStandIn;
 import com.valrira.smarteye.entity.PicEntity;
 import com.valrira.smarteye.utils.AppConfig;
@@ -88,11 +87,7 @@ public class FilesTest {
 
 	/** A later start: WelCome, MainActivity on its DVR tab, the link up; then the DVR tab's button. */
 	<T extends Activity> ActivityController<T> open(int button, Class<T> screen) throws Exception {
-		ConfigStore.getInstance().setConnectSmarteeye(true);
-		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
-		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
-		DeviceLink.waitFor("splash", welcome::isFinishing);
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+		main = DeviceLink.launchMain();
 		DeviceLink.connect(sd);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the preview's wait dialog closes
 		main.get().findViewById(button).performClick();
