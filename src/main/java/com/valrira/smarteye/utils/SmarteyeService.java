@@ -71,10 +71,9 @@ public class SmarteyeService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("SmarteyeService", "Service-onStartCommand");
 		// Runs on every start command, even when socket setup failed; each call adds another 500
-		// ms task to the same timer. onStart (through super) sets up the client the task reads first.
-		int result = super.onStartCommand(intent, flags, startId);
+		// ms task to the same timer.
 		startPeriodicTask();
-		return result;
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	private void startPeriodicTask() {
