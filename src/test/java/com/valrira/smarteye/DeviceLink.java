@@ -20,6 +20,7 @@ import com.valrira.smarteye.utils.ConfigStore;
 import com.valrira.smarteye.utils.DvrConfig;
 import com.valrira.smarteye.utils.EventBroadcaster;
 import com.valrira.smarteye.utils.SmarteyeService;
+import com.valrira.smarteye.utils.StorageUtils;
 import com.valrira.smarteye.utils.WifiConnector;
 
 import org.robolectric.Robolectric;
@@ -71,8 +72,8 @@ public final class DeviceLink {
 	 * Call in {@code @Before} (and {@code @After}): stops the previous stand-in and link, cancels the
 	 * timers of services started earlier, and resets the app's static state that outlives a
 	 * Robolectric test (the ConfigStore/DvrConfig/AdasConfig singletons that cache the previous
-	 * Application's preferences, EventBroadcaster's listeners, AppConfig's flags, NetworkService's
-	 * progress listeners). Also points the device address setting at a closed loopback port, so no
+	 * Application's preferences, EventBroadcaster's listeners, the phone's media folders, AppConfig's
+	 * flags, NetworkService's progress listeners). Also points the device address setting at a closed loopback port, so no
 	 * test dials the fixed addresses the code names, and the phone's listen port (9900 in the app)
 	 * at a free one, so test runs side by side on one machine don't meet there.
 	 */
@@ -89,6 +90,11 @@ public final class DeviceLink {
 			setStatic(c, "instance", null);
 		}
 		EventBroadcaster.instance = null;
+		// the phone's photo, video and thumbnail folders outlive a test (their paths are fixed at first use)
+		ConfigStore c = ConfigStore.getInstance();
+		for (String dir : new String[] {c.getPhotoFilePath(), c.getVideoFilePath(), c.getThumbnailFilePath()}) {
+			StorageUtils.deleteDirectoryContents(dir);
+		}
 		AppConfig.isConnected = AppConfig.isSdCardReady = AppConfig.isStreaming = false;
 		AppConfig.isAlarmOn = AppConfig.isPhotoTaken = false;
 		AppConfig.selectedPath = AppConfig.currentDate = AppConfig.currentTime = AppConfig.currentSession = null;

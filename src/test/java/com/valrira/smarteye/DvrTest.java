@@ -67,8 +67,6 @@ public class DvrTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DeviceLink.resetApp();
 		ConfigStore.getInstance().setFirstExecution(false);
-		// the phone's photo folder outlives a test here, and the device names photos by a clock that starts anew
-		StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getPhotoFilePath());
 		sd = tmp.newFolder("sd");
 		mc = DeviceLink.launchMain();
 		main = mc.get();

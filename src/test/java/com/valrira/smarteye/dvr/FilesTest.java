@@ -65,24 +65,13 @@ public class FilesTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DeviceLink.resetApp();
-		clearPhoneFolders();
 		sd = tmp.newFolder("sd");
 		device = DeviceLink.start(sd);
 	}
 
 	@After
 	public void tearDown() {
-		clearPhoneFolders();
 		DeviceLink.resetApp();
-	}
-
-	/** The phone's photo, video and thumbnail folders outlive a test (their paths are fixed at first use). */
-	static void clearPhoneFolders() {
-		ConfigStore c = ConfigStore.getInstance();
-		for (String dir : new String[] {c.getPhotoFilePath(), c.getVideoFilePath(), c.getThumbnailFilePath()}) {
-			File[] files = new File(dir).listFiles();
-			for (int i = 0; files != null && i < files.length; i++) files[i].delete();
-		}
 	}
 
 	/** A later start: WelCome, MainActivity on its DVR tab, the link up; then the DVR tab's button. */
