@@ -185,9 +185,9 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			Log.e("ShowPicFile", "下载" + picEntity.getTitle());
 			List<String> path = new ArrayList<String>();
 			path.add(picEntity.getTitle().replace("-", "/"));
-			NetworkService.downloadPictureFiles(path);
-
+			// The wait dialog is queued before the request, so a result that comes back at once closes it.
 			handler.sendEmptyMessage(msgInvalidPic);
+			NetworkService.downloadPictureFiles(path);
 			break;
 		default:
 			break;
