@@ -344,13 +344,14 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 					Log.e("NetworkVideoPlay", remotePath + " = 下载  " + videoFile.getTitle());
 					List<String> fileList = new ArrayList<String>();
 					fileList.add(remotePath);
-					NetworkService.downloadVideoFiles(fileList);
 
 					downloadDialog = new ConnectDialog();
 					downloadDialog.showWithState(11);
 					downloadDialog.setTotalSize(videoFile.getTime());
 					downloadDialog.setFileName(remotePath.replace("/", "-"));
-					downloadDialog.show(getSupportFragmentManager(), "videoDownload");
+					// The dialog is up before the request, so the result (on the link thread) finds it added.
+					downloadDialog.showNow(getSupportFragmentManager(), "videoDownload");
+					NetworkService.downloadVideoFiles(fileList);
 				}
 				break;
 			}
