@@ -356,7 +356,7 @@ public class FilesTest {
 		assertTrue(player.isFinishing());
 		DeviceLink.waitFor("deleted on the card", () -> !one.exists());
 		p.pause().stop().destroy();
-		assertEquals(Integer.valueOf(0), device.state.get("playback"));
+		DeviceLink.waitFor("playback off", () -> Integer.valueOf(0).equals(device.state.get("playback")));
 		back(c);
 		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 1 && camera.progressDialog == null);
 
