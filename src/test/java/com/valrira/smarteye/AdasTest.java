@@ -78,7 +78,8 @@ public class AdasTest {
 		DeviceLink.idle();
 		adas = main.statusHolder;
 		device = DeviceLink.connect(tmp.newFolder("sd"));
-		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing);
+		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing
+				&& Integer.valueOf(1).equals(device.state.get("preview")));
 	}
 
 	@After

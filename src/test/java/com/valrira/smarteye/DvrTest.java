@@ -80,7 +80,8 @@ public class DvrTest {
 	/** Brings the link up while the DVR tab shows and waits until its preview plays. */
 	void connect() throws Exception {
 		device = DeviceLink.connect(sd);
-		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing);
+		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing
+				&& Integer.valueOf(1).equals(device.state.get("preview")));
 	}
 
 	<T extends View> T view(int id) {
