@@ -56,7 +56,8 @@ public class AdasScreensTest {
 		mc = DeviceLink.launchMain();
 		((RadioButton) mc.get().findViewById(R.id.main_tab2)).setChecked(true);
 		device = DeviceLink.connect(tmp.newFolder("sd"));
-		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing);
+		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing
+				&& state("preview") == 1);
 	}
 
 	@After
@@ -83,6 +84,8 @@ public class AdasScreensTest {
 	SettingADAS settings() {
 		SettingADAS s = open(mc.get(), R.id.adas_setting, SettingADAS.class);
 		mc.pause();
+		// the main screen's pause turns its preview off: in at the device before a test counts packets
+		DeviceLink.waitFor("main's preview off", () -> state("preview") == 0);
 		return s;
 	}
 
