@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -628,9 +629,11 @@ public class DeviceStandIn {
 					if (isList && reason == 0) {
 						reason = exchange(concat(new byte[] {2}, listItem(fileType, path, f)), 2);
 					} else if (reason == 0) {
-						byte[] all = Files.readAllBytes(f.toPath());
-						for (int off = 0; off < all.length && reason == 0; off += CHUNK) {
-							reason = exchange(concat(new byte[] {2}, Arrays.copyOfRange(all, off, Math.min(all.length, off + CHUNK))), 2);
+						try (InputStream in = Files.newInputStream(f.toPath())) { // read as sent: a video can be large
+							byte[] chunk = new byte[CHUNK];
+							for (int n; reason == 0 && (n = in.readNBytes(chunk, 0, CHUNK)) > 0; ) {
+								reason = exchange(concat(new byte[] {2}, Arrays.copyOf(chunk, n)), 2);
+							}
 						}
 					}
 					if (reason == 0) reason = exchange(new byte[] {3}, 4);

@@ -45,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -324,7 +325,9 @@ public class FilesTest {
 		Files.write(one.toPath(), new byte[1 << 20]);
 		File big = new File(sd, "DVR/ForwardView/201612/15/090000.ts");
 		big.getParentFile().mkdirs();
-		Files.write(big.toPath(), new byte[40 << 20]);
+		try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
+			r.setLength(1L << 30); // 1 GB (sparse): still on its way when the cancel is pressed
+		}
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
 		c.get().findViewById(R.id.video_tab_2).performClick();
 		NetworkVideoFragment camera = c.get().pictureListFragment;
