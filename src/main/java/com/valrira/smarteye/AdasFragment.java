@@ -123,7 +123,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
 
     /**
      * onClick disables the button before asking for the camera state; the handler replies
-     * re-enable it. Disabling runs StorageUtils.prepareDownload and dims the button to 0.5,
+     * re-enable it. Disabling runs StorageUtils.playCameraClick and dims the button to 0.5,
      * enabling restores 0.9.
      */
     void setCameraEnabled(boolean cameraEnabled) {

@@ -1,7 +1,7 @@
 package com.valrira.smarteye;
 
 /**
- * AdasFragment casts i() to this type in onAttach, so anything else there throws
+ * AdasFragment casts getActivity() to this type in onAttach, so anything else there throws
  * ClassCastException.
  */
 public interface PreviewStateListener {

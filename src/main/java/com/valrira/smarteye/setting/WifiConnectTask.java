@@ -37,7 +37,7 @@ class WifiConnectTask implements Runnable {
             Log.e("wifi", "开启失败");
         }
 
-        // Sent whether or not connectToWifi succeeded.
+        // Sent whether or not enableHotspot succeeded.
         NetworkService.sendStringCommand((byte) 0x01, "0,0,0,0");
     }
 }
