@@ -104,7 +104,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 
 		Bitmap bp = BitmapFactory.decodeFile(picEntity.getSize());
 		photoView.setImageBitmap(bp);
-		// A file below 200 from getPathSize(..., 2) is treated as unusable. It is deleted,
+		// A device photo below 200 from getPathSize(..., 2) is treated as unusable. It is deleted,
 		// download is disabled, and the same picture is requested again.
 		if (size < 200 && !localFile) {
 			handler.removeMessages(msgInvalidPic);
