@@ -1,12 +1,12 @@
 package com.valrira.smarteyelibrary.util;
 
 /**
- * Text field checks.
+ * Text field checks; the same as {@link StringUtils}.
  */
 public class TextUtil {
 
 	/** True for null or "". */
 	public static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
+		return StringUtils.isEmpty(s);
 	}
 }
