@@ -24,6 +24,7 @@ import com.valrira.smarteye.DeviceLink;
 import com.valrira.smarteye.MainActivity;
 import com.valrira.smarteye.R;
 import com.valrira.smarteye.device.DeviceStandIn;
+import com.valrira.smarteye.utils.AdasConfig;
 import com.valrira.smarteye.utils.ConfigStore;
 
 import org.junit.After;
@@ -285,6 +286,8 @@ public class AdasScreensTest {
 	@Test
 	public void collisionWarningSensitivityAndSpeed() throws Exception {
 		set("collideSensitivity", 3, "collideSpeed", 60);
+		// the phone remembers the level it last saw: the screen sends its remembered level back on opening
+		AdasConfig.getInstance().setCollideWarningSensitivity(3);
 		CollideWarningSetting f = open(settings(), R.id.adas_collide_btn, CollideWarningSetting.class);
 		DeviceLink.waitFor("mirrored", () -> checked(f, R.id.sensibility_3) && text(f, R.id.adas_collide_warning_speed_value).equals("60km/h"));
 		settle(2, 1);
@@ -299,6 +302,7 @@ public class AdasScreensTest {
 	@Test
 	public void laneDeviationSensitivityAndSpeed() throws Exception {
 		set("deviationSensitivity", 3, "deviationSpeed", 60);
+		AdasConfig.getInstance().setDeviationSensitivity(3); // remembered, as above
 		TrajectoryDeviationSetting l = open(settings(), R.id.adas_trajectory_btn, TrajectoryDeviationSetting.class);
 		DeviceLink.waitFor("mirrored", () -> checked(l, R.id.sensibility_3) && text(l, R.id.adas_tragectory_deviation_speed_value).equals("60km/h"));
 		settle(1, 1);
@@ -311,6 +315,7 @@ public class AdasScreensTest {
 	@Test
 	public void soundVolumeAndSwitches() throws Exception {
 		set("volume", 30, "ldwSound", 0);
+		AdasConfig.getInstance().setLdwFunctionState(false); // remembered: the switches send their state back
 		ADASSoundSetting a = open(settings(), R.id.adas_sound_btn, ADASSoundSetting.class);
 		SeekBar bar = a.findViewById(R.id.adas_sound_size);
 		DeviceLink.waitFor("mirrored", () -> bar.getProgress() == 30 && !checked(a, R.id.adas_trajectory_deviation_sound)
