@@ -95,7 +95,7 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	public void onEvent(String channelName, int info, Object params)
 	{
 		// params must be a non-null Boolean, or the cast or the unboxing throws.
-		if (channelName.equals("NetwordState") && getUserVisibleHint()) {
+		if (channelName.equals("NetwordState")) {
 			
 			// 监听网络状态
 			if ((Boolean) params)
