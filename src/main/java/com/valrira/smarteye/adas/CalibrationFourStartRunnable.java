@@ -4,7 +4,7 @@ import com.valrira.smarteye.connect.NetworkService;
 
 /**
  * Switches the network on, then gives udpClient its surface and volume 0. Both are set before
- * start.
+ * play.
  */
 class CalibrationFourStartRunnable implements Runnable{
 
