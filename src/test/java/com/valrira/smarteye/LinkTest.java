@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.format.Time;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class LinkTest {
 		ConfigStore.getInstance().setFirstExecution(false);
 		ConfigStore.getInstance().setConnectSmarteeye(true);
 		File sd = tmp.newFolder("sd");
+		// the phone's clock: 2023-05-17 13:45:27 (Robolectric's own reads 1970-01-01 00:00)
+		Time phone = new Time();
+		phone.set(27, 45, 13, 17, 4, 2023);
+		SystemClock.setCurrentTimeMillis(phone.toMillis(false));
 		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
 		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.runSplash(welcome)).setup().get();
@@ -69,11 +74,7 @@ public class LinkTest {
 		DeviceStandIn device = DeviceLink.connect(sd);
 		DeviceLink.waitFor("connected toast", () -> main.getString(R.string.network_connect_have).equals(lastToast()));
 		DeviceStandIn.Packet clock = DeviceLink.awaitPacket(0, 2, -1);
-		Time phone = new Time();
-		phone.setToNow();
-		assertEquals(phone.year, (clock.payload[0] & 0xff) << 8 | clock.payload[1] & 0xff);
-		assertEquals(phone.month + 1, clock.payload[2]);
-		assertEquals(phone.monthDay, clock.payload[3]);
+		assertArrayEquals(new byte[] {2023 >> 8, (byte) 2023, 5, 17, 13, 45, 27}, clock.payload);
 
 		// the device's SD card is gone: recording and photos fail, each with its dialog
 		assertTrue(sd.delete());
