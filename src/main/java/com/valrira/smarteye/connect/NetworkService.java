@@ -251,6 +251,7 @@ public class NetworkService {
 	}
 
 	public static int sendVideoFiles(List fileNames) {
+		fileType = 2;
 		String names;
 		if (fileNames.size() == 1) {
 			names = (String) fileNames.get(0);

@@ -220,8 +220,6 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.network_video, container, false);
-        // 注册事件回调
-        EventBroadcaster.getInstance().addListener(this);
         bindViews(root);
         return root;
     }
@@ -373,12 +371,15 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
     @Override
     public void onStart() {
         super.onStart();
+        // 注册事件回调: only while started, so no answer opens a dialog on a stopped screen
+        EventBroadcaster.getInstance().addListener(this);
     }
 
 
     @Override
     public void onStop() {
         super.onStop();
+        EventBroadcaster.getInstance().removeListener(this);
         visibleState = -1;
     }
 

@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import com.valrira.smarteye.R;
 import com.valrira.smarteye.entity.VideoEntity;
+import com.valrira.smarteye.utils.AppConfig;
+import com.valrira.smarteye.utils.ShareHelper;
 import com.valrira.smarteye.utils.StorageUtils;
 
 import java.io.File;
@@ -187,8 +189,8 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// Tapping the surface toggles the playback controls, delete removes the file and closes
-		// the screen, and the match button flips the orientation.
+		// Tapping the surface toggles the playback controls, share hands the file on, delete removes
+		// the file and closes the screen, and the match button flips the orientation.
 		switch (v.getId()) {
 		case R.id.video_show_sv :		
 			if(indicatorsShown){
@@ -199,8 +201,14 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 				playIndicators.setVisibility(View.VISIBLE);
 			}
 			break;	
+		case R.id.video_file_share :
+			new ShareHelper().shareFile(this, video.getSize(), getResources().getString(R.string.share_text)
+					+ video.getTitle() + getResources().getString(R.string.to));
+			break;
 		case R.id.video_file_delete :
 			StorageUtils.deleteFileIfExists(video.getSize());
+			// the list below reloads when it is back
+			AppConfig.isPhotoTaken = true;
 			finish();
 			break;
 		case R.id.btn_match:

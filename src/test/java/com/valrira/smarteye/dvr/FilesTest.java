@@ -304,11 +304,16 @@ public class FilesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		DeviceLink.waitFor("progress again", () -> player.seekBar.getProgress() >= 1000);
 
+		player.findViewById(R.id.video_file_share).performClick();
+		Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 		player.findViewById(R.id.video_file_delete).performClick();
 		assertTrue(player.isFinishing());
 		assertFalse(clip.exists());
 		p.pause().stop().destroy();
 		back(c);
+		DeviceLink.waitFor("list without it", () -> local.adapter.getCount() == 1 && local.loadingDialog == null);
 
 		// edit mode: select all and delete the rest
 		longClick(cell(local.listView, 0, 0));
@@ -323,15 +328,20 @@ public class FilesTest {
 		File one = new File(sd, "DVR/ForwardView/201612/14/101010.ts");
 		one.getParentFile().mkdirs();
 		Files.write(one.toPath(), new byte[1 << 20]);
+		File old = new File(sd, "DVR/ForwardView/201612/13/080000.ts");
+		old.getParentFile().mkdirs();
+		Files.write(old.toPath(), new byte[10]);
 		File big = new File(sd, "DVR/ForwardView/201612/15/090000.ts");
 		big.getParentFile().mkdirs();
 		try (RandomAccessFile r = new RandomAccessFile(big, "rw")) {
 			r.setLength(1L << 30); // 1 GB (sparse): still on its way when the cancel is pressed
 		}
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
+		LocalhostVideoFragment local = c.get().videoListFragment;
+		DeviceLink.waitFor("phone's videos", () -> local.fileMap != null && local.loadingDialog == null);
 		c.get().findViewById(R.id.video_tab_2).performClick();
 		NetworkVideoFragment camera = c.get().pictureListFragment;
-		DeviceLink.waitFor("device videos", () -> camera.adapter.getCount() == 2);
+		DeviceLink.waitFor("device videos", () -> camera.adapter.getCount() == 3);
 		assertEquals("2016-12-15", camera.dateKeys.get(0));
 
 		// play: the device is told playback is on
@@ -347,7 +357,7 @@ public class FilesTest {
 		File copy = new File(ConfigStore.getInstance().getVideoFilePath(), "201612-14-101010.ts");
 		DeviceLink.waitFor("downloaded", () -> copy.length() == one.length() && "下载成功!".equals(toast()));
 
-		// lock: delete is refused; unlock, delete; the list reloads without it
+		// lock: delete is refused; unlock, delete (the list below is stopped); back there it reloads without it
 		touchUp(player.lockCheck);
 		DeviceLink.waitFor("locked", () -> player.lockCheck.isChecked());
 		assertTrue(device.locked.contains("201612/14/101010.ts"));
@@ -358,20 +368,35 @@ public class FilesTest {
 		player.findViewById(R.id.network_video_file_delete).performClick();
 		assertTrue(player.isFinishing());
 		DeviceLink.waitFor("deleted on the card", () -> !one.exists());
+		for (int i = 0; i < 3; i++) { // its answer reaches the app while the list below is stopped
+			Thread.sleep(100);
+			DeviceLink.idle();
+		}
 		p.pause().stop().destroy();
 		DeviceLink.waitFor("playback off", () -> Integer.valueOf(0).equals(device.state.get("playback")));
 		back(c);
-		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 1 && camera.progressDialog == null);
+		DeviceLink.waitFor("reloaded", () -> camera.adapter.getCount() == 2 && !camera.dateKeys.contains("2016-12-14")
+				&& camera.progressDialog == null);
 
 		// the big one: download with the progress dialog, then cancel from it
 		click(cell(camera.listView, 0, 0));
-		NetworkVideoPlay second = over(c, NetworkVideoPlay.class).get();
+		ActivityController<NetworkVideoPlay> sc = over(c, NetworkVideoPlay.class);
+		NetworkVideoPlay second = sc.get();
 		second.findViewById(R.id.network_video_file_download).performClick();
 		DeviceLink.idle();
 		File part = new File(ConfigStore.getInstance().getVideoFilePath(), "201612-15-090000.ts");
 		DeviceLink.waitFor("downloading", part::exists);
 		second.downloadDialog.getView().findViewById(R.id.file_download_cancel).performClick();
 		DeviceLink.waitFor("cancelled", () -> !part.exists() && "下载被取消!".equals(toast()));
+
+		// after that download, a delete from the list in edit mode: its dialog closes and the list reloads
+		second.findViewById(R.id.network_video_title).findViewById(R.id.title_back).performClick();
+		sc.pause().stop().destroy();
+		back(c);
+		longClick(cell(camera.listView, 1, 0));
+		((CheckBox) cell(camera.listView, 1, 0).findViewById(R.id.gridview_item_del)).performClick();
+		touchUp(c.get().findViewById(R.id.video_network_del));
+		DeviceLink.waitFor("deleted", () -> !old.exists() && camera.adapter.getCount() == 1 && camera.progressDialog == null);
 	}
 
 	@Test
