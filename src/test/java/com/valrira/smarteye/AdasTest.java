@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -44,8 +45,7 @@ public class AdasTest {
 
 	/** Records what the overlay draws. */
 	static class Rec extends Canvas {
-		final List<float[]> lines = new ArrayList<>(), rects = new ArrayList<>();
-		int circles;
+		final List<float[]> lines = new ArrayList<>(), rects = new ArrayList<>(), circles = new ArrayList<>();
 
 		@Override
 		public void drawLine(float x0, float y0, float x1, float y1, Paint p) {
@@ -59,7 +59,7 @@ public class AdasTest {
 
 		@Override
 		public void drawCircle(float x, float y, float radius, Paint p) {
-			circles++;
+			circles.add(new float[] {x - radius, y - radius, x + radius, y + radius});
 		}
 
 		@Override
@@ -111,8 +111,15 @@ public class AdasTest {
 		device.send(2, 8, new byte[] {1});
 		DeviceLink.waitFor("overlay data", () -> {
 			Rec c = draw();
-			return c.lines.size() == 1 && c.rects.size() == 1 && c.circles == 1;
+			return c.lines.size() == 1 && c.rects.size() == 1 && c.circles.size() == 1;
 		});
+		// the car-state mark covers neither of the page's buttons
+		float[] m = draw().circles.get(0);
+		RectF mark = new RectF(m[0], m[1], m[2], m[3]);
+		for (int id : new int[] {R.id.adas_camera, R.id.adas_setting}) {
+			View b = main.findViewById(id);
+			assertFalse(mark.intersects(b.getLeft(), b.getTop(), b.getRight(), b.getBottom()));
+		}
 		float w = adas.warningView.getWidth(), h = adas.warningView.getHeight();
 		assertTrue(w > 0 && h > 0);
 		// full screen: the packet's frame is stretched to the view

@@ -16,14 +16,15 @@ class CourseTwoIncreaseThread extends Thread {
 	@Override
 	public void run() {
 		while (calibrationCourseTwo.running) {
-			int carWidth = AdasConfig.getInstance().getCarWidth();
-			int cameraHeight = AdasConfig.getInstance().getCameraHeight();
-			int cameraDistance = AdasConfig.getInstance().getCameraDistance();
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
+			// Read after the sleep, so the answer to the previous step is counted before the limit check.
+			int carWidth = AdasConfig.getInstance().getCarWidth();
+			int cameraHeight = AdasConfig.getInstance().getCameraHeight();
+			int cameraDistance = AdasConfig.getInstance().getCameraDistance();
 			switch (calibrationCourseTwo.stepIndex) {
 			case 0x01:
 				carWidth++;

@@ -4,6 +4,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.utils.AdasConfig;
 
 /**
  * Sends the chosen lane-departure sensitivity as a 1-based level.
@@ -22,8 +23,9 @@ class SensibilityCheckedListener implements RadioGroup.OnCheckedChangeListener{
         System.out.println("车道偏移灵敏度为：" + temp.getText().toString());
         for (int i = 0; i < trajectorySetting.sensibilityButtons.length; i++) {
             // Buttons are matched by identity and the level sent is index + 1. For example,
-            // sensibility_3 sends 3.
-            if (temp == trajectorySetting.sensibilityButtons[i]) {
+            // sensibility_3 sends 3. A level equal to AdasConfig's (a refresh) is not sent back.
+            if (temp == trajectorySetting.sensibilityButtons[i]
+                    && i + 1 != AdasConfig.getInstance().getDeviationSensitivity()) {
                 NetworkService.sendDvrCommand((byte) (i + 1));
             }
         }

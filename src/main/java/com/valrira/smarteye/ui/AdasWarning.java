@@ -90,7 +90,8 @@ public class AdasWarning extends View {
 		if (car != null) {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(car.state == 0 ? Color.GREEN : Color.RED);
-			canvas.drawCircle(getWidth() - 32, getHeight() - 32, 16, paint);
+			// top left: the page's buttons sit at the right, the speed at the bottom left
+			canvas.drawCircle(32, 32, 16, paint);
 		}
 	}
 

@@ -137,11 +137,11 @@ public class AdasScreensTest {
 		assertEquals(a.getString(scopeText), toast());
 	}
 
-	/** Waits out the radio group's echo of a refreshed value (sent back, answered, shown again). */
-	static void settle(int cmd, int key) throws InterruptedException {
-		DeviceLink.awaitPacket(2, cmd, key);
+	/** How many packets of this ADAS family and key reached the device, after a moment for late ones. */
+	int sent(int cmd, int key) throws InterruptedException {
 		Thread.sleep(300);
 		DeviceLink.idle();
+		return (int) device.received().stream().filter(p -> p.type == 2 && p.cmd == cmd && p.key() == key).count();
 	}
 
 	static void confirm(FragmentActivity a) {
@@ -178,7 +178,7 @@ public class AdasScreensTest {
 
 	@Test
 	public void speedStepsStopAtTheirLimitsWithAToast() throws Exception {
-		set("analogueSpeed", 100, "collideSpeed", 100, "deviationSpeed", 40, "carWidth", 250);
+		set("analogueSpeed", 100, "collideSpeed", 100, "deviationSpeed", 40, "carWidth", 248, "cameraHeight", 102);
 		SettingADAS s = settings();
 		DeviceLink.awaitPacket(2, 0, 64);
 		// analogue mode off: no step, no toast
@@ -200,20 +200,26 @@ public class AdasScreensTest {
 
 		CalibrationCourseTwo two = open(open(s, R.id.adas_calibration_btn, CalibrationCourseOne.class), R.id.title_next,
 				CalibrationCourseTwo.class);
-		DeviceLink.waitFor("width", () -> text(two, R.id.adas_calibration_car_width_value).equals("250"));
-		device.clearReceived();
+		DeviceLink.waitFor("width", () -> text(two, R.id.adas_calibration_car_width_value).equals("248"));
+		// held past a limit: the steps stop at it, with the scope toast
 		touch(two.findViewById(R.id.adas_calibration_car_width_add), MotionEvent.ACTION_DOWN);
 		DeviceLink.waitFor("width scope", () -> two.getString(R.string.adas_calibration_car_width_scope).equals(toast()));
 		touch(two.findViewById(R.id.adas_calibration_car_width_add), MotionEvent.ACTION_UP);
 		Thread.sleep(450);
-		for (DeviceStandIn.Packet p : device.received()) {
-			assertFalse("sent " + p, p.type == 2 && p.cmd == 4);
-		}
+		touch(two.findViewById(R.id.adas_calibration_car_camera_height_minus), MotionEvent.ACTION_DOWN);
+		DeviceLink.waitFor("height scope", () -> two.getString(R.string.adas_calibration_car_height_scope).equals(toast()));
+		touch(two.findViewById(R.id.adas_calibration_car_camera_height_minus), MotionEvent.ACTION_UP);
+		Thread.sleep(450);
+		DeviceLink.idle();
+		assertEquals(250, state("carWidth"));
+		assertEquals(100, state("cameraHeight"));
+		assertEquals("250", text(two, R.id.adas_calibration_car_width_value));
 	}
 
 	@Test
 	public void calibrationStepsOneAndTwo() throws Exception {
 		set("carWidth", 150, "cameraHeight", 120, "cameraDistance", 50);
+		AdasConfig.getInstance().setCarType(3); // the phone remembers another car type than the device's (sedan)
 		SettingADAS s = settings();
 		CalibrationCourseOne one = open(s, R.id.adas_calibration_btn, CalibrationCourseOne.class);
 		DeviceLink.awaitPacket(2, 4, 128);
@@ -223,7 +229,7 @@ public class AdasScreensTest {
 		DeviceLink.waitFor("values", () -> text(two, R.id.adas_calibration_car_width_value).equals("150")
 				&& text(two, R.id.adas_calibration_car_camera_height_value).equals("120") && checked(two, R.id.car_type_sedan));
 
-		settle(4, 1);
+		assertEquals(0, sent(4, 1));
 		two.findViewById(R.id.car_type_suv).performClick();
 		DeviceLink.waitFor("car type", () -> state("carType") == 2);
 		device.clearReceived();
@@ -270,6 +276,9 @@ public class AdasScreensTest {
 		DeviceLink.waitFor("four line", () -> text(four, R.id.adas_calibration_four_value).equals("100"));
 		hold(four, R.id.adas_calibration_four_value_add, "fourLine", 102);
 		DeviceLink.waitFor("four shown", () -> text(four, R.id.adas_calibration_four_value).equals("" + state("fourLine")));
+		View video = (View) four.linesImage.getParent();
+		int top = ((RelativeLayout.LayoutParams) four.linesImage.getLayoutParams()).topMargin;
+		assertEquals(video.getHeight() - state("fourLine") * video.getHeight() / 576, top);
 		CalibrationCourseFourReference ref4 = open(four, R.id.four_reference_btn, CalibrationCourseFourReference.class);
 		CalibrationCourseFour four2 = open(ref4, R.id.title_back, CalibrationCourseFour.class);
 
@@ -286,14 +295,16 @@ public class AdasScreensTest {
 	@Test
 	public void collisionWarningSensitivityAndSpeed() throws Exception {
 		set("collideSensitivity", 3, "collideSpeed", 60);
-		// the phone remembers the level it last saw: the screen sends its remembered level back on opening
-		AdasConfig.getInstance().setCollideWarningSensitivity(3);
+		// the phone remembers another level than the device has: opening shows the device's and sends none
+		AdasConfig.getInstance().setCollideWarningSensitivity(2);
 		CollideWarningSetting f = open(settings(), R.id.adas_collide_btn, CollideWarningSetting.class);
 		DeviceLink.waitFor("mirrored", () -> checked(f, R.id.sensibility_3) && text(f, R.id.adas_collide_warning_speed_value).equals("60km/h"));
-		settle(2, 1);
+		assertEquals(0, sent(2, 1));
+		assertEquals(3, state("collideSensitivity"));
 		f.findViewById(R.id.sensibility_1).performClick();
 		f.findViewById(R.id.adas_collide_warning_speed_add).performClick();
 		DeviceLink.waitFor("sent", () -> state("collideSensitivity") == 1 && state("collideSpeed") == 70);
+		assertEquals(1, sent(2, 1));
 		DeviceLink.waitFor("shown", () -> text(f, R.id.adas_collide_warning_speed_value).equals("70km/h"));
 		f.findViewById(R.id.adas_collide_warning_speed_minus).performClick();
 		DeviceLink.waitFor("down", () -> state("collideSpeed") == 60);
@@ -302,13 +313,15 @@ public class AdasScreensTest {
 	@Test
 	public void laneDeviationSensitivityAndSpeed() throws Exception {
 		set("deviationSensitivity", 3, "deviationSpeed", 60);
-		AdasConfig.getInstance().setDeviationSensitivity(3); // remembered, as above
+		AdasConfig.getInstance().setDeviationSensitivity(1); // remembered, another than the device's, as above
 		TrajectoryDeviationSetting l = open(settings(), R.id.adas_trajectory_btn, TrajectoryDeviationSetting.class);
 		DeviceLink.waitFor("mirrored", () -> checked(l, R.id.sensibility_3) && text(l, R.id.adas_tragectory_deviation_speed_value).equals("60km/h"));
-		settle(1, 1);
+		assertEquals(0, sent(1, 1));
+		assertEquals(3, state("deviationSensitivity"));
 		l.findViewById(R.id.sensibility_2).performClick();
 		l.findViewById(R.id.adas_tragectory_deviation_speed_minus).performClick();
 		DeviceLink.waitFor("sent", () -> state("deviationSensitivity") == 2 && state("deviationSpeed") == 50);
+		assertEquals(1, sent(1, 1));
 		DeviceLink.waitFor("shown", () -> text(l, R.id.adas_tragectory_deviation_speed_value).equals("50km/h"));
 	}
 
