@@ -328,7 +328,6 @@ public class AdasScreensTest {
 	@Test
 	public void soundVolumeAndSwitches() throws Exception {
 		set("volume", 30, "ldwSound", 0);
-		AdasConfig.getInstance().setLdwFunctionState(false); // remembered: the switches send their state back
 		ADASSoundSetting a = open(settings(), R.id.adas_sound_btn, ADASSoundSetting.class);
 		SeekBar bar = a.findViewById(R.id.adas_sound_size);
 		DeviceLink.waitFor("mirrored", () -> bar.getProgress() == 30 && !checked(a, R.id.adas_trajectory_deviation_sound)
