@@ -22,34 +22,38 @@ class SoundSettingHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                int sound = AdasConfig.getInstance().getSoundSize();
-                boolean ldw = AdasConfig.getInstance().isLdwFunctionState();
-                boolean fcw = AdasConfig.getInstance().isFcwFunctionState();
-                boolean low = AdasConfig.getInstance().isLowSpeedFunctionState();
-                Log.e(sound + " = sound_all ,ldw_all =" + ldw, fcw + " = fcw_all ，low_all= " + low);
-                // Setting progress in code does not send anything, because SoundSeekBarListener
-                // sends only on stop-tracking-touch.
-                soundSetting.soundSeekBar.setProgress(sound);
-                // Each switch gets the AdasConfig value, so SoundSwitchListener sees no change and
-                // sends nothing.
-                soundSetting.collideWarningSwitch.setChecked(fcw);
-                soundSetting.trajectoryDeviationSwitch.setChecked(ldw);
-                soundSetting.speedCarSwitch.setChecked(low);
+                // The link thread writes an answer's values holding the same lock, so none of
+                // them changes between this read and SoundSwitchListener's comparison.
+                synchronized (AdasConfig.getInstance()) {
+                    int sound = AdasConfig.getInstance().getSoundSize();
+                    boolean ldw = AdasConfig.getInstance().isLdwFunctionState();
+                    boolean fcw = AdasConfig.getInstance().isFcwFunctionState();
+                    boolean low = AdasConfig.getInstance().isLowSpeedFunctionState();
+                    Log.e(sound + " = sound_all ,ldw_all =" + ldw, fcw + " = fcw_all ，low_all= " + low);
+                    // Setting progress in code does not send anything, because SoundSeekBarListener
+                    // sends only on stop-tracking-touch.
+                    soundSetting.soundSeekBar.setProgress(sound);
+                    // Each switch gets the AdasConfig value, so SoundSwitchListener sees no change and
+                    // sends nothing.
+                    soundSetting.collideWarningSwitch.setChecked(fcw);
+                    soundSetting.trajectoryDeviationSwitch.setChecked(ldw);
+                    soundSetting.speedCarSwitch.setChecked(low);
+                }
                 break;
             case 1:
-                sound = AdasConfig.getInstance().getSoundSize();
+                int sound = AdasConfig.getInstance().getSoundSize();
                 soundSetting.soundSeekBar.setProgress(sound);
                 break;
             case 2:
-                ldw = AdasConfig.getInstance().isLdwFunctionState();
+                boolean ldw = AdasConfig.getInstance().isLdwFunctionState();
                 soundSetting.trajectoryDeviationSwitch.setChecked(ldw);
                 break;
             case 3:
-                fcw = AdasConfig.getInstance().isFcwFunctionState();
+                boolean fcw = AdasConfig.getInstance().isFcwFunctionState();
                 soundSetting.collideWarningSwitch.setChecked(fcw);
                 break;
             case 4:
-                low = AdasConfig.getInstance().isLowSpeedFunctionState();
+                boolean low = AdasConfig.getInstance().isLowSpeedFunctionState();
                 soundSetting.speedCarSwitch.setChecked(low);
                 break;
             default:

@@ -808,7 +808,10 @@ public class NetworkService {
 			handleCollideSetting(data, len);
 			break;
 		case 3:
-			handleSoundSetting(data, len);
+			// SoundSettingHandler's refresh holds this lock while it reads and sets the values
+			synchronized (AdasConfig.getInstance()) {
+				handleSoundSetting(data, len);
+			}
 			break;
 		case 4:
 			handleCalibration(data, len);

@@ -328,10 +328,38 @@ public class AdasScreensTest {
 	@Test
 	public void soundVolumeAndSwitches() throws Exception {
 		set("volume", 30, "ldwSound", 0);
-		ADASSoundSetting a = open(settings(), R.id.adas_sound_btn, ADASSoundSetting.class);
+		SettingADAS s = settings();
+		ActivityController<? extends Activity> sc = last;
+		ADASSoundSetting screen = null;
+		// Each opening, the phone remembers other sound values than the device's: the screen shows the
+		// device's, and the device gets the request alone and keeps its values.
+		for (int i = 0; i < 8; i++) {
+			if (screen != null) {
+				screen.findViewById(R.id.title_back).performClick();
+				ActivityController<? extends Activity> ac = last;
+				ac.pause();
+				sc.restart().resume();
+				ac.stop().destroy();
+			}
+			AdasConfig c = AdasConfig.getInstance();
+			c.setSoundSize(10);
+			c.setLdwFunctionState(true);
+			c.setFcwFunctionState(false);
+			c.setLowSpeedFunctionState(false);
+			device.clearReceived();
+			s.findViewById(R.id.adas_sound_btn).performClick();
+			sc.pause();
+			ADASSoundSetting shown = screen = started(s, ADASSoundSetting.class);
+			sc.stop();
+			DeviceLink.waitFor("mirrored", () -> ((SeekBar) shown.findViewById(R.id.adas_sound_size)).getProgress() == 30
+					&& !checked(shown, R.id.adas_trajectory_deviation_sound) && checked(shown, R.id.adas_collide_warning_sound)
+					&& checked(shown, R.id.adas_speed_car_sound));
+			assertEquals(1, sent(3, 32));
+			assertEquals(1, device.received().stream().filter(p -> p.type == 2).count());
+			assertTrue(state("volume") == 30 && state("ldwSound") == 0 && state("fcwSound") == 1 && state("lowSpeedSound") == 1);
+		}
+		ADASSoundSetting a = screen;
 		SeekBar bar = a.findViewById(R.id.adas_sound_size);
-		DeviceLink.waitFor("mirrored", () -> bar.getProgress() == 30 && !checked(a, R.id.adas_trajectory_deviation_sound)
-				&& checked(a, R.id.adas_speed_car_sound));
 		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.7f;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
