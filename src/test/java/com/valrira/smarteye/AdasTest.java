@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -153,7 +152,7 @@ public class AdasTest {
 		View camera = main.findViewById(R.id.adas_camera);
 		camera.performClick();
 		assertFalse(camera.isEnabled());
-		DeviceLink.waitFor("photo", () -> main.getString(R.string.photo_download_succeed).equals(LinkTest.lastToast()));
+		DeviceLink.waitFor("photo", () -> main.getString(R.string.photo_download_succeed).equals(DeviceLink.toast()));
 		assertTrue(camera.isEnabled());
 		assertEquals(1, new java.io.File(ConfigStore.getInstance().getPhotoFilePath()).list().length);
 

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrira.smarteye.connect.NetworkService;
 import com.valrira.smarteye.connect.Socketclient;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -230,6 +233,13 @@ public final class DeviceLink {
 	/** Runs what is due on the main looper (events posted from the link threads). */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The latest toast's text: Toaster's own view, or a plain text toast; null before any. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast()
+				: ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	private static Object field(Class<?> c, String name, Object target) {

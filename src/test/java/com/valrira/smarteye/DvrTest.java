@@ -28,7 +28,6 @@ import com.valrira.smarteye.dvr.SettingDVR;
 import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.ConfigStore;
 import com.valrira.smarteye.utils.DvrConfig;
-import com.valrira.smarteye.utils.StorageUtils;
 import com.valrira.smarteye.utils.VlcVideoPlayer;
 
 import org.junit.After;
@@ -189,7 +188,7 @@ public class DvrTest {
 		camera.performClick();
 		assertFalse(camera.isEnabled());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
-		DeviceLink.waitFor("photo toast", () -> main.getString(R.string.photo_download_succeed).equals(LinkTest.lastToast()));
+		DeviceLink.waitFor("photo toast", () -> main.getString(R.string.photo_download_succeed).equals(DeviceLink.toast()));
 		assertFalse(shown(main, "showfile"));
 		assertTrue(camera.isEnabled());
 		// the device's new photo, as the local file yyyyMM-dd-HHmmss.jpg in the photo folder
@@ -226,7 +225,7 @@ public class DvrTest {
 		View camera = land.findViewById(R.id.dvr_landscape_camera_btn);
 		camera.performClick();
 		assertFalse(camera.isEnabled());
-		DeviceLink.waitFor("photo", () -> main.getString(R.string.photo_download_succeed).equals(LinkTest.lastToast()));
+		DeviceLink.waitFor("photo", () -> main.getString(R.string.photo_download_succeed).equals(DeviceLink.toast()));
 		assertTrue(camera.isEnabled());
 
 		// the device reports recording stopped
@@ -274,7 +273,7 @@ public class DvrTest {
 		new File(sd, "DVR/ForwardView/201612/14").mkdirs();
 		s.findViewById(R.id.device_storage).performClick();
 		confirm(s, "delstorage");
-		DeviceLink.waitFor("formatted", () -> s.getString(R.string.dvr_set_format_succeed).equals(LinkTest.lastToast()));
+		DeviceLink.waitFor("formatted", () -> s.getString(R.string.dvr_set_format_succeed).equals(DeviceLink.toast()));
 		assertEquals(0, sd.list().length);
 		assertFalse(shown(s, "del"));
 

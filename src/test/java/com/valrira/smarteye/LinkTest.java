@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.format.Time;
-import android.widget.TextView;
 
 import com.valrira.smarteye.connect.DvrCommands;
 import com.valrira.smarteye.connect.NetworkService;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,25 +51,18 @@ public class LinkTest {
 		DeviceLink.resetApp();
 	}
 
-	static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-	}
-
 	@Test
 	public void mainScreenShowsConnectedTheDevicesFaultsAndTheLostLink() throws Exception {
 		ConfigStore.getInstance().setFirstExecution(false);
-		ConfigStore.getInstance().setConnectSmarteeye(true);
 		File sd = tmp.newFolder("sd");
 		// the phone's clock: 2023-05-17 13:45:27 (Robolectric's own reads 1970-01-01 00:00)
 		Time phone = new Time();
 		phone.set(27, 45, 13, 17, 4, 2023);
 		SystemClock.setCurrentTimeMillis(phone.toMillis(false));
-		WelCome welcome = Robolectric.buildActivity(WelCome.class).setup().get();
-		DeviceLink.startService(shadowOf(welcome).getNextStartedService());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.runSplash(welcome)).setup().get();
+		MainActivity main = DeviceLink.launchMain().get();
 		// the hotspot is switched on (Settings' AP switch), the device dials in: handshake, then the second one
 		DeviceStandIn device = DeviceLink.connect(sd);
-		DeviceLink.waitFor("connected toast", () -> main.getString(R.string.network_connect_have).equals(lastToast()));
+		DeviceLink.waitFor("connected toast", () -> main.getString(R.string.network_connect_have).equals(DeviceLink.toast()));
 		DeviceStandIn.Packet clock = DeviceLink.awaitPacket(0, 2, -1);
 		assertArrayEquals(new byte[] {2023 >> 8, (byte) 2023, 5, 17, 13, 45, 27}, clock.payload);
 
@@ -85,7 +75,7 @@ public class LinkTest {
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("recordingStatusNothaveCard"));
 
 		device.stop();
-		DeviceLink.waitFor("lost toast", () -> main.getString(R.string.network_connect_null).equals(lastToast()));
+		DeviceLink.waitFor("lost toast", () -> main.getString(R.string.network_connect_null).equals(DeviceLink.toast()));
 		assertFalse(AppConfig.isStreaming);
 		// still lost when the ~90 s countdown runs out (shortened here): the connection error
 		ReflectionHelpers.setField(DeviceLink.services.get(0), "frameSize", 3);

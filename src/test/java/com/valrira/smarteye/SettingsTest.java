@@ -18,7 +18,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valrira.smarteye.device.DeviceStandIn;
 import com.valrira.smarteye.entity.DeviceInfo;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -103,12 +101,6 @@ public class SettingsTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** The latest toast's text: Toaster's own view, or a plain text toast. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView().findViewById(R.id.message));
-	}
-
 	static void touchUp(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		DeviceLink.idle();
@@ -154,7 +146,7 @@ public class SettingsTest {
 		config.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.open_ap_confirm).performClick();
 		DeviceLink.waitFor("reboot", () -> device.state.containsKey("reboots"));
 		assertEquals(1, (int) device.state.get("videoOut"));
-		assertEquals(config.getString(R.string.set_config_reboot_msg), toast());
+		assertEquals(config.getString(R.string.set_config_reboot_msg), DeviceLink.toast());
 	}
 
 	@Test
@@ -237,7 +229,7 @@ public class SettingsTest {
 
 		// immediate logging waits until continuous logging is off
 		touchUp(now);
-		assertEquals(log.getString(R.string.set_logcat_colse_continue), toast());
+		assertEquals(log.getString(R.string.set_logcat_colse_continue), DeviceLink.toast());
 		touchUp(kept);
 		DeviceLink.waitFor("continuous off", () -> !kept.isChecked());
 		touchUp(now);
@@ -282,7 +274,7 @@ public class SettingsTest {
 		// the link is lost: the screen says so and closes
 		device.stop();
 		DeviceLink.waitFor("closed", log::isFinishing);
-		assertEquals(log.getString(R.string.network_connect_abnormity), toast());
+		assertEquals(log.getString(R.string.network_connect_abnormity), DeviceLink.toast());
 	}
 
 	@Test
@@ -304,10 +296,10 @@ public class SettingsTest {
 
 		reset.findViewById(R.id.reboot_smarteye).performClick();
 		confirm(reset, "reboot");
-		assertFalse(reset.getString(R.string.network_connect_have).equals(toast()));
+		assertFalse(reset.getString(R.string.network_connect_have).equals(DeviceLink.toast()));
 		DeviceLink.waitFor("reboot", () -> device.state.containsKey("reboots"));
 		// the device comes back on the link, and this screen says so
-		DeviceLink.waitFor("link back", () -> reset.getString(R.string.network_connect_have).equals(toast()));
+		DeviceLink.waitFor("link back", () -> reset.getString(R.string.network_connect_have).equals(DeviceLink.toast()));
 	}
 
 	@Test
@@ -320,7 +312,7 @@ public class SettingsTest {
 		assertEquals("SE-2016", text(about.findViewById(R.id.equipment_info)));
 		assertEquals("锐眼 - 1.0", text(about.findViewById(R.id.app_info)));
 		about.findViewById(R.id.app_update).performClick();
-		assertEquals(about.getString(R.string.set_about_newest_version), toast());
+		assertEquals(about.getString(R.string.set_about_newest_version), DeviceLink.toast());
 
 		about.findViewById(R.id.setting_help).performClick();
 		UsingHelp help = opened(about, UsingHelp.class).get();
@@ -342,7 +334,7 @@ public class SettingsTest {
 		dialog.findViewById(R.id.upgrade_btn).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.upgrade_loading).getVisibility());
 		assertFalse(dialog.findViewById(R.id.mcu_stm8_upgrade).isEnabled());
-		DeviceLink.waitFor("no file", () -> "SD卡根目录无升级文件".equals(toast()));
+		DeviceLink.waitFor("no file", () -> "SD卡根目录无升级文件".equals(DeviceLink.toast()));
 		about.getFragmentManager().executePendingTransactions();
 		assertNull(about.getFragmentManager().findFragmentByTag("EditNameDialog"));
 
@@ -352,7 +344,7 @@ public class SettingsTest {
 		c.pause().stop().restart().resume();
 		dialog.findViewById(R.id.mcu_stm8_upgrade).performClick();
 		dialog.findViewById(R.id.upgrade_btn).performClick();
-		DeviceLink.waitFor("upgraded", () -> "升级成功".equals(toast()));
+		DeviceLink.waitFor("upgraded", () -> "升级成功".equals(DeviceLink.toast()));
 		assertEquals("STM8-2.0", device.stm8Version);
 	}
 

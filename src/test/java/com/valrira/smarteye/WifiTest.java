@@ -45,7 +45,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
@@ -92,11 +91,6 @@ public class WifiTest {
 	@After
 	public void tearDown() {
 		DeviceLink.resetApp();
-	}
-
-	/** Toaster shows its text in a view of its own. */
-	static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	static void idleFor(long ms) throws InterruptedException {
@@ -289,20 +283,20 @@ public class WifiTest {
 		name.setText("");
 		password.setText("");
 		connect.performClick();
-		assertEquals(activity.getString(R.string.set_network_ap_name_null), lastToast());
+		assertEquals(activity.getString(R.string.set_network_ap_name_null), DeviceLink.toast());
 		assertTrue(name.hasFocus());
 
 		name.setText("MyAP");
 		password.setText("1234567");
 		confirm.setText("");
 		connect.performClick();
-		assertEquals(activity.getString(R.string.set_network_password_contains8length), lastToast());
+		assertEquals(activity.getString(R.string.set_network_password_contains8length), DeviceLink.toast());
 		assertTrue(password.hasFocus());
 
 		password.setText("12345678");
 		confirm.setText("12345679");
 		connect.performClick();
-		assertEquals(activity.getString(R.string.set_network_password_net_matching), lastToast());
+		assertEquals(activity.getString(R.string.set_network_password_net_matching), DeviceLink.toast());
 		assertTrue(confirm.hasFocus());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));

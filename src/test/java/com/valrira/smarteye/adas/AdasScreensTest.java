@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valrira.smarteye.DeviceLink;
 import com.valrira.smarteye.MainActivity;
@@ -106,11 +105,6 @@ public class AdasScreensTest {
 		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-	}
-
 	static void touch(View v, int action) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 	}
@@ -134,7 +128,7 @@ public class AdasScreensTest {
 		for (DeviceStandIn.Packet p : device.received()) {
 			assertFalse("sent " + p, p.type == 2 && p.cmd == cmd && p.key() == key);
 		}
-		assertEquals(a.getString(scopeText), toast());
+		assertEquals(a.getString(scopeText), DeviceLink.toast());
 	}
 
 	/** How many packets of this ADAS family and key reached the device, after a moment for late ones. */
@@ -203,11 +197,11 @@ public class AdasScreensTest {
 		DeviceLink.waitFor("width", () -> text(two, R.id.adas_calibration_car_width_value).equals("248"));
 		// held past a limit: the steps stop at it, with the scope toast
 		touch(two.findViewById(R.id.adas_calibration_car_width_add), MotionEvent.ACTION_DOWN);
-		DeviceLink.waitFor("width scope", () -> two.getString(R.string.adas_calibration_car_width_scope).equals(toast()));
+		DeviceLink.waitFor("width scope", () -> two.getString(R.string.adas_calibration_car_width_scope).equals(DeviceLink.toast()));
 		touch(two.findViewById(R.id.adas_calibration_car_width_add), MotionEvent.ACTION_UP);
 		Thread.sleep(450);
 		touch(two.findViewById(R.id.adas_calibration_car_camera_height_minus), MotionEvent.ACTION_DOWN);
-		DeviceLink.waitFor("height scope", () -> two.getString(R.string.adas_calibration_car_height_scope).equals(toast()));
+		DeviceLink.waitFor("height scope", () -> two.getString(R.string.adas_calibration_car_height_scope).equals(DeviceLink.toast()));
 		touch(two.findViewById(R.id.adas_calibration_car_camera_height_minus), MotionEvent.ACTION_UP);
 		Thread.sleep(450);
 		DeviceLink.idle();

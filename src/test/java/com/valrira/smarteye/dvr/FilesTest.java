@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valrira.smarteye.DeviceLink;
 import com.valrira.smarteye.MainActivity;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -142,12 +140,6 @@ public class FilesTest {
 		int pos = grid.indexOfChild(cell);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, cell, pos, pos);
 		frames();
-	}
-
-	/** The latest toast's text (Toaster's own view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : text(t.getView().findViewById(R.id.message));
 	}
 
 	static void click(View cell) {
@@ -355,7 +347,7 @@ public class FilesTest {
 		// download
 		player.findViewById(R.id.network_video_file_download).performClick();
 		File copy = new File(ConfigStore.getInstance().getVideoFilePath(), "201612-14-101010.ts");
-		DeviceLink.waitFor("downloaded", () -> copy.length() == one.length() && "下载成功!".equals(toast()));
+		DeviceLink.waitFor("downloaded", () -> copy.length() == one.length() && "下载成功!".equals(DeviceLink.toast()));
 
 		// lock: delete is refused; unlock, delete (the list below is stopped); back there it reloads without it
 		touchUp(player.lockCheck);
@@ -387,7 +379,7 @@ public class FilesTest {
 		File part = new File(ConfigStore.getInstance().getVideoFilePath(), "201612-15-090000.ts");
 		DeviceLink.waitFor("downloading", part::exists);
 		second.downloadDialog.getView().findViewById(R.id.file_download_cancel).performClick();
-		DeviceLink.waitFor("cancelled", () -> !part.exists() && "下载被取消!".equals(toast()));
+		DeviceLink.waitFor("cancelled", () -> !part.exists() && "下载被取消!".equals(DeviceLink.toast()));
 
 		// after that download, a delete from the list in edit mode: its dialog closes and the list reloads
 		second.findViewById(R.id.network_video_title).findViewById(R.id.title_back).performClick();
