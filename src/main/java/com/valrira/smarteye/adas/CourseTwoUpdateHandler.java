@@ -1,11 +1,10 @@
 package com.valrira.smarteye.adas;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.valrira.smarteye.utils.AdasConfig;
 
-class CourseTwoUpdateHandler extends Handler {
+class CourseTwoUpdateHandler extends AdasConfigHandler {
 	final CalibrationCourseTwo calibrationCourseTwo;
 
 	CourseTwoUpdateHandler(CalibrationCourseTwo calibrationCourseTwo) {

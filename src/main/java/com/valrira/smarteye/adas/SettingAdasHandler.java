@@ -1,6 +1,5 @@
 package com.valrira.smarteye.adas;
 
-import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
@@ -10,7 +9,7 @@ import com.valrira.smarteye.utils.AdasConfig;
  * Copies AdasConfig into the ADAS settings views. Codes 0..5 each refresh one item, 6 refreshes
  * all of them, and 11 closes the screen.
  */
-class SettingAdasHandler extends Handler {
+class SettingAdasHandler extends AdasConfigHandler {
     final SettingADAS settingAdas;
 
     SettingAdasHandler(SettingADAS adas) {

@@ -1,6 +1,5 @@
 package com.valrira.smarteye.adas;
 
-import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
@@ -10,7 +9,7 @@ import com.valrira.smarteye.utils.AdasConfig;
  * Copies sound settings from AdasConfig into the screen. Code 0 sets all of them, 1 volume, 2
  * lane-departure sound, 3 collision sound and 4 low-speed sound.
  */
-class SoundSettingHandler extends Handler {
+class SoundSettingHandler extends AdasConfigHandler {
 
     final ADASSoundSetting soundSetting;
 
@@ -22,38 +21,34 @@ class SoundSettingHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // The link thread writes an answer's values holding the same lock, so none of
-                // them changes between this read and SoundSwitchListener's comparison.
-                synchronized (AdasConfig.getInstance()) {
-                    int sound = AdasConfig.getInstance().getSoundSize();
-                    boolean ldw = AdasConfig.getInstance().isLdwFunctionState();
-                    boolean fcw = AdasConfig.getInstance().isFcwFunctionState();
-                    boolean low = AdasConfig.getInstance().isLowSpeedFunctionState();
-                    Log.e(sound + " = sound_all ,ldw_all =" + ldw, fcw + " = fcw_all ，low_all= " + low);
-                    // Setting progress in code does not send anything, because SoundSeekBarListener
-                    // sends only on stop-tracking-touch.
-                    soundSetting.soundSeekBar.setProgress(sound);
-                    // Each switch gets the AdasConfig value, so SoundSwitchListener sees no change and
-                    // sends nothing.
-                    soundSetting.collideWarningSwitch.setChecked(fcw);
-                    soundSetting.trajectoryDeviationSwitch.setChecked(ldw);
-                    soundSetting.speedCarSwitch.setChecked(low);
-                }
+                int sound = AdasConfig.getInstance().getSoundSize();
+                boolean ldw = AdasConfig.getInstance().isLdwFunctionState();
+                boolean fcw = AdasConfig.getInstance().isFcwFunctionState();
+                boolean low = AdasConfig.getInstance().isLowSpeedFunctionState();
+                Log.e(sound + " = sound_all ,ldw_all =" + ldw, fcw + " = fcw_all ，low_all= " + low);
+                // Setting progress in code does not send anything, because SoundSeekBarListener
+                // sends only on stop-tracking-touch.
+                soundSetting.soundSeekBar.setProgress(sound);
+                // Each switch gets the AdasConfig value, so SoundSwitchListener sees no change and
+                // sends nothing.
+                soundSetting.collideWarningSwitch.setChecked(fcw);
+                soundSetting.trajectoryDeviationSwitch.setChecked(ldw);
+                soundSetting.speedCarSwitch.setChecked(low);
                 break;
             case 1:
-                int sound = AdasConfig.getInstance().getSoundSize();
+                sound = AdasConfig.getInstance().getSoundSize();
                 soundSetting.soundSeekBar.setProgress(sound);
                 break;
             case 2:
-                boolean ldw = AdasConfig.getInstance().isLdwFunctionState();
+                ldw = AdasConfig.getInstance().isLdwFunctionState();
                 soundSetting.trajectoryDeviationSwitch.setChecked(ldw);
                 break;
             case 3:
-                boolean fcw = AdasConfig.getInstance().isFcwFunctionState();
+                fcw = AdasConfig.getInstance().isFcwFunctionState();
                 soundSetting.collideWarningSwitch.setChecked(fcw);
                 break;
             case 4:
-                boolean low = AdasConfig.getInstance().isLowSpeedFunctionState();
+                low = AdasConfig.getInstance().isLowSpeedFunctionState();
                 soundSetting.speedCarSwitch.setChecked(low);
                 break;
             default:

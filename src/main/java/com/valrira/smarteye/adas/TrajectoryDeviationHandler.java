@@ -1,6 +1,5 @@
 package com.valrira.smarteye.adas;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.valrira.smarteye.utils.AdasConfig;
@@ -9,7 +8,7 @@ import com.valrira.smarteye.utils.AdasConfig;
  * Copies lane-departure values from AdasConfig into the screen. Code 0 sets both values, 1 sets
  * sensitivity and 2 sets speed.
  */
-class TrajectoryDeviationHandler extends Handler {
+class TrajectoryDeviationHandler extends AdasConfigHandler {
     final TrajectoryDeviationSetting trajectorySetting;
 
     TrajectoryDeviationHandler(TrajectoryDeviationSetting setting) {

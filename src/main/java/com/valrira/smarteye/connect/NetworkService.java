@@ -532,7 +532,10 @@ public class NetworkService {
 				handleDvrCommand(cmd, data, payloadLen);
 				break;
 			case 2:
-				handleCameraCommand(cmd, data, payloadLen);
+				// the ADAS screens' handlers (AdasConfigHandler) hold this lock while they refresh
+				synchronized (AdasConfig.getInstance()) {
+					handleCameraCommand(cmd, data, payloadLen);
+				}
 				break;
 			case 3:
 				try {
@@ -808,10 +811,7 @@ public class NetworkService {
 			handleCollideSetting(data, len);
 			break;
 		case 3:
-			// SoundSettingHandler's refresh holds this lock while it reads and sets the values
-			synchronized (AdasConfig.getInstance()) {
-				handleSoundSetting(data, len);
-			}
+			handleSoundSetting(data, len);
 			break;
 		case 4:
 			handleCalibration(data, len);
