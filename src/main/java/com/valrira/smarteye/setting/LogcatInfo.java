@@ -165,16 +165,16 @@ public class LogcatInfo extends AppCompatActivity implements RadioGroup.OnChecke
         if(action.equals("LogcatFlag")) {
             switch (msgCode) {
                 case flagImmediatePrint:    //即时打印
-                    // Both print flags share printEnabled; message 4 or 5 tells the handler which
-                    // checkbox the value belongs to.
+                    // Each print flag travels with its own message, 4 or 5, so a second flag
+                    // that arrives before the first is shown does not overwrite it.
                     printEnabled = (Boolean)obj;
                     Log.e("LogcatInfo","即时打印"+printEnabled);
-                    uiHandler.sendEmptyMessage(4);
+                    uiHandler.obtainMessage(4, obj).sendToTarget();
                     break;
                 case flagContinuePrint:     //持续打印
                     printEnabled = (Boolean)obj;
                     Log.e("LogcatInfo","持续打印"+printEnabled);
-                    uiHandler.sendEmptyMessage(5);
+                    uiHandler.obtainMessage(5, obj).sendToTarget();
                     break;
                 case flagFilter:
                     // The filter string is split on "-"; for example "a-b-c" gives three entries.

@@ -26,11 +26,11 @@ class LogcatStateHandler extends Handler {
                 activity.continueCheckBox.setChecked(Boolean.parseBoolean(activity.logFilter[1]));
                 break;
             case 4:
-                // Codes 4 and 5 share printEnabled, for the realtime and continuous boxes.
-                activity.immediatelyCheckBox.setChecked(activity.printEnabled);
+                // Codes 4 and 5 carry the realtime and the continuous flag, for their boxes.
+                activity.immediatelyCheckBox.setChecked((Boolean) msg.obj);
                 break;
             case 5:
-                activity.continueCheckBox.setChecked(activity.printEnabled);
+                activity.continueCheckBox.setChecked((Boolean) msg.obj);
                 break;
             case 6:
                 // 提示网络连接异常并关闭界面
