@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,6 +197,11 @@ public class SettingsTest {
 		device.state.put("gpsSpeed", 60);
 		DeviceLink.waitFor("new speed", () -> (float) ReflectionHelpers.getField(speed, "currentValue") == 60f);
 
+		// the device reports its fix again while the screen polls: the poller is replaced, not added
+		Object timer = ReflectionHelpers.getField(c.get(), "timer");
+		device.send(0, 0x0b, new byte[] {0, 0, 0, 1, 1, 1});
+		DeviceLink.waitFor("fix again", () -> ReflectionHelpers.getField(c.get(), "timer") != timer);
+
 		// left: the polling stops
 		c.pause().stop().destroy();
 		DeviceLink.idle();
@@ -270,6 +276,17 @@ public class SettingsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.file_del).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		DeviceLink.waitFor("deleted on the device", () -> !new File(sd, "LOG/Continous/b.log").exists());
+
+		// the device reports both switches at once: each box shows its own
+		device.send(0, 7, new byte[] {0, 0, 0, 2, 0});
+		device.send(0, 7, new byte[] {0, 0, 0, 4, 1});
+		Handler ui = ReflectionHelpers.getField(log, "uiHandler");
+		for (int i = 0; i < 500 && !ui.hasMessages(5); i++) {
+			Thread.sleep(20);
+		}
+		DeviceLink.idle();
+		assertFalse(now.isChecked());
+		assertTrue(kept.isChecked());
 
 		// the link is lost: the screen says so and closes
 		device.stop();
