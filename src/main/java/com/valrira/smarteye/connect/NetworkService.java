@@ -466,6 +466,15 @@ public class NetworkService {
 	}
 
 	private static void handleFileEvent(FileOutputStream stream, int reason, int type) {
+		// a photo, thumbnail or log that failed on its way is closed and its part deleted, as a video is below
+		if (reason != 0 && stream != null && type != 3) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			StorageUtils.deleteFileIfExists(currentFile.getPath());
+		}
 		switch (type) {
 		case 0:
 			Log.e(TAG, reason + "");
@@ -484,7 +493,7 @@ public class NetworkService {
 			}
 			break;
 		case 3:
-			if (reason != 0) {
+			if (reason != 0 && stream != null) {
 				try {
 					stream.flush();
 					stream.close();
@@ -1133,6 +1142,7 @@ public class NetworkService {
 				Log.e("" + (int)reason, "" + fileType);
 				AppConfig.selectedPath = null;
 				handleFileEvent(currentStream, reason, fileType);
+				currentStream = null;
 				break;
 			}
 			case 5:

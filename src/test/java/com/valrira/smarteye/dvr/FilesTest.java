@@ -22,11 +22,13 @@ import android.widget.TextView;
 import com.valrira.smarteye.DeviceLink;
 import com.valrira.smarteye.MainActivity;
 import com.valrira.smarteye.R;
+import com.valrira.smarteye.connect.NetworkService;
 import com.valrira.smarteye.device.DeviceStandIn;
 import com.valrira.smarteye.entity.PicEntity;
 import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.CommonUtils;
 import com.valrira.smarteye.utils.ConfigStore;
+import com.valrira.smarteye.utils.EventBroadcaster;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -442,5 +445,37 @@ public class FilesTest {
 		assertEquals(0, CommonUtils.listPictures("2016-12-15", false).size());
 		assertEquals(1, CommonUtils.listPictures("2016-12-15", true).size());
 		assertEquals(Arrays.asList("2016-12-13"), CommonUtils.listDates(ConfigStore.getInstance().getPhotoFilePath(), false));
+	}
+
+	/** Issue 25: several photos, then several videos, asked for at once all come to the phone and stay on the card; a video gone from the card is reported missing. */
+	@Test
+	public void severalFilesDownloadInOneRequestAndAMissingVideoIsReported() throws Exception {
+		List<String> names = Arrays.asList("201612/14/101010", "201612/15/090000");
+		for (String n : names) {
+			jpeg(new File(sd, "Photograph/ForwardView/" + n + ".jpg"), 640, 360);
+			File v = new File(sd, "DVR/ForwardView/" + n + ".ts");
+			v.getParentFile().mkdirs();
+			Files.write(v.toPath(), new byte[3 * DeviceStandIn.CHUNK]);
+		}
+		DeviceLink.connect(sd);
+		int[] result = {-1};
+		EventBroadcaster.getInstance().addListener((event, code, value) -> {
+			if (event.equals("FragmentCamera") || event.equals("VideoDownload")) result[0] = code;
+		});
+		NetworkService.downloadPictureFiles(Arrays.asList(names.get(0) + ".jpg", names.get(1) + ".jpg"));
+		DeviceLink.waitFor("photos", () -> result[0] == 0);
+		result[0] = -1;
+		NetworkService.downloadVideoFiles(Arrays.asList(names.get(0) + ".ts", names.get(1) + ".ts"));
+		DeviceLink.waitFor("videos", () -> result[0] == 0);
+		for (String n : names) {
+			String local = n.replace("/", "-");
+			assertEquals(new File(sd, "Photograph/ForwardView/" + n + ".jpg").length(), new File(ConfigStore.getInstance().getPhotoFilePath(), local + ".jpg").length());
+			assertEquals(3 * DeviceStandIn.CHUNK, new File(ConfigStore.getInstance().getVideoFilePath(), local + ".ts").length());
+			assertTrue(new File(sd, "DVR/ForwardView/" + n + ".ts").exists());
+		}
+		result[0] = -1;
+		NetworkService.downloadVideoFiles(Collections.singletonList("201612/16/080000.ts"));
+		DeviceLink.waitFor("no such file", () -> result[0] == 3);
+		assertTrue(new File(ConfigStore.getInstance().getVideoFilePath(), "201612-15-090000.ts").exists());
 	}
 }
