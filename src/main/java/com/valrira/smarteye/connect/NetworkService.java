@@ -1760,7 +1760,7 @@ public class NetworkService {
 		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
 		switch (t) {
 		case 1:
-			int sound = data[4] >> 24 & 0xff000000 | data[5] >> 16 & 0xff0000 | data[6] >> 8 & 0xff00 | data[7] & 0xff;
+			int sound = data[4] << 24 & 0xff000000 | data[5] << 16 & 0xff0000 | data[6] << 8 & 0xff00 | data[7] & 0xff;
 			Log.e("", "sound_size = " + sound);
 			AdasConfig.getInstance().setSoundSize(sound);
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 1, 0);
@@ -1799,7 +1799,7 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 4, 0);
 			break;
 		case 0x20:
-			int soundSize = data[4] >> 24 & 0xff000000 | data[5] >> 16 & 0xff0000 | data[6] >> 8 & 0xff00 | data[7] & 0xff;
+			int soundSize = data[4] << 24 & 0xff000000 | data[5] << 16 & 0xff0000 | data[6] << 8 & 0xff00 | data[7] & 0xff;
 			AdasConfig.getInstance().setSoundSize(soundSize);
 			byte ls = data[8];
 			if (ls == 1) {
