@@ -75,7 +75,7 @@ public final class DeviceLink {
 	 * Call in {@code @Before} (and {@code @After}): stops the previous stand-in and link, cancels the
 	 * timers of services started earlier, and resets the app's static state that outlives a
 	 * Robolectric test (the ConfigStore/DvrConfig/AdasConfig singletons that cache the previous
-	 * Application's preferences, EventBroadcaster's listeners, the phone's media folders, AppConfig's
+	 * Application's preferences, EventBroadcaster's listeners, the storage volumes StorageUtils found, the phone's media folders, AppConfig's
 	 * flags, NetworkService's progress listeners). Also points the device address setting at a closed loopback port, so no
 	 * test dials the fixed addresses the code names, and the phone's listen port (9900 in the app)
 	 * at a free one, so test runs side by side on one machine don't meet there.
@@ -93,6 +93,7 @@ public final class DeviceLink {
 			setStatic(c, "instance", null);
 		}
 		EventBroadcaster.instance = null;
+		setStatic(StorageUtils.class, "storagePaths", null);
 		// the phone's photo, video and thumbnail folders outlive a test (their paths are fixed at first use)
 		ConfigStore c = ConfigStore.getInstance();
 		for (String dir : new String[] {c.getPhotoFilePath(), c.getVideoFilePath(), c.getThumbnailFilePath()}) {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -282,6 +285,42 @@ public class DvrTest {
 		touchUp(s.findViewById(R.id.phone_storage));
 		assertEquals(AppConfig.imageDir, ConfigStore.getInstance().getPhotoFilePath());
 		assertTrue(ConfigStore.getInstance().isFileIsInternalStorage());
+	}
+
+	@Test
+	public void aNearlyFullCardFallsBackToThePhonesFoldersWithItsPaths() throws Exception {
+		// the phone's storage and an SD card with 100 MB free, which was chosen before
+		File card = tmp.newFolder("card");
+		StorageManager sm = (StorageManager) main.getSystemService(Context.STORAGE_SERVICE);
+		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("phone", Environment.getExternalStorageDirectory(), "phone",
+				Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("card", card, "card", Process.myUserHandle(),
+				Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+		ShadowStatFs.registerStats(card, 1 << 20, 25600, 25600);
+		ConfigStore store = ConfigStore.getInstance();
+		String onCard = card + "/Android/data/" + main.getPackageName();
+		for (String dir : new String[] {"/files/images/", "/files/videos/", "/cache/"}) {
+			new File(onCard + dir).mkdirs();
+		}
+		store.setPhotoFilePath(onCard + "/files/images/");
+		store.setVideoFilePath(onCard + "/files/videos/");
+		store.setThumbnailFilePath(onCard + "/cache/");
+		store.setFileIsInternalStorage(false);
+
+		// the screen opens: storage goes back to the phone, its folders too
+		SettingDVR s = open(R.id.dvr_setting, SettingDVR.class).get();
+		assertEquals(View.VISIBLE, s.findViewById(R.id.sd_storage).getVisibility());
+		assertTrue(store.isFileIsInternalStorage());
+		assertEquals(AppConfig.imageDir + AppConfig.videoDir + AppConfig.cacheImageDir,
+				store.getPhotoFilePath() + store.getVideoFilePath() + store.getThumbnailFilePath());
+
+		// the card is tapped: the same
+		touchUp(s.findViewById(R.id.sd_storage));
+		assertEquals("外置卡空间不足，已切换为内置卡", DeviceLink.toast());
+		assertTrue(store.isFileIsInternalStorage());
+		assertEquals(AppConfig.imageDir + AppConfig.videoDir + AppConfig.cacheImageDir,
+				store.getPhotoFilePath() + store.getVideoFilePath() + store.getThumbnailFilePath());
 	}
 
 	static void confirm(FragmentActivity a, String tag) {

@@ -191,12 +191,15 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 				sdStorageRadio.setChecked(true);
 				Log.e("CommonSetting", "外置卡剩余内存：" + StorageUtils.getPathSize(StorageUtils.getSecondaryPath(), 3));
 				// When the card is chosen but reports 500.0 or less from getAvailableSize(..., 3),
-				// the choice falls back to internal storage at startup. The stored paths are left
-				// as they were; only the flag and the radio change.
+				// the choice falls back to internal storage at startup: the flag, the radio and the
+				// stored paths.
 				if (StorageUtils.getAvailableSize(StorageUtils.getSecondaryPath(), 3) <= 500.0) {
 					Toaster.showToast("外置卡空间不足，已切换为内置卡");
 					phoneStorageRadio.setChecked(true);
 					ConfigStore.getInstance().setFileIsInternalStorage(true);
+					ConfigStore.getInstance().setPhotoFilePath(AppConfig.imageDir);
+					ConfigStore.getInstance().setVideoFilePath(AppConfig.videoDir);
+					ConfigStore.getInstance().setThumbnailFilePath(AppConfig.cacheImageDir);
 				}
 			}
 		} else
@@ -301,8 +304,8 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 				Log.e("CommonSetting", AppConfig.currentSession);
 
 				// These setters write the stored paths before the directories are created and
-				// before the free-space check. A card that is too full still keeps these paths,
-				// while the internal flag is set back to true.
+				// before the free-space check. A card that is too full gives them back to internal
+				// storage, with the internal flag.
 				ConfigStore.getInstance().setPhotoFilePath(AppConfig.currentDate);
 				ConfigStore.getInstance().setVideoFilePath(AppConfig.currentTime);
 				ConfigStore.getInstance().setThumbnailFilePath(AppConfig.currentSession);
@@ -320,6 +323,9 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 					Toaster.showToast("外置卡空间不足，已切换为内置卡");
 					phoneStorageRadio.setChecked(true);
 					ConfigStore.getInstance().setFileIsInternalStorage(true);
+					ConfigStore.getInstance().setPhotoFilePath(AppConfig.imageDir);
+					ConfigStore.getInstance().setVideoFilePath(AppConfig.videoDir);
+					ConfigStore.getInstance().setThumbnailFilePath(AppConfig.cacheImageDir);
 				}
 
 				break;
