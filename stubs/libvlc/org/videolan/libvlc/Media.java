@@ -11,4 +11,8 @@ public class Media {
 		this.libVLC = libVLC;
 		this.uri = uri;
 	}
+
+	/** Drops the caller's hold; a player given this media keeps its own. Nothing native to free here. */
+	public void release() {
+	}
 }

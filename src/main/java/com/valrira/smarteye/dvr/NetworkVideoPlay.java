@@ -158,6 +158,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 
 		Media media = new Media(libvlc, Uri.parse(streamUrl));
 		mediaPlayer.setMedia(media);
+		media.release();
 		playerEventListener = new VlcEventListener(this);
 		mediaPlayer.setEventListener(playerEventListener);
 		mediaPlayer.setVolume(50);
@@ -179,7 +180,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Undone by attachPlayer in onRestart. Runs from both onPause and onDestroy, so it can run
+	 * Undone by attachPlayer in onRestart. Runs from both onStop and onDestroy, so it can run
 	 * twice.
 	 */
 	private void detachPlayer() {
@@ -263,7 +264,6 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 	protected void onPause() {
 		super.onPause();
 		logLifecycle("onPause");
-		detachPlayer();
 	}
 
 	@Override
@@ -277,6 +277,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 	protected void onStop() {
 		super.onStop();
 		logLifecycle("onStop");
+		detachPlayer();
 	}
 
 	@Override

@@ -33,10 +33,12 @@ class PlaybackTicker implements Runnable {
     }
 
     /**
-     * False ends the loop after the current 500 ms sleep, so one more update can still be sent.
+     * False ends the loop after the current 500 ms sleep, so one more update can still be sent;
+     * a loop waiting while paused is woken and ends at once.
      */
-    public void setRunning(boolean running) {
+    public synchronized void setRunning(boolean running) {
         this.running = running;
+        notify();
     }
 
     public void pause() {
@@ -62,7 +64,7 @@ class PlaybackTicker implements Runnable {
                 Thread.sleep(500);
                 synchronized (this) {
                     // 暂停时等待 resume() 唤醒
-                    while (paused) {
+                    while (paused && running) {
                         // Waiting inside a loop rechecks paused after every wake-up.
                         wait();
                     }

@@ -158,7 +158,7 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 	/**
 	 * Builds a new player and prepares it asynchronously; playback begins in
 	 * ShowVideoFilePreparedListener at startPosition. A missing file only shows a toast and leaves
-	 * mediaPlayer unchanged.
+	 * mediaPlayer unchanged; a file the player can't open leaves it released and null.
 	 */
 	protected void startPlayback(final int startPosition) {
 		// A SurfaceView background is drawn over the video, so the thumbnail has to go before
@@ -183,6 +183,8 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 				mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
 			} catch (Exception e) {
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}	

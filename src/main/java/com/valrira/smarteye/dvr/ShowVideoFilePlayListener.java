@@ -31,7 +31,8 @@ class ShowVideoFilePlayListener implements  View.OnClickListener{
 					file.playing = true;
 					file.progressUpdater.resume();
 				}
-				file.playButton.setImageResource(R.drawable.video_pause);
+				if (file.mediaPlayer != null)
+					file.playButton.setImageResource(R.drawable.video_pause);
 			}
 			break;
 		}	

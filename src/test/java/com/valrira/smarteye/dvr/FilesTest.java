@@ -3,6 +3,7 @@ package com.valrira.smarteye.dvr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -298,6 +300,9 @@ public class FilesTest {
 		player.playButton.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		DeviceLink.waitFor("progress again", () -> player.seekBar.getProgress() >= 1000);
+		// paused, then shared, deleted and closed: the progress ticker's thread ends with the screen
+		player.playButton.performClick();
+		Thread ticker = player.progressUpdater.thread;
 
 		player.findViewById(R.id.video_file_share).performClick();
 		Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -307,6 +312,8 @@ public class FilesTest {
 		assertTrue(player.isFinishing());
 		assertFalse(clip.exists());
 		p.pause().stop().destroy();
+		ticker.join(2000);
+		assertFalse(ticker.isAlive());
 		back(c);
 		DeviceLink.waitFor("list without it", () -> local.adapter.getCount() == 1 && local.loadingDialog == null);
 
@@ -316,6 +323,27 @@ public class FilesTest {
 		touchUp(c.get().findViewById(R.id.video_host_del));
 		assertEquals(0, videos.list().length);
 		DeviceLink.waitFor("reloaded", () -> local.fileMap.isEmpty() && local.loadingDialog == null);
+	}
+
+	@Test
+	public void phoneVideoThatCannotBeReadLeavesNoPlayerBehind() throws Exception {
+		File videos = new File(ConfigStore.getInstance().getVideoFilePath());
+		videos.mkdirs();
+		File clip = new File(videos, "201612-14-101010.ts");
+		Files.write(clip.toPath(), new byte[1 << 20]);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("unsupported"));
+		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
+		LocalhostVideoFragment local = c.get().videoListFragment;
+		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 1);
+		click(cell(local.listView, 0, 0));
+		ShowVideoFile player = over(c, ShowVideoFile.class).get();
+		// each press tries the file afresh; none leaves a player or shows the pause icon
+		for (int i = 0; i < 2; i++) {
+			player.playButton.performClick();
+			frames();
+			assertNull(player.mediaPlayer);
+			assertEquals(R.drawable.video_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
@@ -345,6 +373,12 @@ public class FilesTest {
 		NetworkVideoPlay player = p.get();
 		DeviceLink.waitFor("playback on", () -> Integer.valueOf(1).equals(device.state.get("playback")));
 		player.playButton.performClick();
+		assertTrue(player.mediaPlayer.isPlaying());
+		// a dialog over it pauses it without stopping it; back, a drag on the bar still holds and resumes playback
+		p.pause().resume();
+		shadowOf(player.seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(player.seekBar);
+		assertFalse(player.mediaPlayer.isPlaying());
+		shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
 		assertTrue(player.mediaPlayer.isPlaying());
 
 		// download
