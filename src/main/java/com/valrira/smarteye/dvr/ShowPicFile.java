@@ -152,8 +152,8 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			shareHelper.shareImage(this, picEntity.getSize(), str.toString());
 			break;
 		case R.id.pic_file_delete:
-			// Deletion is refused without a stream, even for a local file.
-			if (!AppConfig.isStreaming) {
+			// Deleting a device picture is refused without a stream; a local file needs none.
+			if (!localFile && !AppConfig.isStreaming) {
 				Toaster.showToast(getResources().getString(R.string.network_connect_null));
 				return;
 			}
