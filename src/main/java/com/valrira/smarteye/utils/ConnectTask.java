@@ -63,7 +63,7 @@ class ConnectTask implements Runnable {
 		if (wifiConfig == null) {
 			Log.d("Wificonncet","wifiConfig is null!");
 			connected = false;
-			working = true;
+			working = false;
 		} else {
 			WifiConfiguration tempConfig = owner.findConfiguredNetwork(ssid);
 			// Removing the saved entry first keeps one configuration per SSID.

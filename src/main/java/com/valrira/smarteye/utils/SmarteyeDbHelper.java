@@ -41,6 +41,9 @@ public class SmarteyeDbHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
             deviceInfos = found;
         }
+        if (c != null) {
+            c.close();
+        }
         return deviceInfos;
     }
 
@@ -62,6 +65,9 @@ public class SmarteyeDbHelper extends SQLiteOpenHelper {
                 found.add(f);
             } while (c.moveToNext());
             fileRecords = found;
+        }
+        if (c != null) {
+            c.close();
         }
         return fileRecords;
     }

@@ -43,6 +43,8 @@ public class SmarteyeService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e("SmarteyeService", "Service-onDestroy");
+		// The periodic link check ends with the service; a new service schedules it again.
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -20,11 +20,12 @@ import android.util.Log;
 import com.valrira.smarteyelibrary.utils.StringUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * storagePaths is filled only by findStorageVolumes. The secondary-volume methods read index 1 of
@@ -42,8 +43,8 @@ public class StorageUtils {
      */
     public static double convertFileSize(long size, int unit){
         // Rounds to two decimals: 1536 bytes with unit 2 gives 1.5. A unit outside 1 to 4 returns
-        // 0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // 0. The text is written with a decimal point in every locale, so Double.valueOf reads it.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double result = 0;
 
         switch (unit){
@@ -105,8 +106,7 @@ public class StorageUtils {
 
         if (file.exists())
         {
-            FileInputStream fis = new FileInputStream(file);
-            length = fis.available();
+            length = file.length();
         }
         else
         {
@@ -255,6 +255,9 @@ public class StorageUtils {
 			}
 
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return bitmap;
 	}
 
@@ -326,8 +329,16 @@ public class StorageUtils {
 				mp = MediaPlayer.create(mContext,
 						Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
 			}
-			if (mp != null)
+			if (mp != null) {
+				// The player is released once the click has played.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
+			}
 		}
 	}
 

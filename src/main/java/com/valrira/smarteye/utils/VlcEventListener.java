@@ -11,16 +11,16 @@ class VlcEventListener implements org.videolan.libvlc.MediaPlayer.EventListener 
 
     public void handleEvent(org.videolan.libvlc.MediaPlayer.Event event) {
         try {
-            // Only nonzero times within the known length are forwarded, so nothing is reported
-            // while lengthMs is 0.
-            if (event.getTimeChanged() != 0L && owner.lengthMs != 0L && event.getTimeChanged() <= owner.lengthMs) {
+            // Only time events with nonzero times within the known length are forwarded, so
+            // nothing is reported while lengthMs is 0.
+            if (event.type == org.videolan.libvlc.MediaPlayer.Event.TimeChanged
+                    && event.getTimeChanged() != 0L && owner.lengthMs != 0L && event.getTimeChanged() <= owner.lengthMs) {
                 owner.listener.onProgress((int) event.getTimeChanged());
                 owner.listener.onTimeText(TimeFormatter.formatTime((int) event.getTimeChanged()));
-                // End of playback is reported only together with a time event that passed the
-                // check above.
-                if (owner.player.getPlayerState() == 6) {
-                    owner.listener.onPlaybackEnd();
-                }
+            }
+            // The end event carries no time, so it is reported on its own.
+            if (event.type == org.videolan.libvlc.MediaPlayer.Event.EndReached) {
+                owner.listener.onPlaybackEnd();
             }
         } catch (Exception e) {
             Log.d("vlc-event", e.toString());

@@ -75,6 +75,8 @@ public class VlcVideoPlayer {
 
     Media media = new Media(libvlc, Uri.parse(mediaUrl));
     player.setMedia(media);
+    // The player keeps its own reference to the media.
+    media.release();
     eventListener = new VlcEventListener(this);
     player.setEventListener(eventListener);
   }
