@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.support.v4.app.DialogFragment;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -192,6 +194,9 @@ public class DvrTest {
 		assertFalse(camera.isEnabled());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
 		DeviceLink.waitFor("photo toast", () -> main.getString(R.string.photo_download_succeed).equals(DeviceLink.toast()));
+		// the click has played (100 ms): its player is released
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
 		assertFalse(shown(main, "showfile"));
 		assertTrue(camera.isEnabled());
 		// the device's new photo, as the local file yyyyMM-dd-HHmmss.jpg in the photo folder

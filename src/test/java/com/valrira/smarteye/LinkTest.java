@@ -12,10 +12,12 @@ import android.text.format.Time;
 
 import com.valrira.smarteye.connect.DvrCommands;
 import com.valrira.smarteye.connect.NetworkService;
+import com.valrira.smarteye.connect.Socketclient;
 import com.valrira.smarteye.device.DeviceStandIn;
 import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.ConfigStore;
 import com.valrira.smarteye.utils.EventBroadcaster;
+import com.valrira.smarteye.utils.SmarteyeService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,6 +83,23 @@ public class LinkTest {
 		// still lost when the ~90 s countdown runs out (shortened here): the connection error
 		ReflectionHelpers.setField(DeviceLink.services.get(0), "frameSize", 3);
 		DeviceLink.waitFor("network error", () -> main.getSupportFragmentManager().findFragmentByTag("network") != null);
+	}
+
+	@Test
+	public void aStoppedServiceNoLongerWatchesTheLink() throws Exception {
+		ServiceController<SmarteyeService> service = Robolectric.buildService(SmarteyeService.class).create().startCommand(0, 1);
+		DeviceLink.services.add(service.get());
+		DeviceStandIn device = DeviceLink.connect(tmp.newFolder("sd"));
+		List<Object> states = new CopyOnWriteArrayList<>();
+		EventBroadcaster.getInstance().addListener((tag, code, obj) -> {
+			if (tag.equals("NetwordState")) states.add(obj);
+		});
+		// the service is stopped (as MainActivity's onDestroy does), then the link drops: nothing reports it
+		service.destroy();
+		device.stop();
+		DeviceLink.waitFor("link lost", () -> Socketclient.socketclientgetnetworkstaus() != 4);
+		Thread.sleep(1500); // three of the watch's 500 ms ticks
+		assertEquals("[]", states.toString());
 	}
 
 	@Test

@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -344,6 +345,20 @@ public class FilesTest {
 			assertNull(player.mediaPlayer);
 			assertEquals(R.drawable.video_play, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
 		}
+	}
+
+	@Test
+	public void phoneVideoSizeAbove2GbUnderADecimalComma() throws Exception {
+		// a phone set to German writes 3072,00 for the size; a 3 GB clip (sparse)
+		Locale.setDefault(Locale.GERMANY);
+		File videos = new File(ConfigStore.getInstance().getVideoFilePath());
+		videos.mkdirs();
+		try (RandomAccessFile r = new RandomAccessFile(new File(videos, "201612-14-101010.ts"), "rw")) {
+			r.setLength(3L << 30);
+		}
+		LocalhostVideoFragment local = open(R.id.record_file, VideoFiles.class).get().videoListFragment;
+		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 1);
+		assertEquals("3072.0M", text(cell(local.listView, 0, 0).findViewById(R.id.gridview_item_title_file_size)));
 	}
 
 	@Test
