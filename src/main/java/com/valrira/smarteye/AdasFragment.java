@@ -102,7 +102,8 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     /**
-     * warningView is created only once per fragment instance and then added to this layout.
+     * warningView is created only once per fragment instance and then added to this layout; a
+     * rebuilt view takes it from the layout of the view before.
      */
     private void bindViews(View view) {
         fragmentLayout = (RelativeLayout) view.findViewById(R.id.adas_fragment);
@@ -113,6 +114,8 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
 
         if (warningView == null) {
             warningView = new AdasWarning(getActivity());
+        } else if (warningView.getParent() != null) {
+            ((ViewGroup) warningView.getParent()).removeView(warningView);
         }
         fragmentLayout.addView(warningView);
         previewSurface = (SurfaceView) view.findViewById(R.id.adas_mian_surfaceview);

@@ -62,8 +62,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 		View view = inflater.inflate(R.layout.fragment_setting, container,
 				false);
 		Log.e("FragmentSetting", "onCreateView");
-		// wifiHelper is built before bindViews. The visibility and resume callbacks use it and
-		// gpsView with no null check, so they assume onCreateView has run.
+		// wifiHelper is built before bindViews. The resume callback uses it with no null check, so
+		// it assumes onCreateView has run; the visibility callback waits for gpsView.
 		wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 		wifiHelper = new WifiConnector(wifiManager);
 		bindViews(view);
@@ -81,6 +81,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			// A page made visible before onCreateView has nothing to sync yet; onResume syncs the
+			// switch.
+			if (gpsView == null) return;
 			// The GPS entry is shown only when ConfigStore reports GPS.
 			if(ConfigStore.getInstance().isExistGps()){
 				gpsView.setVisibility(View.VISIBLE);

@@ -163,6 +163,16 @@ public class AdasTest {
 	}
 
 	@Test
+	public void rebuiltPageViewTakesTheOverlayAndPlaysAgain() throws Exception {
+		// a pager takes a page's view down and builds it again: detach, then attach
+		main.getSupportFragmentManager().beginTransaction().detach(adas).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(adas).commitNow();
+		DeviceLink.waitFor("preview again", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing);
+		// the overlay sits in the page's new view
+		assertSame(adas.getView(), adas.warningView.getParent());
+	}
+
+	@Test
 	public void hiddenAdasPageStaysIdle() throws Exception {
 		((RadioButton) main.findViewById(R.id.main_tab3)).setChecked(true);
 		DeviceLink.idle();
