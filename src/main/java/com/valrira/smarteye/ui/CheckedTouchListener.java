@@ -21,8 +21,9 @@ class CheckedTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// Runs on every touch event, not only on release; returning true consumes it, so the
-		// button's own touch handling does not run.
+		// Acts only on release, so one tap reports once; returning true consumes every event, so
+		// the button's own touch handling does not run.
+		if (event.getAction() != MotionEvent.ACTION_UP) return true;
 		button.setChecked(true);
 		group.setCheckedButton(button);
 

@@ -19,13 +19,14 @@ class RadioTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_UP) return true;
         ((RadioButton) view).setChecked(true);
         this.group.setCheckedButton((RadioButton) view);
         if(group.checkedChangeListener != null) {
             group.checkedChangeListener.onCheckedChanged(group, view.getId());
         }
         // Returning true consumes every touch event, so normal click handling never runs. The
-        // listener fires once per event (down, each move, up), not once per tap.
+        // listener fires on release only, once per tap.
         return true;
 
     }
