@@ -21,6 +21,8 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
         // them back into ints.
         int groupPosition = Integer.parseInt(buttonView.getTag(R.id.tag_first).toString());
         int itemPosition = Integer.parseInt(buttonView.getTag(R.id.tag_second).toString());
+        // The group's grid keeps the check for the next bind of this item.
+        adapter.mediaAdapters.get(groupPosition).checkedItems.put(itemPosition, isChecked);
         // This listener is attached even when no item listener is set, hence the check.
         if (adapter.itemListener != null) {
             adapter.itemListener.onItemChecked(buttonView, groupPosition, itemPosition);

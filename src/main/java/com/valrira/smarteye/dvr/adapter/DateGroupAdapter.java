@@ -1,6 +1,7 @@
 package com.valrira.smarteye.dvr.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,12 @@ public class DateGroupAdapter extends BaseAdapter {
     Map picGroups;
     Map boxFileGroups;
     /**
-     * One grid adapter is shared by every row. It exists only after the first getView, so
-     * setEditMode and setAllChecked need a row bound first.
+     * One grid adapter per group position, so each row's grid shows, clicks and checks its own
+     * group. A grid adapter made later takes editMode and allChecked from here.
      */
-    MediaGridAdapter mediaAdapter;
+    SparseArray<MediaGridAdapter> mediaAdapters = new SparseArray<>();
+    boolean editMode;
+    boolean allChecked;
     ItemActionListener itemListener;
 
     /**
@@ -88,7 +91,10 @@ public class DateGroupAdapter extends BaseAdapter {
      * 设置编辑模式
      */
     public void setEditMode(boolean editMode) {
-        mediaAdapter.setEditMode(editMode);
+        this.editMode = editMode;
+        for (int i = 0; i < mediaAdapters.size(); i++) {
+            mediaAdapters.valueAt(i).setEditMode(editMode);
+        }
         notifyDataSetChanged();
     }
 
@@ -104,7 +110,10 @@ public class DateGroupAdapter extends BaseAdapter {
      * 设置复选框的全选模式
      */
     public void setAllChecked(boolean allChecked) {
-        mediaAdapter.setAllChecked(allChecked);
+        this.allChecked = allChecked;
+        for (int i = 0; i < mediaAdapters.size(); i++) {
+            mediaAdapters.valueAt(i).setAllChecked(allChecked);
+        }
         notifyDataSetChanged();
     }
 
@@ -136,11 +145,11 @@ public class DateGroupAdapter extends BaseAdapter {
     public Object getItem(int position) {
         Object result = null;
         if (type.equals("pic")) {
-            result = picGroups == null ? null : picGroups.get(position);
+            result = picGroups == null ? null : picGroups.get(dates.get(position));
         } else if (type.equals("video")) {
-            result = videoGroups == null ? null : videoGroups.get(position);
+            result = videoGroups == null ? null : videoGroups.get(dates.get(position));
         } else {
-            result = boxFileGroups == null ? null : boxFileGroups.get(position);
+            result = boxFileGroups == null ? null : boxFileGroups.get(dates.get(position));
         }
         return result;
     }
@@ -166,8 +175,12 @@ public class DateGroupAdapter extends BaseAdapter {
         String date = (String) dates.get(position);
         holder.dateLabel.setText(date);
 
+        MediaGridAdapter mediaAdapter = mediaAdapters.get(position);
         if (mediaAdapter == null) {
             mediaAdapter = new MediaGridAdapter(context);
+            mediaAdapter.setEditMode(editMode);
+            mediaAdapter.setAllChecked(allChecked);
+            mediaAdapters.put(position, mediaAdapter);
         }
         List tempList;
 

@@ -2,6 +2,7 @@ package com.valrira.smarteye.dvr.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import java.util.List;
 public class MediaGridAdapter extends BaseAdapter {
 
     /**
-     * Adapter for one date group. The same instance can be reused for several groups, so each bind
+     * Adapter for one date group position. A reload can put another group there, so each bind
      * replaces the list and group index.
      */
     Context context;
@@ -34,6 +35,10 @@ public class MediaGridAdapter extends BaseAdapter {
     List videoList;
     List boxFileList;
     boolean allChecked;
+    /**
+     * The checks the user has set or cleared since the last setAllChecked, by position.
+     */
+    SparseBooleanArray checkedItems = new SparseBooleanArray();
     boolean editMode = false;
     int groupIndex = -1;
     CompoundButton.OnCheckedChangeListener checkListener;
@@ -92,6 +97,7 @@ public class MediaGridAdapter extends BaseAdapter {
     public void setAllChecked(boolean allChecked) {
         // Does not refresh the grid; the caller must call notifyDataSetChanged.
         this.allChecked = allChecked;
+        checkedItems.clear();
     }
 
     /**
@@ -126,7 +132,7 @@ public class MediaGridAdapter extends BaseAdapter {
         } else if (type.equals("video")) {
             result = videoList == null ? null : videoList.get(position);
         } else {
-            result = boxFileList == null ? 0 : boxFileList.size();
+            result = boxFileList == null ? null : boxFileList.get(position);
         }
         return result;
     }
@@ -167,8 +173,10 @@ public class MediaGridAdapter extends BaseAdapter {
         // 设置编辑模式的显示效果
         int editVisibility = editMode ? View.VISIBLE : View.GONE;
         holder.checkBox.setVisibility(editVisibility);
-        // 设置复选框的全选模式
-        holder.checkBox.setChecked(allChecked);
+        // 设置复选框的全选模式: the item's own check if the user set one, else the select-all flag.
+        // The listener of this view's last bind is taken off first, so it does not hear this.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedItems.get(position, allChecked));
         // 设置复选框的监听器
         if (checkListener != null) {
             // The shared listener reads the group and item from these tags, so they are reset on
@@ -201,6 +209,8 @@ public class MediaGridAdapter extends BaseAdapter {
             // Type 1 files show the lock icon.
             if (entityVB.getType() == 1) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.lockIcon.setVisibility(View.GONE);
             }
             // Device files have no thumbnail, so the title area is given a fixed height of 140
             // pixels.
