@@ -50,9 +50,9 @@ public class LocalhostPicFragment extends Fragment
      */
     List folderNames;
     /**
-     * Static, so the mode is shared by every instance of this fragment.
+     * Each instance starts outside select mode.
      */
-    private static boolean selectMode;
+    private boolean selectMode;
     /**
      * One ParamSet per folder, indexed like folderNames, mapping picture index to checked state;
      * null outside select mode.
@@ -124,9 +124,10 @@ public class LocalhostPicFragment extends Fragment
      * 初始化本地图片列表 的 数据
      */
     final void loadData() {
-        // Runs on the LoadDataTask background thread; fresh collections replace the old ones.
-        picsByFolder = new HashMap();
-        folderNames = new ArrayList();
+        // Runs on the LoadDataTask background thread; fresh collections are filled here and
+        // replace the old ones on the main thread when done (ahead of the task's message 1).
+        final Map _picsByFolder = new HashMap();
+        final List _folderNames = new ArrayList();
         List dates = CommonUtils.listDates(ConfigStore.getInstance().getPhotoFilePath(), true);
         // A null or empty folder list leaves both collections empty.
         if (dates != null && dates.size() != 0) {
@@ -135,10 +136,11 @@ public class LocalhostPicFragment extends Fragment
             Collections.sort(dates);
             int dateSize = dates.size();
             for (int i = dateSize; i > 0; i--) {
-                folderNames.add(dates.get(i - 1));
-                picsByFolder.put(dates.get(i - 1), CommonUtils.listPictures((String) dates.get(i - 1), false));
+                _folderNames.add(dates.get(i - 1));
+                _picsByFolder.put(dates.get(i - 1), CommonUtils.listPictures((String) dates.get(i - 1), false));
             }
         }
+        handler.post(() -> { picsByFolder = _picsByFolder; folderNames = _folderNames; });
     }
 
     /**
@@ -291,7 +293,7 @@ public class LocalhostPicFragment extends Fragment
     }
 
     /**
-     * Hidden with an empty list shows data_load_msg; shown again drops the dialog reference.
+     * Hidden with an empty list shows data_load_msg; shown again closes the loading dialog.
      */
     @Override
     public void setUserVisibleHint(boolean isHidden) {
@@ -302,6 +304,9 @@ public class LocalhostPicFragment extends Fragment
             }
         } else {
             Log.e("LocalhostPic", "对话框置为null");
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
 
@@ -319,7 +324,7 @@ public class LocalhostPicFragment extends Fragment
         switch (arg0.getId()) {
             case R.id.pic_host_del:
 
-                if (selections == null || selections.size() == 0) {
+                if (selections == null || selections.size() == 0 || selectedCount == 0) {
                     Toaster.showToast(getResources().getString(R.string.none_select_delete_file));
                     break;
                 }
@@ -334,12 +339,13 @@ public class LocalhostPicFragment extends Fragment
                             StorageUtils.deleteFileIfExists(((PicEntity) ((List) picsByFolder.get(folderNames.get(i - 1)))
                                     .get(j - 1)).getSize());
                             ((List) picsByFolder.get(folderNames.get(i - 1))).remove(j - 1);
-                            selections.remove(((ParamSet) selections.get(i - 1)).getValues().get(Integer.valueOf(j - 1)));
+                            ((ParamSet) selections.get(i - 1)).getValues().remove(Integer.valueOf(j - 1));
                         }
                     }
                     if (((ParamSet) selections.get(i - 1)).getValues().size() == 0) {
                         selections.remove(selections.get(i - 1));
                         picsByFolder.remove(folderNames.get(i - 1));
+                        folderNames.remove(i - 1);
                     }
                 }
                 Log.e("LocalhostPic", "" + selections);

@@ -28,7 +28,10 @@ class LocalhostPicHandler extends Handler {
             // Sent by LoadDataTask after loadData, so picsByFolder and folderNames are freshly
             // built here.
             case 1:
-
+                // A load that ends after the list was closed has nothing left to show.
+                if (!owner.isAdded()) {
+                    break;
+                }
                 if (owner.picsByFolder.size() == 0) {
                     Toaster.showToast(owner.getResources().getString(R.string.get_file_null));
                 }

@@ -31,9 +31,9 @@ class LocalhostTouchListener implements android.view.View.OnTouchListener {
                     break;
                 case R.id.video_host_del:
 
-                    // Selections are null when nothing was picked.
-                    // In that case only the nothing-selected toast appears.
-                    if (fragment.selections != null && fragment.selections.size() != 0) {
+                    // Selections are null outside edit mode, and nothing is checked when the
+                    // count is 0. In that case only the nothing-selected toast appears.
+                    if (fragment.selections != null && fragment.selections.size() != 0 && fragment.checkedCount != 0) {
                         // walk backwards so removals keep the remaining indices valid
                         for (int i = fragment.selections.size(); i > 0; i--) {
                             int count = fragment.selections.get(i - 1).getValues().size();
@@ -42,15 +42,16 @@ class LocalhostTouchListener implements android.view.View.OnTouchListener {
                                     fragment.totalCount--;
                                     StorageUtils.deleteFileIfExists(fragment.fileMap.get(fragment.dateKeys.get(i - 1)).get(j - 1).getSize());
                                     fragment.fileMap.get(fragment.dateKeys.get(i - 1)).remove(j - 1);
-                                    fragment.selections.remove(fragment.selections.get(i - 1).getValues().get((j - 1)));
+                                    fragment.selections.get(i - 1).getValues().remove(j - 1);
                                 }
                             }
 
-                            // A group left with no selection flags loses both its selection entry
-                            // and its map entry.
+                            // A group left with no selection flags loses its selection entry, its
+                            // map entry and its date key.
                             if (fragment.selections.get(i - 1).getValues().size() == 0) {
                                 fragment.selections.remove(fragment.selections.get(i - 1));
                                 fragment.fileMap.remove(fragment.dateKeys.get(i - 1));
+                                fragment.dateKeys.remove(i - 1);
                             }
                         }
                         Log.e("LocalhostVideo", "" + String.valueOf(fragment.selections));

@@ -60,7 +60,7 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     /**
      * The select-all box shows checked only while checkedCount equals totalCount.
      */
-    private int checkedCount = 0;
+    int checkedCount = 0;
     int totalCount = 0;
     ConnectDialog loadingDialog;
 
@@ -194,8 +194,11 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
                 Toaster.showToast(R.string.data_load_msg);
             }
         } else {
-            // Dropping the dialog reference while hidden means a later message 1 has nothing to
-            // dismiss.
+            // Hiding closes the dialog and drops the reference, so a later message 1 has
+            // nothing to dismiss.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
     }
@@ -242,16 +245,19 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     }
 
     /**
-     * Runs on the background thread of LoadLocalFilesTask. Fresh collections are assigned first,
-     * so a missing or empty video folder leaves empty data rather than the previous lists.
+     * Runs on the background thread of LoadLocalFilesTask. Fresh collections are filled here and
+     * handed to the main thread when done (ahead of the task's message 1), so a missing or empty
+     * video folder leaves empty data rather than the previous lists, and the main thread never
+     * reads half-filled ones.
      */
     final void loadFiles() {
-        fileMap = new HashMap<>();
-        dateKeys = new ArrayList<>();
+        final Map<String, List<VideoEntity>> _fileMap = new HashMap<>();
+        final List<String> _dateKeys = new ArrayList<>();
         List<String> _dates = CommonUtils.listDates(ConfigStore.getInstance().getVideoFilePath(), false);
         List<VideoEntity> _files = new ArrayList<>();
 
         if (_dates == null || _dates.size() == 0) {
+            handler.post(() -> { fileMap = _fileMap; dateKeys = _dateKeys; });
             return;
         }
         Collections.sort(_dates);
@@ -262,10 +268,11 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
             // group has at least one video.
             _files = CommonUtils.listVideos(_dates.get(i - 1), true);
             if (_files.size() != 0) {
-                dateKeys.add(_dates.get(i - 1));
-                fileMap.put(_dates.get(i - 1), _files);
+                _dateKeys.add(_dates.get(i - 1));
+                _fileMap.put(_dates.get(i - 1), _files);
             }
         }
+        handler.post(() -> { fileMap = _fileMap; dateKeys = _dateKeys; });
     }
 
     /**

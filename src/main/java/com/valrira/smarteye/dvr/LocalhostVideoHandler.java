@@ -35,7 +35,11 @@ class LocalhostVideoHandler extends Handler
                 break;
             case 1:
                 // Follows a finished load, so loadFiles has already assigned fileMap. The adapter
-                // is reattached and notified each time.
+                // is reattached and notified each time. A load that ends after the list was
+                // closed has nothing left to show.
+                if (!fragment.isAdded()) {
+                    break;
+                }
                 if (fragment.fileMap.size() == 0) {
                     Toaster.showToast(fragment.getResources().getString(R.string.get_file_null));
                 }

@@ -59,7 +59,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
 
     boolean editMode = false;
 
-    private int checkedCount = 0;
+    int checkedCount = 0;
     int totalCount = 0;
 
     // 1 while the list still has to be fetched from the device on the next show
@@ -344,7 +344,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
             }
 
         } else {
-            loadingDialog = null;
+            hideLoading();
             // Hiding cancels the pending first fetch. onStop() does the same, so a fetch never starts
             // on a later show.
             pendingLoad = -1;

@@ -69,7 +69,7 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
     // 用来记录选择的文件
     List<ParamSet> selectionStates;
     // 选择的个数
-    private int selectedCount = 0;
+    int selectedCount = 0;
     // 文件总数
     int totalCount = 0;
     /**

@@ -25,16 +25,15 @@ class PicLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * With clearCache, on a worker thread: empties the thumbnail directory, drops the grouped
-     * data, then asks the device again.
+     * With clearCache, on a worker thread: empties the thumbnail directory, has the main thread
+     * drop the grouped data (ahead of the answer), then asks the device again.
      */
     @Override
     protected Void doInBackground(Void... params) {
         if (clearCache) {
             // 清除无效数据
             StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getThumbnailFilePath());
-            instance.dateKeys = null;
-            instance.fileMap = null;
+            instance.handler.post(() -> { instance.dateKeys = null; instance.fileMap = null; });
             NetworkService.requestFormatState();
         }
         return null;

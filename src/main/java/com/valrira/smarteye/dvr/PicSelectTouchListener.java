@@ -47,9 +47,9 @@ class PicSelectTouchListener implements View.OnTouchListener {
                     instance.updateSelectAllState(!check);
                     break;
                 case R.id.pic_network_del:
-                    // With no selection states, only a toast is shown and no delete request is
-                    // sent.
-                    if (instance.selections == null || instance.selections.size() == 0) {
+                    // With no selection states or nothing checked, only a toast is shown and no
+                    // delete request is sent.
+                    if (instance.selections == null || instance.selections.size() == 0 || instance.checkedCount == 0) {
                         Toaster.showToast(instance.getResources().getString(R.string.none_select_delete_file));
                         break;
                     }
@@ -66,14 +66,15 @@ class PicSelectTouchListener implements View.OnTouchListener {
                                 filenames.add(((PicEntity) instance.fileMap.get(instance.dateKeys.get(i - 1)).get(j - 1)).getTitle().replace("-", "/"));
                                 StorageUtils.deleteFileIfExists(((PicEntity) instance.fileMap.get(instance.dateKeys.get(i - 1)).get(j - 1)).getSize());
                                 instance.fileMap.get(instance.dateKeys.get(i - 1)).remove(j - 1);
-                                instance.selections.remove(instance.selections.get(i - 1).getValues().get(j - 1));
+                                instance.selections.get(i - 1).getValues().remove(j - 1);
                             }
                         }
-                        // A group whose selection map holds no entries is dropped from both
-                        // selections and fileMap.
+                        // A group whose selection map holds no entries is dropped from
+                        // selections, fileMap and dateKeys.
                         if (instance.selections.get(i - 1).getValues().size() == 0) {
                             instance.selections.remove(instance.selections.get(i - 1));
                             instance.fileMap.remove(instance.dateKeys.get(i - 1));
+                            instance.dateKeys.remove(i - 1);
                         }
                     }
                     // 发送文件删除请求

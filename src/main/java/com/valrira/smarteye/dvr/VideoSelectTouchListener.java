@@ -40,9 +40,9 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                     instance.setAllSelected(check);
                     break;
                 case R.id.video_network_del:
-                    // Null selection states (outside edit mode) mean
+                    // Null selection states (outside edit mode) or nothing checked mean
                     // nothing to delete, so only a toast is shown.
-                    if (instance.selectionStates == null || instance.selectionStates.size() == 0) {
+                    if (instance.selectionStates == null || instance.selectionStates.size() == 0 || instance.selectedCount == 0) {
                         Toaster.showToast(instance.getResources().getString(R.string.none_select_delete_file));
                         break;
                     }
@@ -67,14 +67,15 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                                     e.printStackTrace();
                                 }
                                 instance.filesByDate.get(instance.dateKeys.get(i - 1)).remove(j - 1);
-                                instance.selectionStates.remove(instance.selectionStates.get(i - 1).getValues().get(j - 1));
+                                instance.selectionStates.get(i - 1).getValues().remove(j - 1);
                             }
                         }
-                        // A group whose selection map holds no entries is dropped from both
-                        // selectionStates and filesByDate.
+                        // A group whose selection map holds no entries is dropped from
+                        // selectionStates, filesByDate and dateKeys.
                         if (instance.selectionStates.get(i - 1).getValues().size() == 0) {
                             instance.selectionStates.remove(instance.selectionStates.get(i - 1));
                             instance.filesByDate.remove(instance.dateKeys.get(i - 1));
+                            instance.dateKeys.remove(i - 1);
                         }
                     }
                     // 发送删除文件请求

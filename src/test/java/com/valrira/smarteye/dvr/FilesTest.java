@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +30,8 @@ import com.valrira.smarteye.MainActivity;
 import com.valrira.smarteye.R;
 import com.valrira.smarteye.connect.NetworkService;
 import com.valrira.smarteye.device.DeviceStandIn;
+import com.valrira.smarteye.dvr.adapter.MediaGridAdapter;
+import com.valrira.smarteye.entity.BoxVideoFile;
 import com.valrira.smarteye.entity.PicEntity;
 import com.valrira.smarteye.utils.AppConfig;
 import com.valrira.smarteye.utils.CommonUtils;
@@ -39,6 +46,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,10 +58,13 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -123,6 +134,11 @@ public class FilesTest {
 	static void touchUp(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		frames();
+	}
+
+	/** A finger lifted from the view, with nothing else run on the main looper yet. */
+	static void lift(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	static String text(View v) {
@@ -209,6 +225,19 @@ public class FilesTest {
 		assertTrue(new File(photos, "201612-14-101010.jpg").exists());
 		DeviceLink.waitFor("reloaded", () -> local.adapter.getCount() == 2);
 		assertEquals(View.GONE, files.findViewById(R.id.host_pic_handler).getVisibility());
+
+		// left in select mode and opened again: the new list is not in select mode, a tap opens the photo
+		longClick(cell(local.picList, 0, 0));
+		files.findViewById(R.id.camera_files_title).findViewById(R.id.title_back).performClick();
+		c.pause().stop().destroy();
+		back(main);
+		main.get().findViewById(R.id.pic_file).performClick();
+		main.pause().stop();
+		CameraFiles again = opened(main.get(), CameraFiles.class).get();
+		LocalhostPicFragment list = again.fileListFragment;
+		DeviceLink.waitFor("listed again", () -> list.adapter.getCount() == 2 && list.loadingDialog.getDialog() == null);
+		click(cell(list.picList, 0, 0));
+		assertEquals(ShowPicFile.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -262,6 +291,15 @@ public class FilesTest {
 		DeviceLink.connect(sd);
 		DeviceLink.waitFor("fetched again", () -> camera.dateKeys != null && camera.adapter.getCount() == 2
 				&& camera.dateKeys.get(0).equals("2016-12-16"));
+
+		// edit mode: the newest day's only photo ticked and deleted; that day leaves the list at once
+		longClick(cell(camera.listView, 0, 0));
+		((CheckBox) cell(camera.listView, 0, 0).findViewById(R.id.gridview_item_del)).performClick();
+		lift(files.findViewById(R.id.pic_network_del));
+		assertEquals(Arrays.asList("2016-12-14"), camera.dateKeys);
+		assertEquals(1, camera.adapter.getCount());
+		DeviceLink.waitFor("deleted on the card", () -> !new File(sd, ".PhotoThumbnail/ForwardView/201612/16/120000.jpg").exists());
+		DeviceLink.waitFor("reloaded", () -> camera.dateKeys != null && camera.adapter.getCount() == 1 && camera.loadingDialog == null);
 	}
 
 	@Test
@@ -439,7 +477,9 @@ public class FilesTest {
 		back(c);
 		longClick(cell(camera.listView, 1, 0));
 		((CheckBox) cell(camera.listView, 1, 0).findViewById(R.id.gridview_item_del)).performClick();
-		touchUp(c.get().findViewById(R.id.video_network_del));
+		lift(c.get().findViewById(R.id.video_network_del));
+		assertEquals(Arrays.asList("2016-12-15"), camera.dateKeys); // the emptied day leaves the list at once
+		assertEquals(1, camera.adapter.getCount());
 		DeviceLink.waitFor("deleted", () -> !old.exists() && camera.adapter.getCount() == 1 && camera.progressDialog == null);
 	}
 
@@ -526,5 +566,133 @@ public class FilesTest {
 		NetworkService.downloadVideoFiles(Collections.singletonList("201612/16/080000.ts"));
 		DeviceLink.waitFor("no such file", () -> result[0] == 3);
 		assertTrue(new File(ConfigStore.getInstance().getVideoFilePath(), "201612-15-090000.ts").exists());
+	}
+
+	@Test
+	public void phoneVideosEditModeKeepsEachTickThroughARebindAndDeletesOnlyIt() throws Exception {
+		File videos = new File(ConfigStore.getInstance().getVideoFilePath());
+		videos.mkdirs();
+		for (String name : new String[] {"201612-14-101010.ts", "201612-15-090000.ts", "201612-15-100000.ts"}) {
+			Files.write(new File(videos, name).toPath(), new byte[10]);
+		}
+		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
+		LocalhostVideoFragment local = c.get().videoListFragment;
+		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 2 && local.loadingDialog == null);
+		// select all, then none, then one tick in the older day
+		longClick(cell(local.listView, 0, 0));
+		touchUp(local.selectAllBox);
+		touchUp(local.selectAllBox);
+		((CheckBox) cell(local.listView, 1, 0).findViewById(R.id.gridview_item_del)).performClick();
+		// the screen is paused and resumed (the list is bound again): the tick is still where it was
+		c.pause().resume();
+		frames();
+		assertTrue(((CheckBox) cell(local.listView, 1, 0).findViewById(R.id.gridview_item_del)).isChecked());
+		assertFalse(((CheckBox) cell(local.listView, 0, 0).findViewById(R.id.gridview_item_del)).isChecked());
+		touchUp(c.get().findViewById(R.id.video_host_del));
+		assertEquals(Arrays.asList("201612-15-090000.ts", "201612-15-100000.ts"), Arrays.asList(videos.list()).stream().sorted().toList());
+	}
+
+	@Test
+	public void phoneListsLeftWhileTheyLoadCloseQuietly() throws Exception {
+		ActivityController<CameraFiles> pics = open(R.id.pic_file, CameraFiles.class);
+		pics.get().findViewById(R.id.camera_files_title).findViewById(R.id.title_back).performClick();
+		pics.pause().stop().destroy();
+		back(main);
+		main.get().findViewById(R.id.record_file).performClick();
+		main.pause().stop();
+		ActivityController<VideoFiles> videos = opened(main.get(), VideoFiles.class);
+		videos.get().findViewById(R.id.video_files_title).findViewById(R.id.title_back).performClick();
+		videos.pause().stop().destroy();
+		back(main);
+		// both loads (a second each, one after the other) end after their lists are gone
+		Thread.sleep(3000);
+		DeviceLink.idle();
+	}
+
+	@Test
+	public void phoneVideosStayWholeOnTheScreenWhileTheyReload() throws Exception {
+		File videos = new File(ConfigStore.getInstance().getVideoFilePath());
+		videos.mkdirs();
+		Files.write(new File(videos, "201612-14-101010.ts").toPath(), new byte[10]);
+		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
+		LocalhostVideoFragment local = c.get().videoListFragment;
+		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 1 && local.loadingDialog == null);
+		// a new clip, a pull to refresh; the phone's media store is slow to answer for its thumbnail
+		SlowMediaStore store = Robolectric.buildContentProvider(SlowMediaStore.class).create(MediaStore.AUTHORITY).get();
+		Files.write(new File(videos, "201612-15-090000.ts").toPath(), new byte[10]);
+		pull(local.listView);
+		DeviceLink.waitFor("thumbnail asked", () -> store.asked.getCount() == 0);
+		// the screen comes back meanwhile: it shows the videos it had
+		c.pause().resume();
+		frames();
+		assertEquals(1, local.adapter.getCount());
+		assertEquals("2016-12-14", text(((ViewGroup) local.listView.getChildAt(1)).findViewById(R.id.listview_date)));
+		store.answer.countDown();
+		DeviceLink.waitFor("reloaded", () -> local.adapter.getCount() == 2 && local.loadingDialog == null);
+	}
+
+	/** The phone's media store, whose video lookups wait until the test lets them answer (nothing found). */
+	public static class SlowMediaStore extends ContentProvider {
+		final CountDownLatch asked = new CountDownLatch(1);
+		final CountDownLatch answer = new CountDownLatch(1);
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			asked.countDown();
+			try {
+				answer.await(DeviceLink.TIMEOUT_MS, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return null;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aGridCellTakenForAnotherCameraVideoShowsThatVideoAlone() {
+		BoxVideoFile locked = new BoxVideoFile();
+		locked.setType((byte) 1);
+		BoxVideoFile open = new BoxVideoFile();
+		MediaGridAdapter grid = new MediaGridAdapter(RuntimeEnvironment.getApplication());
+		grid.setType("networdVideo");
+		grid.setBoxFileList(Arrays.asList(locked, open));
+		grid.setEditMode(true);
+		List<Object> heard = new ArrayList<>();
+		grid.setCheckListener((box, checked) -> heard.add(box.getTag(R.id.tag_second)));
+		ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View cell = grid.getView(0, null, parent);
+		CheckBox box = cell.findViewById(R.id.gridview_item_del);
+		box.performClick(); // the locked one is ticked
+		heard.clear();
+		// the grid takes that cell for the other video: no lock, no tick, and no change heard for the first
+		assertEquals(cell, grid.getView(1, cell, parent));
+		assertEquals(View.GONE, cell.findViewById(R.id.gridview_item_title_file_lock).getVisibility());
+		assertFalse(box.isChecked());
+		assertEquals(0, heard.size());
 	}
 }
