@@ -293,7 +293,7 @@ public class LocalhostPicFragment extends Fragment
     }
 
     /**
-     * Hidden with an empty list shows data_load_msg; shown again closes the loading dialog.
+     * Shown with an empty list shows data_load_msg; hidden closes the loading dialog.
      */
     @Override
     public void setUserVisibleHint(boolean isHidden) {
