@@ -466,13 +466,15 @@ public class NetworkService {
 	}
 
 	private static void handleFileEvent(FileOutputStream stream, int reason, int type) {
-		// a photo, thumbnail or log that failed on its way is closed and its part deleted, as a video is below
-		if (reason != 0 && stream != null && type != 3) {
+		// a file of any type that failed on its way is closed and its part deleted
+		if (reason != 0 && stream != null) {
 			try {
+				stream.flush();
 				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			Log.e("下载失败删除文件", currentFile.getPath());
 			StorageUtils.deleteFileIfExists(currentFile.getPath());
 		}
 		switch (type) {
@@ -493,16 +495,6 @@ public class NetworkService {
 			}
 			break;
 		case 3:
-			if (reason != 0 && stream != null) {
-				try {
-					stream.flush();
-					stream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				Log.e("下载失败删除文件", ConfigStore.getInstance().getVideoFilePath() + currentFileName);
-				StorageUtils.deleteFileIfExists(ConfigStore.getInstance().getVideoFilePath() + currentFileName);
-			}
 			Log.e(TAG, "视频接收完成" + reason);
 			EventBroadcaster.getInstance().notifyListeners("VideoDownload", reason, 0);
 			break;
