@@ -40,9 +40,9 @@ public class BarGraph extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float text = paint.getTextSize();
-		float bottom = getHeight() - getPaddingBottom() - text * 1.5f;
-		float top = getPaddingTop() + text * 1.5f;
+		float textSize = paint.getTextSize();
+		float bottom = getHeight() - getPaddingBottom() - textSize * 1.5f;
+		float top = getPaddingTop() + textSize * 1.5f;
 		float left = getPaddingLeft();
 		float right = getWidth() - getPaddingRight();
 		paint.setStyle(Paint.Style.STROKE);
@@ -52,7 +52,7 @@ public class BarGraph extends View {
 			return;
 		}
 		float slot = (right - left) / bars.size();
-		float width = Math.min(slot * 0.6f, text * 3);
+		float width = Math.min(slot * 0.6f, textSize * 3);
 		for (int i = 0; i < bars.size(); i++) {
 			BarItem bar = bars.get(i);
 			float value = Math.max(0f, Math.min(bar.getValue(), MAX_VALUE));
@@ -66,9 +66,9 @@ public class BarGraph extends View {
 			canvas.drawRect(cx - width / 2, barTop, cx + width / 2, bottom, paint);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.DKGRAY);
-			canvas.drawText(String.valueOf((int) bar.getValue()), cx, barTop - text * 0.3f, paint);
+			canvas.drawText(String.valueOf((int) bar.getValue()), cx, barTop - textSize * 0.3f, paint);
 			if (bar.getLabel() != null) {
-				canvas.drawText(bar.getLabel(), cx, bottom + text * 1.2f, paint);
+				canvas.drawText(bar.getLabel(), cx, bottom + textSize * 1.2f, paint);
 			}
 		}
 	}
