@@ -171,7 +171,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
                 setCancelable(false);
                 previewLoadingDialog.setVisibility(View.VISIBLE); // 载入界面
                 // ProgressHandler receives MSG_PREVIEW_WAIT 2000 ms later.
-                updateHandler.sendEmptyMessageDelayed(0, 2000);
+                updateHandler.sendEmptyMessageDelayed(MSG_PREVIEW_WAIT, 2000);
 
                 break;
             case STATE_FILE_LOADING: // 文件状态
