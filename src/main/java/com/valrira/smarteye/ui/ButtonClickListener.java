@@ -18,13 +18,13 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_ap_cancel: //取消
-                // The numbers are ConnectDialog STATE_ values. 6 (close hotspot) and 12 (switch
-                // video) leave the outcome to actionListener, which must be set for those states.
+                // STATE_CLOSE_HOTSPOT and STATE_SWITCH_VIDEO leave the outcome to actionListener,
+                // which must be set for those states.
                 switch (owner.selectedPosition) {
-                    case 6://关闭热点
+                    case ConnectDialog.STATE_CLOSE_HOTSPOT://关闭热点
                         owner.actionListener.onCancel();
                         break;
-                    case 12: //切换视频输出
+                    case ConnectDialog.STATE_SWITCH_VIDEO: //切换视频输出
                         owner.actionListener.onCancel();
                         break;
                     default:
@@ -34,7 +34,7 @@ class ButtonClickListener implements View.OnClickListener {
                 break;
             case R.id.open_ap_confirm: //确定
                 switch (owner.selectedPosition) {
-                    case 3: // 打开热点
+                    case ConnectDialog.STATE_OPEN_AP: // 打开热点
                         // The hotspot start runs on its own thread so the Wi-Fi toggling stays off
                         // the UI thread. The broadcast and owner.dismiss() follow immediately, without
                         // waiting for the result.
@@ -42,25 +42,25 @@ class ButtonClickListener implements View.OnClickListener {
                         EventBroadcaster.getInstance().notifyListeners("MainActivity", 0, true);
                         owner.dismiss();
                         break;
-                    case 6: // 关闭热点
+                    case ConnectDialog.STATE_CLOSE_HOTSPOT: // 关闭热点
                         owner.actionListener.onConfirm2();
 
                         break;
-                    case 12: // 切换视频输出
+                    case ConnectDialog.STATE_SWITCH_VIDEO: // 切换视频输出
                         owner.actionListener.onConfirm2();
                         break;
-                    // 7, 8 and 9 pass the confirmed state to selectListener. States not listed do
-                    // nothing on confirm.
-                    case 7: //删除图片文件夹
-                        owner.selectListener.onSelected(7);
+                    // The delete and format states pass the confirmed state to selectListener. States not
+                    // listed do nothing on confirm.
+                    case ConnectDialog.STATE_DELETE_PIC: //删除图片文件夹
+                        owner.selectListener.onSelected(ConnectDialog.STATE_DELETE_PIC);
                         owner.dismiss();
                         break;
-                    case 8: //删除视频文件夹
-                        owner.selectListener.onSelected(8);
+                    case ConnectDialog.STATE_DELETE_VIDEO: //删除视频文件夹
+                        owner.selectListener.onSelected(ConnectDialog.STATE_DELETE_VIDEO);
                         owner.dismiss();
                         break;
-                    case 9: //格式化SD卡
-                        owner.selectListener.onSelected(9);
+                    case ConnectDialog.STATE_FORMAT_SD: //格式化SD卡
+                        owner.selectListener.onSelected(ConnectDialog.STATE_FORMAT_SD);
                         owner.dismiss();
                         break;
                 }

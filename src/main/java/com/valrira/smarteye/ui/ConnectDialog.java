@@ -100,23 +100,23 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     Handler updateHandler = new ProgressHandler(this);
 
     /**
-     * These values must match the literal numbers used in ButtonClickListener (3, 6, 7, 8, 9, 12).
+     * The states showWithState takes; ButtonClickListener matches the buttons' outcome on them.
      */
-    public final int STATE_DOWNLOAD_PIC = 1;
-    public final int STATE_CONNECTING = 2;
-    public final int STATE_OPEN_AP = 3;
-    public final int STATE_PREVIEW_LOADING = 4;
-    public final int STATE_FILE_LOADING = 5;
-    public final int STATE_CLOSE_HOTSPOT = 6;
-    public final int STATE_DELETE_PIC = 7;
-    public final int STATE_DELETE_VIDEO = 8;
-    public final int STATE_FORMAT_SD = 9;
-    public final int STATE_FORMATTING = 10;
-    public final int STATE_VIDEO_DOWNLOAD = 11;
-    public final int STATE_SWITCH_VIDEO = 12;
-    public final int STATE_DELETING = 13;
-    public final int STATE_PREVIEW_PIC = 14;
-    public final int STATE_FORMATTING_CARD = 15;
+    public static final int STATE_DOWNLOAD_PIC = 1;
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_OPEN_AP = 3;
+    public static final int STATE_PREVIEW_LOADING = 4;
+    public static final int STATE_FILE_LOADING = 5;
+    public static final int STATE_CLOSE_HOTSPOT = 6;
+    public static final int STATE_DELETE_PIC = 7;
+    public static final int STATE_DELETE_VIDEO = 8;
+    public static final int STATE_FORMAT_SD = 9;
+    public static final int STATE_FORMATTING = 10;
+    public static final int STATE_VIDEO_DOWNLOAD = 11;
+    public static final int STATE_SWITCH_VIDEO = 12;
+    public static final int STATE_DELETING = 13;
+    public static final int STATE_PREVIEW_PIC = 14;
+    public static final int STATE_FORMATTING_CARD = 15;
 
     private void initViews(View view) {
 
