@@ -20,7 +20,7 @@ class ButtonClickListener implements View.OnClickListener {
             case R.id.open_ap_cancel: //取消
                 // STATE_CLOSE_HOTSPOT and STATE_SWITCH_VIDEO leave the outcome to actionListener,
                 // which must be set for those states.
-                switch (owner.selectedPosition) {
+                switch (owner.selectedState) {
                     case ConnectDialog.STATE_CLOSE_HOTSPOT://关闭热点
                         owner.actionListener.onCancel();
                         break;
@@ -33,7 +33,7 @@ class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.open_ap_confirm: //确定
-                switch (owner.selectedPosition) {
+                switch (owner.selectedState) {
                     case ConnectDialog.STATE_OPEN_AP: // 打开热点
                         // The hotspot start runs on its own thread so the Wi-Fi toggling stays off
                         // the UI thread. The broadcast and owner.dismiss() follow immediately, without

@@ -29,7 +29,7 @@ import com.valrira.smarteyelibrary.custom_ui.numberprogressbar.NumberProgressBar
 import java.util.Timer;
 
 /**
- * One dialog with several panels. selectedPosition, one of the STATE_ values, picks which panel
+ * One dialog with several panels. selectedState, one of the STATE_ values, picks which panel
  * and message appear when the view is created. It also receives NetworkService byte-count and
  * file-count callbacks.
  */
@@ -70,7 +70,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
      * Set by showWithState before the view exists. -1 matches no state, so no panel is made
      * visible.
      */
-    int selectedPosition = -1; // 被选中的状态
+    int selectedState = -1; // 被选中的状态
     /**
      * Chooses which local folder the formatting poll checks.
      */
@@ -151,8 +151,8 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
      * Makes the panel for the state visible and never hides others. A value with no case shows
      * nothing.
      */
-    private void showState(int position) {
-        switch (position) {
+    private void showState(int state) {
+        switch (state) {
             case STATE_DOWNLOAD_PIC: // 下载图片
                 setCancelable(false);
                 fileHandlerDialog.setVisibility(View.VISIBLE); // 载入界面
@@ -259,7 +259,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         apHelper = new WifiConnector(wifiManager);
         initViews(view); // 初始化View
         // Uses the state stored by the earlier showWithState call.
-        showState(selectedPosition);
+        showState(selectedState);
         // Registers this dialog with NetworkService for download byte counts and for file-list
         // progress.
         NetworkService.setByteCountListener(this);
@@ -299,8 +299,8 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         this.selectListener = selectListener;
     }
 
-    public void showWithState(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void showWithState(int selectedState) {
+        this.selectedState = selectedState;
         // Only records the state and style. The state takes effect when onCreateView runs, so call
         // this before the dialog is shown.
         setStyle(0, R.style.dialog);
@@ -355,7 +355,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         boolean result = false;
         // Keys are consumed only in STATE_FILE_LOADING. Other states return false, so default key
         // handling applies.
-        switch (selectedPosition) {
+        switch (selectedState) {
             case STATE_FILE_LOADING:
                 NetworkService.requestDvrSettings();
                 Toaster.showToast("已取消获取列表，下拉刷新可重新获取");
