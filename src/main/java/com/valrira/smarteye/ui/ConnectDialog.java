@@ -235,8 +235,8 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     }
 
     // 对应的本地文件夹是否已为空
-    boolean hasStoredFiles(int actionType) {
-        // Despite the name, true means the folder for the delete action is empty. Any other
+    boolean isFolderEmpty(int actionType) {
+        // True means the folder for the delete action is empty. Any other
         // actionType, including STATE_FORMAT_SD, gives false.
         boolean result = false;
         switch (actionType) {

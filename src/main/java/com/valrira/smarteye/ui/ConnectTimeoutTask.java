@@ -14,7 +14,7 @@ class ConnectTimeoutTask extends TimerTask {
     public void run() {
 
         // Runs on the Timer thread. Until the folder reads empty, it checks again every second.
-        if (owner.hasStoredFiles(owner.actionType)) {
+        if (owner.isFolderEmpty(owner.actionType)) {
             // connectListener must be set before STATE_FORMATTING is shown.
             owner.connectListener.onConnected();
             owner.timer.cancel();
