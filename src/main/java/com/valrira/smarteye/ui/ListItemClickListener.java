@@ -12,14 +12,14 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = progressDialogFragment;
     }
 
-    public void onItemClick(AdapterView adapterView, View view, int p, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Only one row is open at a time, and -1 means none. Tapping the open row closes it;
         // tapping another row moves the menu there.
-        if (p == owner.expandedPosition) {
+        if (position == owner.expandedPosition) {
             owner.expandedPosition = -1;
             Log.e("TAG", "关闭");
         } else {
-            owner.expandedPosition = p;
+            owner.expandedPosition = position;
             Log.e("TAG", "展开");
         }
         // getView reads expandedPosition, so every visible row must be rebound.

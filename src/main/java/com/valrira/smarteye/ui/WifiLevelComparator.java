@@ -12,16 +12,16 @@ class WifiLevelComparator implements Comparator {
         this.owner = progressDialogFragment;
     }
 
-    public int compareByLevel(ScanResult result, ScanResult result1) {
-        if (result.level == result1.level) {
+    public int compareByLevel(ScanResult first, ScanResult second) {
+        if (first.level == second.level) {
             return 0;
         }
         // Strongest signal first: level -40 against -70 returns -1, so -40 sorts ahead. Equal
         // levels keep their relative order because sorting is stable.
-        return result.level < result1.level ? 1 : -1;
+        return first.level < second.level ? 1 : -1;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareByLevel((ScanResult) obj, (ScanResult) obj1);
+    public int compare(Object first, Object second) {
+        return compareByLevel((ScanResult) first, (ScanResult) second);
     }
 }

@@ -35,21 +35,21 @@ class WifiListAdapter extends BaseAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // With a null list this returns Integer 0, not a ScanResult.
-        return items == null ? Integer.valueOf(0) : items.get(i);
+        return items == null ? Integer.valueOf(0) : items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int position, View view, ViewGroup viewgroup) {
-        View wifiItemView = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View wifiItemView = convertView;
         // The holder is created once per inflated row and stored in the tag, so recycled rows skip
         // the lookups.
         if (wifiItemView == null) {
-            wifiItemView = inflater.inflate(R.layout.wifi_listview_item, viewgroup, false);
+            wifiItemView = inflater.inflate(R.layout.wifi_listview_item, parent, false);
             WifiItemViewHolder wifiItemViewHolder = new WifiItemViewHolder(this, wifiItemView);
             wifiItemView.setTag(wifiItemViewHolder);
         }
@@ -57,12 +57,12 @@ class WifiListAdapter extends BaseAdapter {
             // A recycled view whose tag is not a holder is returned without rebinding.
             if (wifiItemView.getTag() instanceof WifiItemViewHolder) {
                 WifiItemViewHolder wifiItemViewHolder = (WifiItemViewHolder) wifiItemView.getTag();
-                ScanResult sr = (ScanResult) items.get(position);
-                wifiItemViewHolder.ssidText.setText(sr.SSID);
+                ScanResult scanResult = (ScanResult) items.get(position);
+                wifiItemViewHolder.ssidText.setText(scanResult.SSID);
                 wifiItemViewHolder.menuView.setVisibility(position == owner.expandedPosition ? View.VISIBLE : View.GONE);
                 // A fresh listener on every bind, so a recycled row connects to the result it now
                 // shows, not the one it showed before.
-                wifiItemViewHolder.connectText.setOnClickListener(new ConnectClickListener(this, sr));
+                wifiItemViewHolder.connectText.setOnClickListener(new ConnectClickListener(this, scanResult));
             }
         }
         return wifiItemView;
