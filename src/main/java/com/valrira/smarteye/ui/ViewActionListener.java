@@ -3,9 +3,9 @@ package com.valrira.smarteye.ui;
 import android.view.View;
 
 /**
- * Supplies a content view and receives actions on views as integer codes.
+ * Supplies the pinned header view of a PinnedHeaderExpandableListView and fills it for a group.
  */
 public interface ViewActionListener {
 	public View getContentView();
-	void onViewAction(View v, int action);
+	void onViewAction(View v, int groupPosition);
 }
