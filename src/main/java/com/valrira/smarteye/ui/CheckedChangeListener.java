@@ -21,8 +21,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 			}
 			group.protectFromCheckedChange = false;
 			
-			int id = buttonView.getId();
-			group.setCheckedId(id);
+			group.setCheckedId(buttonView.getId());
 		}
 	}
 

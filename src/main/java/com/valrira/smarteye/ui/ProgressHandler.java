@@ -47,8 +47,7 @@ class ProgressHandler extends Handler {
                 break;
             case ConnectDialog.MSG_FILE_DATA:
                 // Shows loaded over total, for example 3/10.
-                String loadMessage = "正在加载文件：" + owner.loadedFiles + "/" + owner.totalFiles;
-                owner.fileDataLoadingMessage.setText(loadMessage);
+                owner.fileDataLoadingMessage.setText("正在加载文件：" + owner.loadedFiles + "/" + owner.totalFiles);
                 break;
         }
     }

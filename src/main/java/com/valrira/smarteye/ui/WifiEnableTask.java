@@ -24,8 +24,7 @@ class WifiEnableTask implements Runnable {
             owner.wifiManager.setWifiEnabled(false);
         }
 
-        boolean result = owner.apHelper.enableHotspot(owner.wifiManager, ssid, password);
-        if (result) {
+        if (owner.apHelper.enableHotspot(owner.wifiManager, ssid, password)) {
             Log.e("wifi", "开启成功");
         } else {
             Log.e("wifi", "开启失败");
