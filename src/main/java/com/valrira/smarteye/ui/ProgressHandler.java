@@ -37,13 +37,13 @@ class ProgressHandler extends Handler {
                 // Progress as a percentage: 6.25 MB / 0.125 MB per percent = 50. If setTotalSize
                 // was never called, progressUnit is 0.
                 owner.progressValue = (int) (fileSizeMb / owner.progressUnit);
-                StringBuffer mSize = new StringBuffer();
-                mSize.append(df.format(fileSizeMb));
-                mSize.append("MB/");
-                mSize.append(owner.totalSizeMb + "MB");
+                StringBuffer sizeText = new StringBuffer();
+                sizeText.append(df.format(fileSizeMb));
+                sizeText.append("MB/");
+                sizeText.append(owner.totalSizeMb + "MB");
                 owner.downloadProgress.setProgress(owner.progressValue);
-                owner.downloadSizeText.setText(mSize.toString());
-                mSize.delete(0, mSize.length());
+                owner.downloadSizeText.setText(sizeText.toString());
+                sizeText.delete(0, sizeText.length());
                 break;
             case ConnectDialog.MSG_FILE_DATA:
                 // Shows loaded over total, for example 3/10.
