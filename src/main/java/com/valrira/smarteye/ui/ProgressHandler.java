@@ -32,7 +32,6 @@ class ProgressHandler extends Handler {
             case ConnectDialog.MSG_FILE_SIZE:
                 DecimalFormat df = new DecimalFormat("###.00");
                 double fileSizeMb = StorageUtils.convertFileSize(owner.downloadedBytes, 3);
-                df.format(fileSizeMb);
 
                 // Progress as a percentage: 6.25 MB / 0.125 MB per percent = 50. If setTotalSize
                 // was never called, progressUnit is 0.
