@@ -1,7 +1,7 @@
 package com.valrira.smarteye.ui;
 
 /**
- * Called when something is dismissed; it carries no arguments.
+ * Called by RefreshListView when a pull-down asks for a refresh; it carries no arguments.
  */
 public interface DismissListener {
 	void onDismiss();
