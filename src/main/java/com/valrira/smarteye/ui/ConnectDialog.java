@@ -29,7 +29,7 @@ import com.valrira.smarteyelibrary.custom_ui.numberprogressbar.NumberProgressBar
 import java.util.Timer;
 
 /**
- * One dialog with several panels. selectedPosition, one of the STATE_ values, picks which panel
+ * One dialog with several panels. selectedState, one of the STATE_ values, picks which panel
  * and message appear when the view is created. It also receives NetworkService byte-count and
  * file-count callbacks.
  */
@@ -70,7 +70,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
      * Set by showWithState before the view exists. -1 matches no state, so no panel is made
      * visible.
      */
-    int selectedPosition = -1; // 被选中的状态
+    int selectedState = -1; // 被选中的状态
     /**
      * Chooses which local folder the formatting poll checks.
      */
@@ -100,23 +100,23 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     Handler updateHandler = new ProgressHandler(this);
 
     /**
-     * These values must match the literal numbers used in ButtonClickListener (3, 6, 7, 8, 9, 12).
+     * The states showWithState takes; ButtonClickListener matches the buttons' outcome on them.
      */
-    public final int STATE_DOWNLOAD_PIC = 1;
-    public final int STATE_CONNECTING = 2;
-    public final int STATE_OPEN_AP = 3;
-    public final int STATE_PREVIEW_LOADING = 4;
-    public final int STATE_FILE_LOADING = 5;
-    public final int STATE_CLOSE_HOTSPOT = 6;
-    public final int STATE_DELETE_PIC = 7;
-    public final int STATE_DELETE_VIDEO = 8;
-    public final int STATE_FORMAT_SD = 9;
-    public final int STATE_FORMATTING = 10;
-    public final int STATE_VIDEO_DOWNLOAD = 11;
-    public final int STATE_SWITCH_VIDEO = 12;
-    public final int STATE_DELETING = 13;
-    public final int STATE_PREVIEW_PIC = 14;
-    public final int STATE_FORMATTING_CARD = 15;
+    public static final int STATE_DOWNLOAD_PIC = 1;
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_OPEN_AP = 3;
+    public static final int STATE_PREVIEW_LOADING = 4;
+    public static final int STATE_FILE_LOADING = 5;
+    public static final int STATE_CLOSE_HOTSPOT = 6;
+    public static final int STATE_DELETE_PIC = 7;
+    public static final int STATE_DELETE_VIDEO = 8;
+    public static final int STATE_FORMAT_SD = 9;
+    public static final int STATE_FORMATTING = 10;
+    public static final int STATE_VIDEO_DOWNLOAD = 11;
+    public static final int STATE_SWITCH_VIDEO = 12;
+    public static final int STATE_DELETING = 13;
+    public static final int STATE_PREVIEW_PIC = 14;
+    public static final int STATE_FORMATTING_CARD = 15;
 
     private void initViews(View view) {
 
@@ -151,8 +151,8 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
      * Makes the panel for the state visible and never hides others. A value with no case shows
      * nothing.
      */
-    private void showState(int position) {
-        switch (position) {
+    private void showState(int state) {
+        switch (state) {
             case STATE_DOWNLOAD_PIC: // 下载图片
                 setCancelable(false);
                 fileHandlerDialog.setVisibility(View.VISIBLE); // 载入界面
@@ -171,7 +171,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
                 setCancelable(false);
                 previewLoadingDialog.setVisibility(View.VISIBLE); // 载入界面
                 // ProgressHandler receives MSG_PREVIEW_WAIT 2000 ms later.
-                updateHandler.sendEmptyMessageDelayed(0, 2000);
+                updateHandler.sendEmptyMessageDelayed(MSG_PREVIEW_WAIT, 2000);
 
                 break;
             case STATE_FILE_LOADING: // 文件状态
@@ -235,8 +235,8 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
     }
 
     // 对应的本地文件夹是否已为空
-    boolean hasStoredFiles(int actionType) {
-        // Despite the name, true means the folder for the delete action is empty. Any other
+    boolean isFolderEmpty(int actionType) {
+        // True means the folder for the delete action is empty. Any other
         // actionType, including STATE_FORMAT_SD, gives false.
         boolean result = false;
         switch (actionType) {
@@ -259,7 +259,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         apHelper = new WifiConnector(wifiManager);
         initViews(view); // 初始化View
         // Uses the state stored by the earlier showWithState call.
-        showState(selectedPosition);
+        showState(selectedState);
         // Registers this dialog with NetworkService for download byte counts and for file-list
         // progress.
         NetworkService.setByteCountListener(this);
@@ -299,8 +299,8 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         this.selectListener = selectListener;
     }
 
-    public void showWithState(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void showWithState(int selectedState) {
+        this.selectedState = selectedState;
         // Only records the state and style. The state takes effect when onCreateView runs, so call
         // this before the dialog is shown.
         setStyle(0, R.style.dialog);
@@ -355,7 +355,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         boolean result = false;
         // Keys are consumed only in STATE_FILE_LOADING. Other states return false, so default key
         // handling applies.
-        switch (selectedPosition) {
+        switch (selectedState) {
             case STATE_FILE_LOADING:
                 NetworkService.requestDvrSettings();
                 Toaster.showToast("已取消获取列表，下拉刷新可重新获取");
