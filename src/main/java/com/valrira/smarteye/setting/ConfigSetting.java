@@ -104,15 +104,15 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 		hueValue = (EditText) findViewById(R.id.setting_out_hue_value);
 	}
 	/**
-	 * Handler message codes. msgCode5 is posted once from onCreate. Code 6, used for network-state
+	 * Handler message codes. msgRefreshAll is posted once from onCreate. Code 6, used for network-state
 	 * events, has no named constant.
 	 */
-	private final int msgCode0 = 0;
-	private final int msgCode1 = 1;
-	private final int msgCode2 = 2;
-	private final int msgCode3 = 3;
-	private final int msgCode4 = 4;
-	private final int msgCode5 = 5;
+	private final int msgOutType = 0;
+	private final int msgLuminance = 1;
+	private final int msgContrast = 2;
+	private final int msgSaturability = 3;
+	private final int msgHue = 4;
+	private final int msgRefreshAll = 5;
 	Handler handler;
 	/**
 	 * The handler exists from construction, so onEvent can post to it as soon as this listener is
@@ -203,7 +203,7 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 		// only post messages, so no view is touched here.
 		EventBroadcaster.getInstance().addListener(this);
 		initViews();
-		handler.sendEmptyMessage(msgCode5);
+		handler.sendEmptyMessage(msgRefreshAll);
 		//控件状态随着网络状态更变
 		setControlsEnabled(AppConfig.isStreaming);
 	}
