@@ -220,22 +220,22 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar view, int paramInt,
-			boolean paramBoolean) {
+	public void onProgressChanged(SeekBar view, int progress,
+			boolean fromUser) {
 		// Copies each bar's progress into its text box on every change, whether from the user or
 		// from code. Nothing is sent to the device here.
 		switch(view.getId()){
 		case R.id.setting_out_luminance:
-			luminanceValue.setText(""+paramInt);
+			luminanceValue.setText(""+progress);
 			break;
 		case R.id.setting_out_contrast_ratio:
-			contrastValue.setText(""+paramInt);
+			contrastValue.setText(""+progress);
 			break;
 		case R.id.setting_out_saturability:
-			saturabilityValue.setText(""+paramInt);
+			saturabilityValue.setText(""+progress);
 			break;
 		case R.id.setting_out_hue:
-			hueValue.setText(""+paramInt);
+			hueValue.setText(""+progress);
 			break;
 		}
 	}
