@@ -38,7 +38,7 @@ public class ConnectNetwork extends AppCompatActivity implements View.OnClickLis
     /**
      * Only when this is non-null does a successful network event close the screen.
      */
-    ProgressDialogFragment connectCallback; //连接对话框
+    ProgressDialogFragment connectDialog; //连接对话框
 
     /**
      * 连接点击监听
@@ -125,8 +125,8 @@ public class ConnectNetwork extends AppCompatActivity implements View.OnClickLis
                 NetworkService.requestAllAdasSettings();
                 NetworkService.requestGpsState();
                 NetworkService.requestUpdateOption();
-                if(connectCallback != null) {
-                    connectCallback.dismiss();
+                if(connectDialog != null) {
+                    connectDialog.dismiss();
                     // In first-connect mode success opens MainActivity; otherwise the screen just
                     // closes back to its caller.
                     if(notConnectMode) {

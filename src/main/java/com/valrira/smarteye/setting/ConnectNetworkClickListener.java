@@ -62,9 +62,9 @@ class ConnectNetworkClickListener implements View.OnClickListener {
             activity.apPasswordConfirmInput.requestFocus();
         } else {
             // The dialog is shown before any Wi-Fi change. ConnectNetworkHandler later calls dismiss()
-            // on this same connectCallback.
-            activity.connectCallback = new ProgressDialogFragment();
-            activity.connectCallback.show(
+            // on this same connectDialog.
+            activity.connectDialog = new ProgressDialogFragment();
+            activity.connectDialog.show(
                     activity.getSupportFragmentManager(), "dialog");
             // SSID and password are saved before the hotspot or Wi-Fi is touched.
             ConfigStore.getInstance().setApSsid(activity.ssid);

@@ -14,9 +14,9 @@ class ConnectNetworkHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every message goes to connectCallback first, if the connect click created one.
-        if (activity.connectCallback != null) {
-            activity.connectCallback.dismiss();
+        // Every message goes to connectDialog first, if the connect click created one.
+        if (activity.connectDialog != null) {
+            activity.connectDialog.dismiss();
         }
 
         // Only code 0 also shows an error dialog, with error code 1.
