@@ -97,7 +97,7 @@ public class AboutSmarteye extends android.support.v7.app.AppCompatActivity impl
 		
 	}
 	
-	public void showEditNameDialog() {
+	public void showUpgradeDialog() {
         // Create an instance of the dialog fragment and show it
         new UpgradeDialog().show(getFragmentManager(), "EditNameDialog");
     }
@@ -160,7 +160,7 @@ public class AboutSmarteye extends android.support.v7.app.AppCompatActivity impl
 			boxClickCount = 0;
 			logoClickCount = 0;
 			
-			showEditNameDialog();
+			showUpgradeDialog();
 			break;
 		case R.id.equipment_copy:
 			boxClickCount = 0;
