@@ -118,8 +118,8 @@ public class AboutSmarteye extends android.support.v7.app.AppCompatActivity impl
 			}else if(logoClickCount == 6){
 				Toaster.showLongToast("再点击1次进入系统重置");
 			}else if(logoClickCount == 7){
-				Intent it = new Intent(AboutSmarteye.this,ResetHandler.class);
-				startActivity(it);
+				Intent intent = new Intent(AboutSmarteye.this,ResetHandler.class);
+				startActivity(intent);
 			}
 			
 			break;
