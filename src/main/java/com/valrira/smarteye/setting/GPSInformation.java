@@ -49,7 +49,7 @@ public class GPSInformation extends AppCompatActivity implements MessageListener
     //endregion
 
     //region handler what
-    private final int msgStateConnected = 0, msgStateDisconnected = 1,msgReserved = 2,
+    private final int msgStateConnected = 0, msgStateDisconnected = 1,msgRefresh = 2,
         msgGpsSignal = 3,   //GPS信号
         msgGpsData = 4, //数据
         msgGpsStatus = 5;   //gps 状态
