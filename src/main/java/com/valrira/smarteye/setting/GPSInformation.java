@@ -103,7 +103,7 @@ public class GPSInformation extends AppCompatActivity implements MessageListener
         for(int i = 0; i < gpsData.cols; i++) {
             barItem = new BarItem();
             barItem.setLabel(gpsData.rowBuf[i] + "");
-            barItem.setValue((float) gpsData.colBuf[i]);
+            barItem.setValue(gpsData.colBuf[i]);
             barItem.setFillColor(resources.getColor(R.color.title_color));
             barItem.setStrokeColor(resources.getColor(R.color.title_color));
             // Only satellites whose value is at least 15 get a bar; for values 12, 15 and 30, two
