@@ -17,7 +17,7 @@ class GpsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Refresh interval of 1000 ms, with the first tick at once (delay 0).
-        final int RESPONSIVENESS = 1000;
+        final int REFRESH_INTERVAL_MS = 1000;
         switch (msg.what) {
             case 0:// 已连接
                 Log.e("GPSInformation", "网络已连接");
@@ -25,7 +25,7 @@ class GpsHandler extends Handler {
                 // scheduled TimerTask cannot be scheduled again.
                 activity.createTimer();
                 activity.createTimerTask();
-                activity.timer.schedule(activity.timerTask, 0, RESPONSIVENESS);
+                activity.timer.schedule(activity.timerTask, 0, REFRESH_INTERVAL_MS);
                 break;
             case 1:// 未连接
                 Log.e("GPSInformation", "网络未连接");
@@ -49,7 +49,7 @@ class GpsHandler extends Handler {
                     activity.createTimer();
                     activity.createTimerTask();
                     activity.timer.schedule(activity.timerTask, 0,
-                            RESPONSIVENESS);
+                            REFRESH_INTERVAL_MS);
                 } else {
                     activity.clearTimerTask();
                     activity.cancelTimer();
