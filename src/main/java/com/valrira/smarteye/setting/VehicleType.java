@@ -197,7 +197,7 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEvent(String name, int width, Object data) {
+    public void onEvent(String name, int msgCode, Object data) {
         // Only "VehicleType" events are handled, and data must be an int[] with at least two
         // entries. The ids are copied into receivedIds and the work is handed to the handler, so a
         // second event before message 0 is handled overwrites the first.
