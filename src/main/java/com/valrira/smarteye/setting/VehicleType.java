@@ -249,13 +249,11 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
                 .get(childPosition)).getLabel();
         selectedText.setText(getResources().getString(R.string.set_cartype_have_select) + group + "\n"
                         + child);
-        int tmpId0 = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
-                .getLevel();
-        int tmpId1 = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
-                .getSlot();
         // Level and slot become the pair sent on confirm.
-        selectedIds[0] = tmpId0;
-        selectedIds[1] = tmpId1;
+        selectedIds[0] = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
+                .getLevel();
+        selectedIds[1] = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
+                .getSlot();
         // Cleared and rebuilt on every click so only the latest choice remains, as brand, newline,
         // model, matching selectedText.
         selectedLabel.delete(0, selectedLabel.length());
