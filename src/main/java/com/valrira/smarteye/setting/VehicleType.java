@@ -213,8 +213,8 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
         boolean isTop = false;
         // True only when the list sits at its very top: first item visible and not shifted upward.
         if (listView.getFirstVisiblePosition() == 0) {
-            View initView = listView.getChildAt(0);
-            if (initView != null && initView.getTop() >= 0) {
+            View firstChild = listView.getChildAt(0);
+            if (firstChild != null && firstChild.getTop() >= 0) {
                 isTop = true;
             }
         }
