@@ -59,36 +59,36 @@ class FileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return files == null ? 0 : files.get(i);
+    public Object getItem(int position) {
+        return files == null ? 0 : files.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         FileViewHolder viewHolder = null;
         // Rows are recycled. A holder is built only when a row is inflated, and it is kept in the
         // view's tag.
-        if (view == null) {
+        if (convertView == null) {
             viewHolder = new FileViewHolder(this);
-            view = LayoutInflater.from(context).inflate(R.layout.file_show_item, null);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.file_name);
-            viewHolder.shareView = (TextView) view.findViewById(R.id.file_share);
-            viewHolder.deleteView = (TextView) view.findViewById(R.id.file_del);
-            viewHolder.handlerLayout = (LinearLayout) view.findViewById(R.id.file_handler);
-            view.setTag(viewHolder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.file_show_item, null);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.file_name);
+            viewHolder.shareView = (TextView) convertView.findViewById(R.id.file_share);
+            viewHolder.deleteView = (TextView) convertView.findViewById(R.id.file_del);
+            viewHolder.handlerLayout = (LinearLayout) convertView.findViewById(R.id.file_handler);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (FileViewHolder) view.getTag();
+            viewHolder = (FileViewHolder) convertView.getTag();
         }
 
-        final KeyValuePair file = (KeyValuePair) files.get(i);
+        final KeyValuePair file = (KeyValuePair) files.get(position);
         // Only the selected row shows its share/delete bar. A value of -1 hides the bar on every
         // row.
-        viewHolder.handlerLayout.setVisibility(i == logcatInfo.selectedPosition ? View.VISIBLE : View.GONE);
+        viewHolder.handlerLayout.setVisibility(position == logcatInfo.selectedPosition ? View.VISIBLE : View.GONE);
         viewHolder.shareView.setText(downloadMode ? logcatInfo.getResources().getString(R.string.download_text) : logcatInfo.getResources().getString(R.string.share_text));
         if (downloadMode && currentLogMode) {
             // For example, "/storage/extsd2/LOG/Current/a/b.txt" is shown as "a-b.txt".
@@ -105,7 +105,7 @@ class FileListAdapter extends BaseAdapter {
         // New listeners are made on every bind, so a recycled row acts on the file and position it
         // now shows.
         viewHolder.shareView.setOnClickListener(new ShareClickListener(this, file));
-        viewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, file, i));
-        return view;
+        viewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, file, position));
+        return convertView;
     }
 }

@@ -12,14 +12,14 @@ class LogItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Tapping the open row closes it (-1). Tapping another row opens that one, so at most one
         // row is open.
-        if (i == info.selectedPosition) {
+        if (position == info.selectedPosition) {
             info.selectedPosition = -1;
             Log.e("TAG", "关闭");
         } else {
-            info.selectedPosition = i;
+            info.selectedPosition = position;
             Log.e("TAG", "展开");
         }
         // The refresh makes getView read selectedPosition again.
