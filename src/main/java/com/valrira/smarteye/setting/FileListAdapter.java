@@ -92,11 +92,9 @@ class FileListAdapter extends BaseAdapter {
         viewHolder.shareView.setText(downloadMode ? logcatInfo.getResources().getString(R.string.download_text) : logcatInfo.getResources().getString(R.string.share_text));
         if (downloadMode && currentLogMode) {
             // For example, "/storage/extsd2/LOG/Current/a/b.txt" is shown as "a-b.txt".
-            String newString = file.getKey().replace("/storage/extsd2/LOG/Current/", "").replace("/", "-");
-            viewHolder.nameView.setText(newString);
+            viewHolder.nameView.setText(file.getKey().replace("/storage/extsd2/LOG/Current/", "").replace("/", "-"));
         } else if (downloadMode && !currentLogMode) {
-            String newString = file.getKey().replace("/storage/extsd2/LOG/Continous/", "").replace("/", "-");
-            viewHolder.nameView.setText(newString);
+            viewHolder.nameView.setText(file.getKey().replace("/storage/extsd2/LOG/Continous/", "").replace("/", "-"));
         } else {
             viewHolder.nameView.setText(file.getKey());
         }
