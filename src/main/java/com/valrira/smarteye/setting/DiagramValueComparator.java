@@ -15,15 +15,15 @@ class DiagramValueComparator implements Comparator {
     }
 
     /**
-     * Sorts by value, largest first, because next is compared to now; 30 comes before 12. Any
+     * Sorts by value, largest first, because rhsValue is compared to lhsValue; 30 comes before 12. Any
      * fractional part is dropped before comparing.
      */
-    public int compareByValue(SimpleBarDiagramEntry simpleBarDiagramEntry,
-                              SimpleBarDiagramEntry simpleBarDiagramEntry2) {
-        Integer now = (int) simpleBarDiagramEntry.getValue();
-        Integer next = (int) simpleBarDiagramEntry2.getValue();
+    public int compareByValue(SimpleBarDiagramEntry lhs,
+                              SimpleBarDiagramEntry rhs) {
+        Integer lhsValue = (int) lhs.getValue();
+        Integer rhsValue = (int) rhs.getValue();
 
-        return next.compareTo(now);
+        return rhsValue.compareTo(lhsValue);
     }
 
     @Override
