@@ -15,7 +15,7 @@ class ChildViewHolder {
      */
     final VehicleTypeAdapter owner;
 
-    ChildViewHolder(VehicleTypeAdapter vehicle) {
-        owner = vehicle;
+    ChildViewHolder(VehicleTypeAdapter adapter) {
+        owner = adapter;
     }
 }

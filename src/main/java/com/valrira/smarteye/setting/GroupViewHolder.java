@@ -20,7 +20,7 @@ class GroupViewHolder {
      */
     final VehicleTypeAdapter owner;
 
-    GroupViewHolder(VehicleTypeAdapter vehicle) {
-        owner = vehicle;
+    GroupViewHolder(VehicleTypeAdapter adapter) {
+        owner = adapter;
     }
 }
