@@ -197,7 +197,7 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEvent(String name, int width, Object data) {
+    public void onEvent(String name, int msgCode, Object data) {
         // Only "VehicleType" events are handled, and data must be an int[] with at least two
         // entries. The ids are copied into receivedIds and the work is handed to the handler, so a
         // second event before message 0 is handled overwrites the first.
@@ -213,8 +213,8 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
         boolean isTop = false;
         // True only when the list sits at its very top: first item visible and not shifted upward.
         if (listView.getFirstVisiblePosition() == 0) {
-            View initView = listView.getChildAt(0);
-            if (initView != null && initView.getTop() >= 0) {
+            View firstChild = listView.getChildAt(0);
+            if (firstChild != null && firstChild.getTop() >= 0) {
                 isTop = true;
             }
         }
@@ -249,13 +249,11 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
                 .get(childPosition)).getLabel();
         selectedText.setText(getResources().getString(R.string.set_cartype_have_select) + group + "\n"
                         + child);
-        int tmpId0 = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
-                .getLevel();
-        int tmpId1 = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
-                .getSlot();
         // Level and slot become the pair sent on confirm.
-        selectedIds[0] = tmpId0;
-        selectedIds[1] = tmpId1;
+        selectedIds[0] = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
+                .getLevel();
+        selectedIds[1] = ((FileRecord) ((List) carModels.get(groupPosition)).get(childPosition))
+                .getSlot();
         // Cleared and rebuilt on every click so only the latest choice remains, as brand, newline,
         // model, matching selectedText.
         selectedLabel.delete(0, selectedLabel.length());
