@@ -1085,7 +1085,7 @@ public class NetworkService {
 					if (!CommonUtils.containsString(videoDates, (date))) {
 						videoDates.add(date);
 					}
-					currentVideo.setThumbPath(date);
+					currentVideo.setDate(date);
 					currentVideo.setSize(CommonUtils.formatDuration(Integer.parseInt(arr[2])));
 				}
 				else if (fileType != 1 && fileType != 0 && fileType != 3 && fileType != 5 && fileType != 7) {

@@ -160,9 +160,9 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
             // 记录日期文件排序
             dateKeys.add(sortedDates.get(i - 1));
             for (int j = 0; j < videoFiles.size(); j++) {
-                // A file joins a date group when its getThumbPath equals the date string. Every
+                // A file joins a date group when its getDate equals the date string. Every
                 // file is scanned once per date.
-                if (videoFiles.get(j).getThumbPath().equals(sortedDates.get(i - 1))) {
+                if (videoFiles.get(j).getDate().equals(sortedDates.get(i - 1))) {
                     BoxVideoFile videoFile = new BoxVideoFile();
                     videoFile = videoFiles.get(j);
                     perDateFiles.add(videoFile);

@@ -9,32 +9,32 @@ import android.os.Parcelable;
  */
 public class BoxVideoFile implements Parcelable {
 
-	String thumbPath;
+	String title;
 	String filePath;
 	String time;
 	String size;
-	String title;
+	String date;
 	byte type;
 
 
-	public String getThumbPath() {
-		return title;
+	public String getDate() {
+		return date;
 	}
 
 	public void setType(byte type) {
 		this.type = type;
 	}
 
-	public void setThumbPath(String thumbPath) {
-		this.title = thumbPath;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
 	public String getTitle() {
-		return thumbPath;
+		return title;
 	}
 
 	public void setTitle(String title) {
-		this.thumbPath = title;
+		this.title = title;
 	}
 
 	public String getFilePath() {
@@ -74,11 +74,11 @@ public class BoxVideoFile implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(thumbPath);
+		dest.writeString(title);
 		dest.writeString(filePath);
 		dest.writeString(time);
 		dest.writeString(size);
-		dest.writeString(title);
+		dest.writeString(date);
 		dest.writeByte(type);
 	}
 }

@@ -21,11 +21,11 @@ final class BoxVideoFileCreator implements Parcelable.Creator {
 	 */
 	public BoxVideoFile readBoxVideoFile(Parcel in) {
 		BoxVideoFile file = new BoxVideoFile();
-		file.thumbPath = in.readString();
+		file.title = in.readString();
 		file.filePath = in.readString();
 		file.time = in.readString();
 		file.size = in.readString();
-		file.title = in.readString();
+		file.date = in.readString();
 		file.type = in.readByte();
 		
 		return file;
