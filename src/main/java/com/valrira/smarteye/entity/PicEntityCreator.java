@@ -24,7 +24,7 @@ final class PicEntityCreator implements Parcelable.Creator {
         entity.size = in.readString();
         // The bitmap is read last, through Bitmap.CREATOR, mirroring writeToParcel. The parcel
         // must already be past the size string.
-        entity.bitmap = (Bitmap) Bitmap.CREATOR.createFromParcel(in);
+        entity.bitmap = Bitmap.CREATOR.createFromParcel(in);
         return entity;
     }
     

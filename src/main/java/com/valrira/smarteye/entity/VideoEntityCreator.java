@@ -27,7 +27,7 @@ final class VideoEntityCreator implements Parcelable.Creator {
         entity.time = in.readString();
         entity.size = in.readString();
         entity.duration = in.readString();
-        entity.thumbnail = (Bitmap) Bitmap.CREATOR.createFromParcel(in);
+        entity.thumbnail = Bitmap.CREATOR.createFromParcel(in);
         return entity;
     }
     
