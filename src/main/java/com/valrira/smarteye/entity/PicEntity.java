@@ -18,8 +18,8 @@ public class PicEntity implements Parcelable {
 	public String getTitle() {
 		return title;
 	}
-	public void setBitmap(Bitmap btm) {
-		this.bitmap = btm;
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 	public void setTitle(String title) {
 		this.title = title;

@@ -20,8 +20,8 @@ public class VideoEntity implements Parcelable {
 	public String getTitle() {
 		return title;
 	}
-	public void setThumbnail(Bitmap btm) {
-		this.thumbnail = btm;
+	public void setThumbnail(Bitmap thumbnail) {
+		this.thumbnail = thumbnail;
 	}
 	public void setTitle(String title) {
 		this.title = title;
