@@ -45,11 +45,11 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     private WifiConnector wifiHelper = null;
     private WifiManager wifiManager;
 
-    DvrFragment navigator;
-    SettingFragment pagerHelper;
-    AdasFragment statusHolder;
+    DvrFragment dvrFragment;
+    SettingFragment settingFragment;
+    AdasFragment adasFragment;
     ConnectDialog progressDialog;
-    ErrorDialogFragment cameraView;
+    ErrorDialogFragment errorDialog;
     /**
      * The order maps tab index 0, 1, 2 to main_tab1, main_tab2, main_tab3.
      */
@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     FragmentPagerAdapter pagerAdapter;
     ViewPager.OnPageChangeListener pageChangeListener;
     RadioGroup.OnCheckedChangeListener tabCheckListener;
-    Handler networkHandler;
+    Handler viewToggleHandler;
     long lastBackPressTime;
     Handler mainHandler;
 
@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.pagerAdapter = new MainPagerAdapter(this, this.getSupportFragmentManager());
         this.pageChangeListener = new MainPageChangeListener(this);
         this.tabCheckListener = new MainTabCheckListener(this);
-        this.networkHandler = new ViewToggleHandler(this);
+        this.viewToggleHandler = new ViewToggleHandler(this);
         this.lastBackPressTime = 0L;
         this.mainHandler = new NetworkStatusHandler(this);
     }
@@ -209,9 +209,9 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     public void setPreviewVisible(boolean visible) {
         if (visible) {
             // Visible posts 0 and hidden posts 1.
-            this.networkHandler.sendEmptyMessage(0);
+            this.viewToggleHandler.sendEmptyMessage(0);
         } else {
-            this.networkHandler.sendEmptyMessage(1);
+            this.viewToggleHandler.sendEmptyMessage(1);
         }
 
     }

@@ -18,14 +18,14 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrollStateChanged(int pos) {
 	}
 	/**
-	 * Page 1 locks landscape. Pages 0 and 2 lock portrait and post 0 to networkHandler.
+	 * Page 1 locks landscape. Pages 0 and 2 lock portrait and post 0 to viewToggleHandler.
 	 * selectTabById keeps the bottom tabs in step with swipes.
 	 */
 	@Override
 	public void onPageSelected(int pos) {
 		switch (pos) {
 		case 0:
-			mainActivity.networkHandler.sendEmptyMessage(0);
+			mainActivity.viewToggleHandler.sendEmptyMessage(0);
 			mainActivity.titleText.setText(mainActivity.getResources().getString(R.string.dvr_text));
 			mainActivity.highlightTab(mainActivity.tabButton1);
 			mainActivity.lockPortrait();
@@ -38,7 +38,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			mainActivity.selectTabById(R.id.main_tab2);
 			break;
 		case 2:
-			mainActivity.networkHandler.sendEmptyMessage(0);
+			mainActivity.viewToggleHandler.sendEmptyMessage(0);
 			mainActivity.titleText.setText(mainActivity.getResources().getString(R.string.set_text));
 			mainActivity.lockPortrait();
 			mainActivity.highlightTab(mainActivity.tabButton3);

@@ -26,16 +26,16 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 		switch (pos)
 		{
 		case 0: // DVR记录仪
-			if (mainActivity.navigator == null) mainActivity.navigator = new DvrFragment();
-			return mainActivity.navigator;
+			if (mainActivity.dvrFragment == null) mainActivity.dvrFragment = new DvrFragment();
+			return mainActivity.dvrFragment;
 
 		case 1: // ADAS安全驾驶
-			if (mainActivity.statusHolder == null) mainActivity.statusHolder = new AdasFragment();
-			return mainActivity.statusHolder;
+			if (mainActivity.adasFragment == null) mainActivity.adasFragment = new AdasFragment();
+			return mainActivity.adasFragment;
 
 		case 2: // 修改设置
-			if (mainActivity.pagerHelper == null) mainActivity.pagerHelper = new SettingFragment();
-			return mainActivity.pagerHelper;
+			if (mainActivity.settingFragment == null) mainActivity.settingFragment = new SettingFragment();
+			return mainActivity.settingFragment;
 		}
 		return null;
 	}

@@ -15,7 +15,7 @@ class NetworkStatusHandler extends Handler {
 	}
 	
 	/**
-	 * Every message first clears the stored progress dialog and error fragment, so cameraView
+	 * Every message first clears the stored progress dialog and error fragment, so errorDialog
 	 * holds at most one error dialog at a time.
 	 */
 	@Override
@@ -28,18 +28,18 @@ class NetworkStatusHandler extends Handler {
 		}
 		
 		// 关闭错误提示
-		if(this.activity.cameraView != null) {
-			this.activity.cameraView.dismiss();
-			this.activity.cameraView = null;
+		if(this.activity.errorDialog != null) {
+			this.activity.errorDialog.dismiss();
+			this.activity.errorDialog = null;
 		}
 		
 		// Codes 3 and 4, and any unlisted code, only clear the previous dialogs. Codes 0 and 5 to
 		// 9 each show dialog type 1 to 6 under its own tag.
 		switch (message.what) {
 			case 0:
-				this.activity.cameraView = new ErrorDialogFragment();
-				this.activity.cameraView.showErrorDialog(1);
-				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "network");
+				this.activity.errorDialog = new ErrorDialogFragment();
+				this.activity.errorDialog.showErrorDialog(1);
+				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "network");
 				
 				break;
 				
@@ -54,31 +54,31 @@ class NetworkStatusHandler extends Handler {
 				break;
 			
 			case 5:
-				this.activity.cameraView = new ErrorDialogFragment();
-				this.activity.cameraView.showErrorDialog(2);
-				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveCard");
+				this.activity.errorDialog = new ErrorDialogFragment();
+				this.activity.errorDialog.showErrorDialog(2);
+				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveCard");
 				break;
 				
 			case 6:
-				this.activity.cameraView = new ErrorDialogFragment();
-				this.activity.cameraView.showErrorDialog(3);
-				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "recordingStatusLockFile");
+				this.activity.errorDialog = new ErrorDialogFragment();
+				this.activity.errorDialog.showErrorDialog(3);
+				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "recordingStatusLockFile");
 				break;
 				
 			case 7:
-				this.activity.cameraView = new ErrorDialogFragment();
-				this.activity.cameraView.showErrorDialog(4);
-				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveStorage");
+				this.activity.errorDialog = new ErrorDialogFragment();
+				this.activity.errorDialog.showErrorDialog(4);
+				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveStorage");
 				break;
 			case 8:
-				this.activity.cameraView = new ErrorDialogFragment();
-				this.activity.cameraView.showErrorDialog(5);
-				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveStorage");
+				this.activity.errorDialog = new ErrorDialogFragment();
+				this.activity.errorDialog.showErrorDialog(5);
+				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveStorage");
 				break;
 			case 9:
-				this.activity.cameraView = new ErrorDialogFragment();
-				this.activity.cameraView.showErrorDialog(6);
-				this.activity.cameraView.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveCard");
+				this.activity.errorDialog = new ErrorDialogFragment();
+				this.activity.errorDialog.showErrorDialog(6);
+				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveCard");
 				break;
 
 		}

@@ -75,7 +75,7 @@ public class AdasTest {
 		main = mc.get();
 		((RadioButton) main.findViewById(R.id.main_tab2)).setChecked(true);
 		DeviceLink.idle();
-		adas = main.statusHolder;
+		adas = main.adasFragment;
 		device = DeviceLink.connect(tmp.newFolder("sd"));
 		DeviceLink.waitFor("preview", () -> MainActivity.sharedClient != null && MainActivity.sharedClient.playing
 				&& Integer.valueOf(1).equals(device.state.get("preview")));
