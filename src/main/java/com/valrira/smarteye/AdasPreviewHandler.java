@@ -2,6 +2,7 @@ package com.valrira.smarteye;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 
 import com.valrira.smarteye.ui.ConnectDialog;
@@ -31,7 +32,7 @@ class AdasPreviewHandler extends Handler {
             case 1:
                 ConnectDialog connectdialog = new ConnectDialog();
                 connectdialog.showWithState(4);
-                connectdialog.setStyle(0, android.R.style.Theme);
+                connectdialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
                 connectdialog.show(fragment.getFragmentManager(), "loadPreview");
                 fragment.startPreview();
                 break;

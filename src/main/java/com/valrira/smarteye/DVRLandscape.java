@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -205,7 +206,7 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
         // Registered before initViews and removed in onDestroy.
         EventBroadcaster.getInstance().addListener(this);
         // keep the screen on
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.initViews();
     }
 

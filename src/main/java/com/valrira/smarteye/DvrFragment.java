@@ -230,9 +230,9 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	
 	final void startPreview() {
 		previewSurface.setBackground(null);
-		// The width is the display width in pixels, and the height of -1 is MATCH_PARENT.
+		// The width is the display width in pixels, and the height is MATCH_PARENT.
 		previewSurface.setLayoutParams(new RelativeLayout.LayoutParams(
-				getActivity().getWindowManager().getDefaultDisplay().getWidth(), -1));
+				getActivity().getWindowManager().getDefaultDisplay().getWidth(), RelativeLayout.LayoutParams.MATCH_PARENT));
 		// The player is shared through MainActivity and is created only when absent, listening for
 		// UDP on local port 5566. An existing instance is reused.
 		if (MainActivity.sharedClient == null) {

@@ -2,6 +2,7 @@ package com.valrira.smarteye;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 
 import com.valrira.smarteye.connect.DvrCommands;
@@ -71,7 +72,7 @@ class DvrStateHandler extends Handler {
 		case 5: // 加载预览
 			ConnectDialog previewDialog = new ConnectDialog();
 			previewDialog.showWithState(4);
-			previewDialog.setStyle(0, android.R.style.Theme);
+			previewDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			previewDialog.show(dvrFragment.getFragmentManager(), "loadPreview");
 			dvrFragment.startPreview();
 			break;

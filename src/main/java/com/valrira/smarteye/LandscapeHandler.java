@@ -2,6 +2,7 @@ package com.valrira.smarteye;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.DialogFragment;
 
 import com.valrira.smarteye.ui.ConnectDialog;
 import com.valrira.smarteye.utils.DvrConfig;
@@ -23,7 +24,7 @@ class LandscapeHandler extends Handler {
             case 0:
                 ConnectDialog connectDialog = new ConnectDialog();
                 connectDialog.showWithState(4);
-                connectDialog.setStyle(0, android.R.style.Theme);
+                connectDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
                 connectDialog.show(landscape.getSupportFragmentManager(), "loadPreview");
                 landscape.streamClient.setVolume(0);
                 landscape.streamClient.play();

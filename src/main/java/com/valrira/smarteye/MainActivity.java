@@ -1,6 +1,8 @@
 package com.valrira.smarteye;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -89,8 +93,8 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.titleText = (TextView) this.titleBar.findViewById(R.id.title_name);
         this.titleText.setText(this.getResources().getString(R.string.dvr_text));
         Button backButton = (Button) this.titleBar.findViewById(R.id.title_back);
-        // 8 is View.GONE, so the back button also takes no space.
-        backButton.setVisibility(8);
+        // GONE rather than INVISIBLE, so the back button also takes no space.
+        backButton.setVisibility(View.GONE);
         this.viewPager = (NoScrollViewPager) this.findViewById(R.id.fragmentContainer);
         // With three pages, a limit of 3 keeps every fragment alive while switching tabs.
         this.viewPager.setOffscreenPageLimit(3);
@@ -115,17 +119,17 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     }
 
     final void lockPortrait() {
-        // 1 is portrait and 0 is landscape. Requesting only on a change avoids a needless
+        // Requesting only on a change avoids a needless
         // orientation request.
-        if (this.getRequestedOrientation() != 1) {
-            this.setRequestedOrientation(1);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
     }
 
     final void lockLandscape() {
-        if (this.getRequestedOrientation() != 0) {
-            this.setRequestedOrientation(0);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
     }
@@ -222,10 +226,10 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.setContentView(R.layout.activity_main);
         Log.e("MainActivity", "onCreate");
         // keep the screen on
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.initViews();
 
-        this.wifiManager = (WifiManager) this.getSystemService("wifi");
+        this.wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
         this.wifiHelper = new WifiConnector(this.wifiManager);
         // When the hotspot is off, a dialog is shown under the tag "apDialog". The player is
         // created either way.
@@ -255,7 +259,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back key: press twice within two seconds to exit
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
@@ -266,7 +270,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
             long now = System.currentTimeMillis();
             if (now - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = System.currentTimeMillis();
-                Toast.makeText(this, this.getResources().getString(R.string.exit_msg), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.exit_msg), Toast.LENGTH_SHORT).show();
             } else {
                 this.finish();
             }

@@ -19,7 +19,7 @@ class ViewToggleHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// 显示
-		if (message.what == 0x00000000) {
+		if (message.what == 0) {
 			this.activity.tabGroup.setVisibility(View.VISIBLE);
 			this.activity.titleBar.setVisibility(View.VISIBLE);
 		} else {
