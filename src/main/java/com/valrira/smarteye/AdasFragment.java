@@ -145,7 +145,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     final void startPreview() {
         // Only the width comes from ConfigStore; the height stays as laid out. Clearing the
         // background keeps the placeholder image from covering the video.
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) previewSurface.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewSurface.getLayoutParams();
         layoutParams.width = ConfigStore.getInstance().getScreenWidth();
         previewSurface.setLayoutParams(layoutParams);
         previewSurface.setBackground(null);

@@ -1,6 +1,5 @@
 package com.valrira.smarteye;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -98,7 +97,7 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
             this.cameraButton.setAlpha(1.0F);
         } else {
             // Only disabling plays the click sound; the re-enable in onPause stays silent.
-            StorageUtils.playCameraClick((Context) this);
+            StorageUtils.playCameraClick(this);
             this.cameraButton.setAlpha(0.5F);
         }
 

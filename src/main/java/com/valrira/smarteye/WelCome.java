@@ -1,6 +1,5 @@
 package com.valrira.smarteye;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,7 @@ public class WelCome extends AppCompatActivity {
 		this.versionText = ((TextView) findViewById(R.id.version_code));
 		// Appending "" turns the result into a String for setText. If the version name comes back
 		// null, the label shows the literal text "null" rather than failing.
-		this.versionText.setText(CommonUtils.getVersionName((Context) this) + "");
+		this.versionText.setText(CommonUtils.getVersionName(this) + "");
 	}
 
 	/**
