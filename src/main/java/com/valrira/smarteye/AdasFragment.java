@@ -154,8 +154,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         // listens for a UDP stream on local port 5566.
         if (MainActivity.sharedClient == null) {
             Log.e("FragmentADAS", "new  VLC");
-            String url = "udp://@:5566";
-            MainActivity.sharedClient = new VlcVideoPlayer(getActivity(), url);
+            MainActivity.sharedClient = new VlcVideoPlayer(getActivity(), "udp://@:5566");
         }
         MainActivity.sharedClient.setupPlayer(previewSurface);
         MainActivity.sharedClient.play();

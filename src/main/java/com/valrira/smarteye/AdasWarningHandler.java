@@ -35,14 +35,11 @@ class AdasWarningHandler extends Handler {
             // what picks the payload type: 0 ScanState, 1 AdasDetectionData, 2 Position. Other
             // codes only redraw.
             if (message.what == 0) {
-                ScanState scan = (ScanState) message.obj;
-                fragment.warningView.setLdwParam(scan);
+                fragment.warningView.setLdwParam((ScanState) message.obj);
             } else if (message.what == 1) {
-                AdasDetectionData objectData = (AdasDetectionData) message.obj;
-                fragment.warningView.setFcwParam(objectData);
+                fragment.warningView.setFcwParam((AdasDetectionData) message.obj);
             } else if (message.what == 2) {
-                Position carPosition1 = (Position) message.obj;
-                fragment.warningView.setCarRunInfo(carPosition1);
+                fragment.warningView.setCarRunInfo((Position) message.obj);
             }
             fragment.warningView.invalidate();
         }

@@ -45,40 +45,35 @@ class LandscapeDownloadHandler extends Handler {
                 // there. The showErrorDialog values map as 5→2, 6→3, 7→4, 8→5, 9→6, and the tag differs
                 // per code.
                 landscape.dialog = new ErrorDialogFragment();
-                ErrorDialogFragment errorDialog = landscape.dialog;
-                errorDialog.showErrorDialog(2);
+                landscape.dialog.showErrorDialog(2);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusNothaveCard");
                 break;
 
             case 6:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                ErrorDialogFragment errorDialog1 = landscape.dialog;
-                errorDialog1.showErrorDialog(3);
+                landscape.dialog.showErrorDialog(3);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusLockFile");
                 break;
 
             case 7:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                ErrorDialogFragment errorDialog2 = landscape.dialog;
-                errorDialog2.showErrorDialog(4);
+                landscape.dialog.showErrorDialog(4);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusNothaveStorage");
                 break;
 
             case 8:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                ErrorDialogFragment errorDialog3 = landscape.dialog;
-                errorDialog3.showErrorDialog(5);
+                landscape.dialog.showErrorDialog(5);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "cameraStatusNothaveStorage");
                 break;
 
             case 9:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                ErrorDialogFragment errorDialog4 = landscape.dialog;
-                errorDialog4.showErrorDialog(6);
+                landscape.dialog.showErrorDialog(6);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "cameraStatusNothaveCard");
                 break;
         }

@@ -233,8 +233,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.wifiHelper = new WifiConnector(this.wifiManager);
         // When the hotspot is off, a dialog is shown under the tag "apDialog". The player is
         // created either way.
-        boolean hotspotEnabled = this.wifiHelper.isHotspotEnabled();
-        if (!hotspotEnabled) {
+        if (!this.wifiHelper.isHotspotEnabled()) {
             this.progressDialog = new ConnectDialog();
             this.progressDialog.showWithState(3);
             this.progressDialog.show(this.getSupportFragmentManager(), "apDialog");
@@ -306,8 +305,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     protected void onStart() {
         Log.e("MainActivity", "------------onStart");
         // The status bar height is stored before super.onStart runs.
-        int statusBarHeight = CommonUtils.getStatusBarHeight(this);
-        ConfigStore.getInstance().setScreenTimeStateHeight(statusBarHeight);
+        ConfigStore.getInstance().setScreenTimeStateHeight(CommonUtils.getStatusBarHeight(this));
         super.onStart();
     }
 

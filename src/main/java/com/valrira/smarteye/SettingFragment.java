@@ -154,10 +154,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 			} else {
 				// Turning it on starts the access point on a new thread with the stored SSID and
 				// password. The switch is checked at once, before that thread finishes.
-				Thread localThread = new Thread(new ApStartThread(wifiManager, this.wifiHelper,
+				new Thread(new ApStartThread(wifiManager, this.wifiHelper,
 						ConfigStore.getInstance().getApSsid(), ConfigStore
-								.getInstance().getApPassword()));
-				localThread.start();
+								.getInstance().getApPassword())).start();
 				apSwitch.setChecked(true);
 			}
 			
