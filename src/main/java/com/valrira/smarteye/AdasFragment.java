@@ -196,7 +196,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
                     autoHideHandler.sendEmptyMessage(1);
                 } else {
                     previewSurface.setBackgroundResource(R.drawable.dvr_background);
-                    Toaster.showToast((new StringBuilder(String.valueOf(getResources().getString(R.string.network_connect_null)))).append("\n").append(getResources().getString(R.string.adas_unable_load_preview)).toString());
+                    Toaster.showToast(getResources().getString(R.string.network_connect_null) + "\n" + getResources().getString(R.string.adas_unable_load_preview));
                 }
             } else {
                 Toaster.showToast(getResources().getString(R.string.adas_function_false));
