@@ -42,11 +42,11 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     private final int recordingStatusBusy;
     private final int recordingStatusFull;
     private final int recordingStatusNoCard;
-    private final int recordingStatusLocked;
-    private final int cameraStatusNoStorage;
-    private final int cameraStatusNoCard;
-    private final int cameraStatusDisconnected;
-    private final int cameraStatusError;
+    private final int msgRecordNoSdCard;
+    private final int msgRecordSdLocked;
+    private final int msgRecordSdFull;
+    private final int msgPhotoSdFull;
+    private final int msgPhotoNoSdCard;
     private final int recordingStatusOk;
     private final int cameraStatusOk;
     private final int cameraStatusFault;
@@ -85,11 +85,11 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         recordingStatusOk = 0;
         recordingStatusFull = 2;
         recordingStatusNoCard = 3;
-        recordingStatusLocked = 5;
-        cameraStatusNoStorage = 6;
-        cameraStatusNoCard = 7;
-        cameraStatusDisconnected = 8;
-        cameraStatusError = 9;
+        msgRecordNoSdCard = 5;
+        msgRecordSdLocked = 6;
+        msgRecordSdFull = 7;
+        msgPhotoSdFull = 8;
+        msgPhotoNoSdCard = 9;
         autoHideHandler = new AdasPreviewHandler(AdasFragment.this);
         statusNormal = 0;
         statusAbnormal = 1;
@@ -260,11 +260,11 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
             // Camera state 0 becomes handler code 8 and 1 becomes 9; other codes are ignored.
             switch (code) {
                 case 0:
-                    cameraHandler.sendEmptyMessage(cameraStatusDisconnected);
+                    cameraHandler.sendEmptyMessage(msgPhotoSdFull);
                     break;
 
                 case 1:
-                    cameraHandler.sendEmptyMessage(cameraStatusError);
+                    cameraHandler.sendEmptyMessage(msgPhotoNoSdCard);
                     break;
             }
         }
@@ -273,15 +273,15 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
             // Recording state 0, 1 and 2 become handler codes 5, 6 and 7.
             switch (code) {
                 case 0:
-                    cameraHandler.sendEmptyMessage(recordingStatusLocked);
+                    cameraHandler.sendEmptyMessage(msgRecordNoSdCard);
                     break;
 
                 case 1:
-                    cameraHandler.sendEmptyMessage(cameraStatusNoStorage);
+                    cameraHandler.sendEmptyMessage(msgRecordSdLocked);
                     break;
 
                 case 2:
-                    cameraHandler.sendEmptyMessage(cameraStatusNoCard);
+                    cameraHandler.sendEmptyMessage(msgRecordSdFull);
                     break;
             }
         }

@@ -50,13 +50,13 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
     private final int statusError = 3;
 
     /**
-     * These numbers match the literals that onEvent sends to stateHandler; change both together.
+     * Codes onEvent sends to stateHandler for the recording and photo errors the device reports.
      */
-    private final int msgRecordStart = 5;
-    private final int msgRecordPause = 6;
-    private final int msgRecordStop = 7;
-    private final int msgCameraOn = 8;
-    private final int msgCameraOff = 9;
+    private final int msgRecordNoSdCard = 5;
+    private final int msgRecordSdLocked = 6;
+    private final int msgRecordSdFull = 7;
+    private final int msgPhotoSdFull = 8;
+    private final int msgPhotoNoSdCard = 9;
 
     public DVRLandscape() {
         // These are built in the constructor so they exist before onCreate registers for events
@@ -142,10 +142,10 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
             // Camera state 0 and 1 become messages 8 and 9; other values are dropped.
             switch (what) {
                 case 0:
-                    this.stateHandler.sendEmptyMessage(8);
+                    this.stateHandler.sendEmptyMessage(msgPhotoSdFull);
                     break;
                 case 1:
-                    this.stateHandler.sendEmptyMessage(9);
+                    this.stateHandler.sendEmptyMessage(msgPhotoNoSdCard);
                     break;
                 default:
                     break;
@@ -156,13 +156,13 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
             // Recording state 0, 1 and 2 become messages 5, 6 and 7; other values are dropped.
             switch (what) {
                 case 0:
-                    this.stateHandler.sendEmptyMessage(5);
+                    this.stateHandler.sendEmptyMessage(msgRecordNoSdCard);
                     break;
                 case 1:
-                    this.stateHandler.sendEmptyMessage(6);
+                    this.stateHandler.sendEmptyMessage(msgRecordSdLocked);
                     break;
                 case 2:
-                    this.stateHandler.sendEmptyMessage(7);
+                    this.stateHandler.sendEmptyMessage(msgRecordSdFull);
                     break;
                 default:
                     break;

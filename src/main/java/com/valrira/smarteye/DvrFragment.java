@@ -57,19 +57,19 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	private final int msgStateOff = 1;
 	private final int msgRecordOn = 2;
 	private final int msgRecordOff = 3;
-	private final int msgSdCardOn = 5;
-	private final int msgSdCardOff = 6;
-	private final int msgCameraOn = 7;
-	private final int msgCameraOff = 8;
-	private final int msgPreviewOn = 9;
+	private final int msgRecordNoSdCard = 5;
+	private final int msgRecordSdLocked = 6;
+	private final int msgRecordSdFull = 7;
+	private final int msgPhotoSdFull = 8;
+	private final int msgPhotoNoSdCard = 9;
 	
 	/**
-	 * resultOk, resultOkAlt and resultSecond are matched against info on the RecordingStateInfo
-	 * channel.
+	 * recordingNoSdCard, recordingSdLocked and recordingSdFull are matched against info on the
+	 * RecordingStateInfo channel.
 	 */
-	private final int resultOk = 0;
-	private final int resultOkAlt = 1;
-	private final int resultSecond = 2;
+	private final int recordingNoSdCard = 0;
+	private final int recordingSdLocked = 1;
+	private final int recordingSdFull = 2;
 	private final int resultThird = 3;
 	private final int resultFourth = 4;
 	private final int resultFifth = 5;
@@ -132,14 +132,14 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 			// Other values are dropped.
 			switch (info)
 			{
-				case resultOk:
-					uiHandler.sendEmptyMessage(5);
+				case recordingNoSdCard:
+					uiHandler.sendEmptyMessage(msgRecordNoSdCard);
 					break;
-				case resultOkAlt:
-					uiHandler.sendEmptyMessage(6);
+				case recordingSdLocked:
+					uiHandler.sendEmptyMessage(msgRecordSdLocked);
 					break;
-				case resultSecond:
-					uiHandler.sendEmptyMessage(7);
+				case recordingSdFull:
+					uiHandler.sendEmptyMessage(msgRecordSdFull);
 					break;
 			}
 		}
@@ -150,10 +150,10 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 			switch (info)
 			{
 				case 0:
-					uiHandler.sendEmptyMessage(msgCameraOff);
+					uiHandler.sendEmptyMessage(msgPhotoSdFull);
 					break;
 				case 1:
-					uiHandler.sendEmptyMessage(9);
+					uiHandler.sendEmptyMessage(msgPhotoNoSdCard);
 					break;
 			}
 		}

@@ -61,11 +61,11 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     private final int tabIndex1 = 0;
     private final int tabIndex2 = 1;
     private final int tabIndex3 = 2;
-    private final int msgRecordStart = 5;
-    private final int msgRecordPause = 6;
-    private final int msgRecordStop = 7;
-    private final int msgCameraOn = 8;
-    private final int msgCameraOff = 9;
+    private final int msgRecordNoSdCard = 5;
+    private final int msgRecordSdLocked = 6;
+    private final int msgRecordSdFull = 7;
+    private final int msgPhotoSdFull = 8;
+    private final int msgPhotoNoSdCard = 9;
     FragmentPagerAdapter pagerAdapter;
     ViewPager.OnPageChangeListener pageChangeListener;
     RadioGroup.OnCheckedChangeListener tabCheckListener;
@@ -181,10 +181,10 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
             // and 2 below become 5, 6 and 7.
             switch (what) {
                 case 0:
-                    this.mainHandler.sendEmptyMessage(8);
+                    this.mainHandler.sendEmptyMessage(msgPhotoSdFull);
                     break;
                 case 1:
-                    this.mainHandler.sendEmptyMessage(9);
+                    this.mainHandler.sendEmptyMessage(msgPhotoNoSdCard);
                     break;
                 default:
                     break;
@@ -194,13 +194,13 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         if (tag.equals("RecordingStateInfo")) {
             switch (what) {
                 case 0:
-                    this.mainHandler.sendEmptyMessage(5);
+                    this.mainHandler.sendEmptyMessage(msgRecordNoSdCard);
                     break;
                 case 1:
-                    this.mainHandler.sendEmptyMessage(6);
+                    this.mainHandler.sendEmptyMessage(msgRecordSdLocked);
                     break;
                 case 2:
-                    this.mainHandler.sendEmptyMessage(7);
+                    this.mainHandler.sendEmptyMessage(msgRecordSdFull);
                     break;
                 default:
                     break;
