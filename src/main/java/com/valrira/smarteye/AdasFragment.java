@@ -207,8 +207,8 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.fragment_adas, viewgroup,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_adas, container,
                 false);
         bindViews(view);
 

@@ -183,12 +183,12 @@ public class DvrFragment extends Fragment implements View.OnClickListener,Messag
 	/**
 	 * 设置SD卡状态
 	 * 
-	 * @param start
+	 * @param exists
 	 *            true为存在SD卡
 	 */
-	void setSdCardChecked(boolean start) {
+	void setSdCardChecked(boolean exists) {
 		// Needs bindViews to have run, because sdcardCheck is null before that.
-		sdcardCheck.setChecked(start);
+		sdcardCheck.setChecked(exists);
 	}
 	
 	/**

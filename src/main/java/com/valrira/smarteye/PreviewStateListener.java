@@ -6,6 +6,6 @@ package com.valrira.smarteye;
  */
 public interface PreviewStateListener {
 
-	public abstract void setPreviewVisible(boolean previewStateChange);
+	void setPreviewVisible(boolean visible);
 
 }

@@ -603,9 +603,9 @@ public class WelCome extends AppCompatActivity {
 			Log.e("WelCome", "启动service");
 			// An explicit intent naming the service class, so it is delivered only to
 			// SmarteyeService inside this app.
-			Intent localIntent = new Intent();
-			localIntent.setClass(WelCome.this, SmarteyeService.class);
-			WelCome.this.startService(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(WelCome.this, SmarteyeService.class);
+			WelCome.this.startService(intent);
 		}
 		// Started last, so that carDatabase, the views and the service request are all in place
 		// before the runnable can use this activity. This thread is not tied to the activity
