@@ -42,11 +42,11 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     private final int recordingStatusBusy;
     private final int recordingStatusFull;
     private final int recordingStatusNoCard;
-    private final int recordingStatusLocked;
-    private final int cameraStatusNoStorage;
-    private final int cameraStatusNoCard;
-    private final int cameraStatusDisconnected;
-    private final int cameraStatusError;
+    private final int msgRecordNoSdCard;
+    private final int msgRecordSdLocked;
+    private final int msgRecordSdFull;
+    private final int msgPhotoSdFull;
+    private final int msgPhotoNoSdCard;
     private final int recordingStatusOk;
     private final int cameraStatusOk;
     private final int cameraStatusFault;
@@ -85,11 +85,11 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         recordingStatusOk = 0;
         recordingStatusFull = 2;
         recordingStatusNoCard = 3;
-        recordingStatusLocked = 5;
-        cameraStatusNoStorage = 6;
-        cameraStatusNoCard = 7;
-        cameraStatusDisconnected = 8;
-        cameraStatusError = 9;
+        msgRecordNoSdCard = 5;
+        msgRecordSdLocked = 6;
+        msgRecordSdFull = 7;
+        msgPhotoSdFull = 8;
+        msgPhotoNoSdCard = 9;
         autoHideHandler = new AdasPreviewHandler(AdasFragment.this);
         statusNormal = 0;
         statusAbnormal = 1;
@@ -145,7 +145,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     final void startPreview() {
         // Only the width comes from ConfigStore; the height stays as laid out. Clearing the
         // background keeps the placeholder image from covering the video.
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) previewSurface.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) previewSurface.getLayoutParams();
         layoutParams.width = ConfigStore.getInstance().getScreenWidth();
         previewSurface.setLayoutParams(layoutParams);
         previewSurface.setBackground(null);
@@ -154,8 +154,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         // listens for a UDP stream on local port 5566.
         if (MainActivity.sharedClient == null) {
             Log.e("FragmentADAS", "new  VLC");
-            String url = "udp://@:5566";
-            MainActivity.sharedClient = new VlcVideoPlayer(getActivity(), url);
+            MainActivity.sharedClient = new VlcVideoPlayer(getActivity(), "udp://@:5566");
         }
         MainActivity.sharedClient.setupPlayer(previewSurface);
         MainActivity.sharedClient.play();
@@ -197,7 +196,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
                     autoHideHandler.sendEmptyMessage(1);
                 } else {
                     previewSurface.setBackgroundResource(R.drawable.dvr_background);
-                    Toaster.showToast((new StringBuilder(String.valueOf(getResources().getString(R.string.network_connect_null)))).append("\n").append(getResources().getString(R.string.adas_unable_load_preview)).toString());
+                    Toaster.showToast(getResources().getString(R.string.network_connect_null) + "\n" + getResources().getString(R.string.adas_unable_load_preview));
                 }
             } else {
                 Toaster.showToast(getResources().getString(R.string.adas_function_false));
@@ -208,8 +207,8 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.fragment_adas, viewgroup,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_adas, container,
                 false);
         bindViews(view);
 
@@ -261,11 +260,11 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
             // Camera state 0 becomes handler code 8 and 1 becomes 9; other codes are ignored.
             switch (code) {
                 case 0:
-                    cameraHandler.sendEmptyMessage(cameraStatusDisconnected);
+                    cameraHandler.sendEmptyMessage(msgPhotoSdFull);
                     break;
 
                 case 1:
-                    cameraHandler.sendEmptyMessage(cameraStatusError);
+                    cameraHandler.sendEmptyMessage(msgPhotoNoSdCard);
                     break;
             }
         }
@@ -274,15 +273,15 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
             // Recording state 0, 1 and 2 become handler codes 5, 6 and 7.
             switch (code) {
                 case 0:
-                    cameraHandler.sendEmptyMessage(recordingStatusLocked);
+                    cameraHandler.sendEmptyMessage(msgRecordNoSdCard);
                     break;
 
                 case 1:
-                    cameraHandler.sendEmptyMessage(cameraStatusNoStorage);
+                    cameraHandler.sendEmptyMessage(msgRecordSdLocked);
                     break;
 
                 case 2:
-                    cameraHandler.sendEmptyMessage(cameraStatusNoCard);
+                    cameraHandler.sendEmptyMessage(msgRecordSdFull);
                     break;
             }
         }

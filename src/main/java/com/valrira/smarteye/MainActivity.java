@@ -1,6 +1,8 @@
 package com.valrira.smarteye;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -45,11 +49,11 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     private WifiConnector wifiHelper = null;
     private WifiManager wifiManager;
 
-    DvrFragment navigator;
-    SettingFragment pagerHelper;
-    AdasFragment statusHolder;
+    DvrFragment dvrFragment;
+    SettingFragment settingFragment;
+    AdasFragment adasFragment;
     ConnectDialog progressDialog;
-    ErrorDialogFragment cameraView;
+    ErrorDialogFragment errorDialog;
     /**
      * The order maps tab index 0, 1, 2 to main_tab1, main_tab2, main_tab3.
      */
@@ -57,15 +61,15 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     private final int tabIndex1 = 0;
     private final int tabIndex2 = 1;
     private final int tabIndex3 = 2;
-    private final int msgRecordStart = 5;
-    private final int msgRecordPause = 6;
-    private final int msgRecordStop = 7;
-    private final int msgCameraOn = 8;
-    private final int msgCameraOff = 9;
+    private final int msgRecordNoSdCard = 5;
+    private final int msgRecordSdLocked = 6;
+    private final int msgRecordSdFull = 7;
+    private final int msgPhotoSdFull = 8;
+    private final int msgPhotoNoSdCard = 9;
     FragmentPagerAdapter pagerAdapter;
     ViewPager.OnPageChangeListener pageChangeListener;
     RadioGroup.OnCheckedChangeListener tabCheckListener;
-    Handler networkHandler;
+    Handler viewToggleHandler;
     long lastBackPressTime;
     Handler mainHandler;
 
@@ -73,7 +77,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.pagerAdapter = new MainPagerAdapter(this, this.getSupportFragmentManager());
         this.pageChangeListener = new MainPageChangeListener(this);
         this.tabCheckListener = new MainTabCheckListener(this);
-        this.networkHandler = new ViewToggleHandler(this);
+        this.viewToggleHandler = new ViewToggleHandler(this);
         this.lastBackPressTime = 0L;
         this.mainHandler = new NetworkStatusHandler(this);
     }
@@ -89,8 +93,8 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.titleText = (TextView) this.titleBar.findViewById(R.id.title_name);
         this.titleText.setText(this.getResources().getString(R.string.dvr_text));
         Button backButton = (Button) this.titleBar.findViewById(R.id.title_back);
-        // 8 is View.GONE, so the back button also takes no space.
-        backButton.setVisibility(8);
+        // GONE rather than INVISIBLE, so the back button also takes no space.
+        backButton.setVisibility(View.GONE);
         this.viewPager = (NoScrollViewPager) this.findViewById(R.id.fragmentContainer);
         // With three pages, a limit of 3 keeps every fragment alive while switching tabs.
         this.viewPager.setOffscreenPageLimit(3);
@@ -115,17 +119,17 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     }
 
     final void lockPortrait() {
-        // 1 is portrait and 0 is landscape. Requesting only on a change avoids a needless
+        // Requesting only on a change avoids a needless
         // orientation request.
-        if (this.getRequestedOrientation() != 1) {
-            this.setRequestedOrientation(1);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
     }
 
     final void lockLandscape() {
-        if (this.getRequestedOrientation() != 0) {
-            this.setRequestedOrientation(0);
+        if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
     }
@@ -177,10 +181,10 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
             // and 2 below become 5, 6 and 7.
             switch (what) {
                 case 0:
-                    this.mainHandler.sendEmptyMessage(8);
+                    this.mainHandler.sendEmptyMessage(msgPhotoSdFull);
                     break;
                 case 1:
-                    this.mainHandler.sendEmptyMessage(9);
+                    this.mainHandler.sendEmptyMessage(msgPhotoNoSdCard);
                     break;
                 default:
                     break;
@@ -190,13 +194,13 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         if (tag.equals("RecordingStateInfo")) {
             switch (what) {
                 case 0:
-                    this.mainHandler.sendEmptyMessage(5);
+                    this.mainHandler.sendEmptyMessage(msgRecordNoSdCard);
                     break;
                 case 1:
-                    this.mainHandler.sendEmptyMessage(6);
+                    this.mainHandler.sendEmptyMessage(msgRecordSdLocked);
                     break;
                 case 2:
-                    this.mainHandler.sendEmptyMessage(7);
+                    this.mainHandler.sendEmptyMessage(msgRecordSdFull);
                     break;
                 default:
                     break;
@@ -209,9 +213,9 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     public void setPreviewVisible(boolean visible) {
         if (visible) {
             // Visible posts 0 and hidden posts 1.
-            this.networkHandler.sendEmptyMessage(0);
+            this.viewToggleHandler.sendEmptyMessage(0);
         } else {
-            this.networkHandler.sendEmptyMessage(1);
+            this.viewToggleHandler.sendEmptyMessage(1);
         }
 
     }
@@ -222,15 +226,14 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         this.setContentView(R.layout.activity_main);
         Log.e("MainActivity", "onCreate");
         // keep the screen on
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.initViews();
 
-        this.wifiManager = (WifiManager) this.getSystemService("wifi");
+        this.wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
         this.wifiHelper = new WifiConnector(this.wifiManager);
         // When the hotspot is off, a dialog is shown under the tag "apDialog". The player is
         // created either way.
-        boolean hotspotEnabled = this.wifiHelper.isHotspotEnabled();
-        if (!hotspotEnabled) {
+        if (!this.wifiHelper.isHotspotEnabled()) {
             this.progressDialog = new ConnectDialog();
             this.progressDialog.showWithState(3);
             this.progressDialog.show(this.getSupportFragmentManager(), "apDialog");
@@ -255,7 +258,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back key: press twice within two seconds to exit
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
@@ -266,7 +269,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
             long now = System.currentTimeMillis();
             if (now - this.lastBackPressTime > 2000L) {
                 this.lastBackPressTime = System.currentTimeMillis();
-                Toast.makeText(this, this.getResources().getString(R.string.exit_msg), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.exit_msg), Toast.LENGTH_SHORT).show();
             } else {
                 this.finish();
             }
@@ -302,8 +305,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     protected void onStart() {
         Log.e("MainActivity", "------------onStart");
         // The status bar height is stored before super.onStart runs.
-        int statusBarHeight = CommonUtils.getStatusBarHeight(this);
-        ConfigStore.getInstance().setScreenTimeStateHeight(statusBarHeight);
+        ConfigStore.getInstance().setScreenTimeStateHeight(CommonUtils.getStatusBarHeight(this));
         super.onStart();
     }
 

@@ -1,6 +1,5 @@
 package com.valrira.smarteye;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,7 @@ public class WelCome extends AppCompatActivity {
 		this.versionText = ((TextView) findViewById(R.id.version_code));
 		// Appending "" turns the result into a String for setText. If the version name comes back
 		// null, the label shows the literal text "null" rather than failing.
-		this.versionText.setText(CommonUtils.getVersionName((Context) this) + "");
+		this.versionText.setText(CommonUtils.getVersionName(this) + "");
 	}
 
 	/**
@@ -604,9 +603,9 @@ public class WelCome extends AppCompatActivity {
 			Log.e("WelCome", "启动service");
 			// An explicit intent naming the service class, so it is delivered only to
 			// SmarteyeService inside this app.
-			Intent localIntent = new Intent();
-			localIntent.setClass(WelCome.this, SmarteyeService.class);
-			WelCome.this.startService(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(WelCome.this, SmarteyeService.class);
+			WelCome.this.startService(intent);
 		}
 		// Started last, so that carDatabase, the views and the service request are all in place
 		// before the runnable can use this activity. This thread is not tied to the activity
