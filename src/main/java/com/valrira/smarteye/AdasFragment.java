@@ -337,7 +337,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
             switch (v.getId()) {
                 case R.id.adas_camera:
                     setCameraEnabled(false);
-                    NetworkService.requestCameraState();
+                    NetworkService.takePhoto();
                     break;
                 case R.id.adas_setting:
                     // Message 2 stops and releases the preview before SettingADAS opens.

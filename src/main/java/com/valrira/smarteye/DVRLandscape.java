@@ -190,7 +190,7 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
                 // Disabled before the request, so further taps send nothing until
                 // setCameraButtonEnabled(true) runs.
                 this.setCameraButtonEnabled(false);
-                NetworkService.requestCameraState();
+                NetworkService.takePhoto();
                 break;
             default:
                 break;

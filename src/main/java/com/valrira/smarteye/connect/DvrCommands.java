@@ -12,7 +12,7 @@ public class DvrCommands {
 
 	/** 3/1 K1: the device takes a photo and sends it back. */
 	public static int takePhoto() {
-		return NetworkService.requestCameraState();
+		return NetworkService.takePhoto();
 	}
 
 	/** 1/1 K1: the device starts/stops recording. */
@@ -32,7 +32,7 @@ public class DvrCommands {
 
 	/** 3/0 K2: auto-photo state. */
 	public static int queryDvrSettings() {
-		return NetworkService.requestAdasConfig();
+		return NetworkService.requestAutoPhotoState();
 	}
 
 	/** 0/1 K1: version text. */

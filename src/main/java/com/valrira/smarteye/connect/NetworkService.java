@@ -59,24 +59,24 @@ public class NetworkService {
 	private static int typeTwo = 2;
 	private static int typeThree = 3;
 
-	public static int requestCameraState() {
+	public static int takePhoto() {
 		fileType = 0;
 		return sendAdasExtraIndex(1);
 	}
 
-	public static int requestRecordState() {
+	public static int toggleAutoPhoto() {
 		return sendAdasExtraIndex(2);
 	}
 
-	public static int requestCaptureStart() {
+	public static int requestAutoPhotoSettings() {
 		return sendKeyedBlockC(4, new byte[] {0}, 1);
 	}
 
-	public static int requestDvrSettings() {
+	public static int cancelFileTransfer() {
 		return sendKeyedBlockD(16, new byte[] {0}, 1);
 	}
 
-	public static int requestFormatState() {
+	public static int requestPhotoThumbnails() {
 		byte[] bs = {0};
 		fileType = 1;
 		return sendKeyedBlockD(256, bs, 1);
@@ -250,7 +250,7 @@ public class NetworkService {
 		return sendPacket((byte)0, (byte)8, dataBuffer, length + 4);
 	}
 
-	public static int sendVideoFiles(List fileNames) {
+	public static int deleteVideoFiles(List fileNames) {
 		fileType = 2;
 		String names;
 		if (fileNames.size() == 1) {
@@ -733,7 +733,7 @@ public class NetworkService {
 		return sendPacket((byte)3, (byte)2, dataBuffer, length + 4);
 	}
 
-	public static int sendPictureFiles(List fileNames) {
+	public static int deletePictureFiles(List fileNames) {
 		String names;
 		if (fileNames.size() == 1) {
 			names = (String) fileNames.get(0);
@@ -781,7 +781,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0b, bs, 1);
 	}
 
-	public static int sendFileNameCommand(boolean isOpen, String fileName) {
+	public static int sendVideoLock(boolean lock, String fileName) {
 		byte[] _data = null;
 		try {
 			_data = fileName.getBytes("UTF-8");
@@ -790,7 +790,7 @@ public class NetworkService {
 		}
 		int length = _data.length + 1;
 		byte[] bs = new byte[length];
-		if (isOpen) {
+		if (lock) {
 			bs[0] = 1;
 		}
 		else {
@@ -855,7 +855,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int startFileTransfer() {
+	public static int requestImmediateLogList() {
 		fileList = new ArrayList();
 		fileType = 4;
 		return sendKeyedBlockB(8, new byte[2], 2);
@@ -1068,7 +1068,7 @@ public class NetworkService {
 					break;
 				}
 				AppConfig.selectedPath = sb.toString();
-				sendPrimaryCommand((byte)0);
+				ackTransferStart((byte)0);
 				break;
 			}
 			case 2: {
@@ -1100,7 +1100,7 @@ public class NetworkService {
 					if (progressListener != null) progressListener.onValueChanged(receivedBytes);
 					currentStream.write(data, 1, len - 1);
 				}
-				sendSecondaryCommand((byte)0);
+				ackTransferData((byte)0);
 				break;
 			}
 			case 3: {
@@ -1125,7 +1125,7 @@ public class NetworkService {
 				default:
 					break;
 				}
-				sendQuaternaryCommand((byte)0);
+				ackTransferEnd((byte)0);
 				break;
 			}
 			case 4: {
@@ -1190,7 +1190,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int startContinuousFileTransfer() {
+	public static int requestContinuousLogList() {
 		fileList = new ArrayList();
 		fileType = 6;
 		return sendKeyedBlockB(0x10, new byte[2], 2);
@@ -1295,7 +1295,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x09, bs, 1);
 	}
 
-	public static int sendPrimaryCommand(byte cmd) {
+	public static int ackTransferStart(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
 		return sendKeyedBlockD(1, bs, 1);
@@ -1323,7 +1323,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0a, new byte[] {0}, 1);
 	}
 
-	public static int sendSecondaryCommand(byte cmd) {
+	public static int ackTransferData(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
 		return sendKeyedBlockD(2, bs, 1);
@@ -1357,7 +1357,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0c, new byte[] {0}, 1);
 	}
 
-	public static int sendQuaternaryCommand(byte cmd) {
+	public static int ackTransferEnd(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
 		return sendKeyedBlockD(4, bs, 1);
@@ -1731,9 +1731,9 @@ public class NetworkService {
 		return sendAdasStatusIndex(2);
 	}
 
-	public static int sendSoundSize(int soundSize) {
+	public static int sendAutoPhotoInterval(int interval) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)soundSize;
+		bs[0] = (byte)interval;
 		return sendKeyedBlockC(1, bs, 1);
 	}
 
@@ -1829,9 +1829,9 @@ public class NetworkService {
 		return sendPacket((byte)1, (byte)2, new byte[] {0}, 1);
 	}
 
-	public static int sendCalibrationIndex(int index) {
+	public static int sendAutoPhotoTotal(int total) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
+		bs[0] = (byte)total;
 		return sendKeyedBlockC(2, bs, 1);
 	}
 
@@ -2101,7 +2101,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 6}, 4);
 	}
 
-	public static int requestAdasConfig() {
+	public static int requestAutoPhotoState() {
 		return sendAdasSettingIndex(2);
 	}
 }

@@ -127,7 +127,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
             dateKeys = null;
             fileMap = null;
 
-            NetworkService.requestFormatState();
+            NetworkService.requestPhotoThumbnails();
             Log.e("NetworkPic", "获取box相册文件");
         } else {
             Toaster.showToast(getResources().getString(R.string.network_connect_null));

@@ -368,7 +368,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 				}
 				List<String> fileList = new ArrayList<String>();
 				fileList.add(videoFile.getFilePath());
-				NetworkService.sendVideoFiles(fileList);
+				NetworkService.deleteVideoFiles(fileList);
 				// Tells CameraFiles that device files changed; it clears this on create.
 				AppConfig.isPhotoTaken = true;
 				finish();
@@ -451,10 +451,10 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 					// Asks the device for the opposite of the current lock state.
 					if (videoFile.getType() ==1) {// 索定 变为解锁
 						Log.e("NetworkVideoPlay", "解锁");
-						NetworkService.sendFileNameCommand(false, videoFile.getFilePath());
+						NetworkService.sendVideoLock(false, videoFile.getFilePath());
 					} else {
 						Log.e("NetworkVideoPlay", "锁定");
-						NetworkService.sendFileNameCommand(true, videoFile.getFilePath());
+						NetworkService.sendVideoLock(true, videoFile.getFilePath());
 					}
 					break;
 			}

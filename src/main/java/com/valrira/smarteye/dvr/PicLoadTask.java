@@ -34,7 +34,7 @@ class PicLoadTask extends AsyncTask<Void, Void, Void> {
             // 清除无效数据
             StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getThumbnailFilePath());
             instance.handler.post(() -> { instance.dateKeys = null; instance.fileMap = null; });
-            NetworkService.requestFormatState();
+            NetworkService.requestPhotoThumbnails();
         }
         return null;
     }

@@ -78,7 +78,7 @@ class PicSelectTouchListener implements View.OnTouchListener {
                         }
                     }
                     // 发送文件删除请求
-                    NetworkService.sendPictureFiles(filenames);
+                    NetworkService.deletePictureFiles(filenames);
                     Log.e("NetworkPic", "" + instance.selections);
                     Log.e("NetworkPic", "" + instance.fileMap);
                     // 设置全不选状态

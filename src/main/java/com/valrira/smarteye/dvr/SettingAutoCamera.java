@@ -134,8 +134,8 @@ public class SettingAutoCamera extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		if (AppConfig.isStreaming) {
-			NetworkService.requestAdasConfig();
-			NetworkService.requestCaptureStart();
+			NetworkService.requestAutoPhotoState();
+			NetworkService.requestAutoPhotoSettings();
 		} else {
 			Toaster.showToast(getResources().getString(R.string.network_connect_null));
 		}

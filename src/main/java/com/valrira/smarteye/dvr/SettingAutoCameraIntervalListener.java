@@ -30,7 +30,7 @@ class SettingAutoCameraIntervalListener implements OnCheckedGroupListener {
 			    Log.e("SettingDVR", DvrConfig.getInstance().getAutoPicInterval() + " = getAutoPicTimeTotal()" + "    i =" + i);
 				if (i !=  DvrConfig.getInstance().getAutoPicInterval()) {
 					Log.e("SettingDVR","interval "+i);
-				NetworkService.sendSoundSize(i);
+				NetworkService.sendAutoPhotoInterval(i);
 				}
 			}
 		}

@@ -21,10 +21,10 @@ class SettingAutoCameraSwitchListener implements CompoundButton.OnCheckedChangeL
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
  
 	    Log.e("SettingDVR", DvrConfig.getInstance().isAutoPicOpen() + " =  MyDvrPreferences.getInstance().getIsOpenAutoPic()" + "  isChecked = " + isChecked);
-		// Only a change from the stored state triggers anything. Even then, a state request is
+		// Only a change from the stored state triggers anything. Even then, a toggle is
 		// sent rather than the new value.
 		if (DvrConfig.getInstance().isAutoPicOpen() !=  isChecked) {
-			NetworkService.requestRecordState();
+			NetworkService.toggleAutoPhoto();
 		}
 	}
 

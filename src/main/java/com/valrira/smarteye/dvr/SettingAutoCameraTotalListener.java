@@ -21,14 +21,14 @@ class SettingAutoCameraTotalListener implements RadioGroup.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		RadioButton radio = (RadioButton) group.findViewById(checkedId);
-		// The index i within totalButtons is sent through sendCalibrationIndex. It is only sent
+		// The index i within totalButtons is sent through sendAutoPhotoTotal. It is only sent
 		// when it differs from the stored getAutoPicTotal.
 		for (int i = 0; i < camera.totalButtons.length; i++) {
 			if (radio == camera.totalButtons[i]) {
 			    Log.e("SettingDVR", DvrConfig.getInstance().getAutoPicTotal() + " = getAutoPicTimeTotal()" + "    i =" + i);
 				if (DvrConfig.getInstance().getAutoPicTotal() != i) {	
 					Log.e("SettingDVR","total "+i);
-					NetworkService.sendCalibrationIndex(i);
+					NetworkService.sendAutoPhotoTotal(i);
 				}
 			}
 		}

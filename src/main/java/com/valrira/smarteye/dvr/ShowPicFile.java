@@ -165,7 +165,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			} else {
 				List<String> path = new ArrayList<String>();
 				path.add(picEntity.getTitle().replace("-", "/"));
-				NetworkService.sendPictureFiles(path);
+				NetworkService.deletePictureFiles(path);
 			}
 
 			finish();
@@ -208,10 +208,10 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 	protected void onPause() {
 		Log.e("ShowPicFile", "onPause");
 		super.onPause();
-		// Each time the screen leaves the foreground, any open dialog closes and capture is
-		// stopped.
+		// Each time the screen leaves the foreground, any open dialog closes and a file transfer is
+		// cancelled.
 		this.dismissDialog();
-		NetworkService.requestDvrSettings();
+		NetworkService.cancelFileTransfer();
 	}
 
 	@Override

@@ -79,7 +79,7 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                         }
                     }
                     // 发送删除文件请求
-                    NetworkService.sendVideoFiles(filenames);
+                    NetworkService.deleteVideoFiles(filenames);
                     // 设置全不选状态
                     instance.setSelectAllState(false);
                     instance.setAllSelected(false);

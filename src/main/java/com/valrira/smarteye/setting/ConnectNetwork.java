@@ -121,7 +121,7 @@ public class ConnectNetwork extends AppCompatActivity implements View.OnClickLis
             if ((Boolean) obj) {
                 // After the network comes up, four device status requests are sent, whether or not
                 // a connect dialog is showing.
-                NetworkService.requestAdasConfig();
+                NetworkService.requestAutoPhotoState();
                 NetworkService.requestAllAdasSettings();
                 NetworkService.requestGpsState();
                 NetworkService.requestUpdateOption();

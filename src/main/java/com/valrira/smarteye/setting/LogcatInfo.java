@@ -198,7 +198,7 @@ public class LogcatInfo extends AppCompatActivity implements RadioGroup.OnChecke
                         clearFileList();
                         // Download modes ask the device; the list arrives later through an
                         // ImmediatelyFileList or ContinueFileList event.
-                        NetworkService.startFileTransfer(); //请求即时日志
+                        NetworkService.requestImmediateLogList(); //请求即时日志
                         logAdapter.setDownloadMode(true);   //设置下载模式
                         logAdapter.setCurrentLogMode(true); //即时日志模式
                         break;
@@ -211,7 +211,7 @@ public class LogcatInfo extends AppCompatActivity implements RadioGroup.OnChecke
                         break;
                     case R.id.log_content_continue_download:    // 持续日志下载
                         clearFileList();
-                        NetworkService.startContinuousFileTransfer();   // 获取持续日志信息
+                        NetworkService.requestContinuousLogList();   // 获取持续日志信息
                         logAdapter.setDownloadMode(true);
                         logAdapter.setCurrentLogMode(false);    //持续日志模式
                         break;

@@ -341,7 +341,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
             case R.id.file_download_cancel:
                 // Asks NetworkService to stop, then removes the file named by setFileName from the
                 // video folder.
-                NetworkService.requestDvrSettings();
+                NetworkService.cancelFileTransfer();
                 StorageUtils.deleteFileIfExists(ConfigStore.getInstance().getVideoFilePath() + fileName);
                 dismiss();
                 break;
@@ -357,7 +357,7 @@ public class ConnectDialog extends DialogFragment implements DialogInterface.OnK
         // handling applies.
         switch (selectedPosition) {
             case STATE_FILE_LOADING:
-                NetworkService.requestDvrSettings();
+                NetworkService.cancelFileTransfer();
                 Toaster.showToast("已取消获取列表，下拉刷新可重新获取");
                 dismiss();
                 result = true;
