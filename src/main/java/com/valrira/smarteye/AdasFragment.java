@@ -193,7 +193,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
                     Log.e("FragmentADAS", "开启ADAS预览线程");
                     // The network is switched on before message 1 shows the loading dialog and
                     // calls startPreview.
-                    NetworkService.sendServiceSwitch(true);
+                    NetworkService.sendLivePreviewSwitch(true);
                     autoHideHandler.sendEmptyMessage(1);
                 } else {
                     previewSurface.setBackgroundResource(R.drawable.dvr_background);
@@ -373,7 +373,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         setCameraEnabled(true);
         previewSurface.setBackgroundResource(R.drawable.dvr_background);
         if (MainActivity.sharedClient != null && MainActivity.sharedClient.playing) {
-            NetworkService.sendServiceSwitch(false);
+            NetworkService.sendLivePreviewSwitch(false);
             MainActivity.sharedClient.release();
             MainActivity.sharedClient = null;
             previewSurface.invalidate();

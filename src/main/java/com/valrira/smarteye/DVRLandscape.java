@@ -220,8 +220,8 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
     protected void onPause() {
         super.onPause();
         Log.e("DVRLandscape", "onPause");
-        // Pairs with sendServiceSwitch(true) in onResume.
-        NetworkService.sendServiceSwitch(false);
+        // Pairs with sendLivePreviewSwitch(true) in onResume.
+        NetworkService.sendLivePreviewSwitch(false);
         this.setCameraButtonEnabled(true);
         // The player is released and dropped, whether or not it was playing.
         if (this.streamClient != null) {
@@ -245,7 +245,7 @@ public class DVRLandscape extends android.support.v7.app.AppCompatActivity imple
         // Without streaming, only a toast is shown: no switch message and no recordHandler message
         // are sent.
         if (AppConfig.isStreaming) {
-            NetworkService.sendServiceSwitch(true);
+            NetworkService.sendLivePreviewSwitch(true);
             this.recordHandler.sendEmptyMessage(0);
         } else {
             Toaster.showToast(this.getResources().getString(R.string.network_connect_abnormity));

@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
     @Override
     protected void onPause() {
         Log.e("MainActivity", "------------onPause");
-        NetworkService.sendServiceSwitch(false);
+        NetworkService.sendLivePreviewSwitch(false);
         super.onPause();
         // Cleared after super.onPause, so the fragments release the player first; onResume creates a new one.
         sharedClient = null;

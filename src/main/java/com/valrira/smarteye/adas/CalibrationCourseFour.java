@@ -225,7 +225,7 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 		// as is.
 		if ((udpClient != null) && (udpClient.playing)) {
 			// 发送指令关闭视频流
-			NetworkService.sendServiceSwitch(false);
+			NetworkService.sendLivePreviewSwitch(false);
 			udpClient.detachFromView();
 			udpClient = null;
 		}

@@ -248,7 +248,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 		// The network switch is sent and the player dropped only while it is playing. Otherwise
 		// udpClient is kept.
 		if (udpClient!=null && udpClient.playing) {
-			NetworkService.sendServiceSwitch(false);
+			NetworkService.sendLivePreviewSwitch(false);
 			udpClient.detachFromView();
 			udpClient = null;
 		}

@@ -16,7 +16,7 @@ class CalibrationFourStartRunnable implements Runnable{
 
     @Override
     public void run() {
-        NetworkService.sendServiceSwitch(true);
+        NetworkService.sendLivePreviewSwitch(true);
         calibrationFour.udpClient.setupPlayer(calibrationFour.surfaceView);
         calibrationFour.udpClient.setVolume(0);
         calibrationFour.udpClient.play();

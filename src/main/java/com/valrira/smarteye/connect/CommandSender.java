@@ -13,7 +13,7 @@ public class CommandSender {
 
 	/** 1/1 K4: live preview on/off while calibrating. */
 	public static int setCalibrating(boolean on) {
-		return NetworkService.sendServiceSwitch(on);
+		return NetworkService.sendLivePreviewSwitch(on);
 	}
 
 	/** 2/4 K1. */

@@ -7,7 +7,7 @@ public class DvrCommands {
 
 	/** 1/1 K4: live preview on/off (carries the phone address). */
 	public static int setPreview(boolean on) {
-		return NetworkService.sendServiceSwitch(on);
+		return NetworkService.sendLivePreviewSwitch(on);
 	}
 
 	/** 3/1 K1: the device takes a photo and sends it back. */
@@ -17,17 +17,17 @@ public class DvrCommands {
 
 	/** 1/1 K1: the device starts/stops recording. */
 	public static int setRecording(boolean on) {
-		return NetworkService.sendPreviewSwitch(on);
+		return NetworkService.sendRecordingSwitch(on);
 	}
 
 	/** 1/0 K1. */
 	public static int queryRecordState() {
-		return NetworkService.requestAdasStatusOne();
+		return NetworkService.requestRecordingState();
 	}
 
 	/** 1/0 K2. */
 	public static int querySdCardState() {
-		return NetworkService.requestAdasStatusTwo();
+		return NetworkService.requestSdCardState();
 	}
 
 	/** 3/0 K2: auto-photo state. */

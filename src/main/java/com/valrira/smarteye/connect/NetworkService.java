@@ -934,7 +934,7 @@ public class NetworkService {
 		return sendKeyedBlockD(8, path, length + 2);
 	}
 
-	public static int sendPreviewSwitch(boolean isOpen) {
+	public static int sendRecordingSwitch(boolean isOpen) {
 		return sendFlagWithText(1, isOpen, null);
 	}
 
@@ -1221,13 +1221,13 @@ public class NetworkService {
 	}
 
 	/**
-	 * When opening, the service is stopped first and the gateway address
+	 * When opening, the preview is stopped first and the gateway address
 	 * (x.x.x.1 of the current network) is sent along.
 	 */
-	public static int sendServiceSwitch(boolean open) {
+	public static int sendLivePreviewSwitch(boolean open) {
 		String ipAddr = null;
 		if (open) {
-			sendServiceSwitch(false);
+			sendLivePreviewSwitch(false);
 			String localIp = DvrConfig.getInstance().getNetworkIpAddress();
 			ipAddr = localIp.substring(0, localIp.lastIndexOf(".")) + ".1";
 		}
@@ -1678,7 +1678,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int requestAdasStatusOne() {
+	public static int requestRecordingState() {
 		return sendAdasStatusIndex(1);
 	}
 
@@ -1727,7 +1727,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int requestAdasStatusTwo() {
+	public static int requestSdCardState() {
 		return sendAdasStatusIndex(2);
 	}
 
@@ -1906,7 +1906,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int sendAdasEnable() {
+	public static int requestRecordSettings() {
 		return sendOptionalPayload(true, 4, new byte[] {0}, (byte)1);
 	}
 
@@ -1975,7 +1975,7 @@ public class NetworkService {
 		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 0, adasSettings);
 	}
 
-	public static int requestAdasStatusFull() {
+	public static int formatSdCard() {
 		return sendPacket((byte)0x01, (byte)0x05, new byte[] {0}, 1);
 	}
 

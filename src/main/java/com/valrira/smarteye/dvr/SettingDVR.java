@@ -115,7 +115,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 	 */
 	private void connectDevice() {
 		if (AppConfig.isStreaming) {
-			NetworkService.sendAdasEnable();
+			NetworkService.requestRecordSettings();
 			NetworkService.requestStorageInfo();
 		} else
 			Toaster.showToast(getResources().getString(R.string.network_connect_null));
@@ -403,7 +403,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			dialog = new ConnectDialog();
 			dialog.showWithState(15);
 			dialog.show(getSupportFragmentManager(), "del");
-			NetworkService.requestAdasStatusFull();
+			NetworkService.formatSdCard();
 		}
 	}
 

@@ -29,13 +29,13 @@ class SettingDVRHandler extends Handler{
 				dvr.videoRecordingSwitch.setChecked(videoVoice);
 				// Sends the record switch as off and then on, so recording restarts with the new
 				// sound setting. The sleep blocks the UI thread for 10 ms between the two.
-				NetworkService.sendPreviewSwitch(false);
+				NetworkService.sendRecordingSwitch(false);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				NetworkService.sendPreviewSwitch(true);
+				NetworkService.sendRecordingSwitch(true);
 				break;
 			case 1:
 				boolean startUpVideo = DvrConfig.getInstance().isStartUpVideo();
