@@ -8,7 +8,7 @@ public class CommandSender {
 
 	/** 0/2: the device clock. */
 	public static int setTime(int year, int month, int day, int hour, int minute, int second) {
-		return NetworkService.sendSixParamCommand(year, month, day, hour, minute, second);
+		return NetworkService.sendTime(year, month, day, hour, minute, second);
 	}
 
 	/** 1/1 K4: live preview on/off while calibrating. */

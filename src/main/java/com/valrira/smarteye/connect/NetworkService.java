@@ -82,7 +82,7 @@ public class NetworkService {
 		return sendKeyedBlockD(256, bs, 1);
 	}
 
-	public static int sendEmptyControlCommand() {
+	public static int sendHandshake() {
 		byte[] bs = new byte[2];
 		bs[0] = 0;
 		bs[1] = 0;
@@ -138,23 +138,23 @@ public class NetworkService {
 		return sendKeyedBlock(1, bs, 1);
 	}
 
-	public static int sendPairCommand(int a, int b) {
+	public static int sendVehicleType(int series, int model) {
 		byte[] bs = new byte[3];
 		bs[0] = 1;
-		bs[1] = (byte)a;
-		bs[2] = (byte)b;
+		bs[1] = (byte)series;
+		bs[2] = (byte)model;
 		return sendPacket((byte)0x00, (byte)0x05, bs, 3);
 	}
 
-	public static int sendSixParamCommand(int p1, int p2, int p3, int p4, int p5, int p6) {
+	public static int sendTime(int year, int month, int day, int hour, int minute, int second) {
 		byte[] bs = new byte[10];
-		bs[0] = (byte)((p1 >> 8) & 0xff);
-		bs[1] = (byte)(p1 & 0xff); 
-		bs[2] = (byte)p2;
-		bs[3] = (byte)p3;
-		bs[4] = (byte)p4;
-		bs[5] = (byte)p5;
-		bs[6] = (byte)p6;
+		bs[0] = (byte)((year >> 8) & 0xff);
+		bs[1] = (byte)(year & 0xff); 
+		bs[2] = (byte)month;
+		bs[3] = (byte)day;
+		bs[4] = (byte)hour;
+		bs[5] = (byte)minute;
+		bs[6] = (byte)second;
 		return sendPacket((byte)0x00, (byte)0x02, bs, 7);
 	}
 
@@ -564,9 +564,9 @@ public class NetworkService {
 		return sendKeyedPayloadB(1, bs, (byte)1);
 	}
 
-	public static int sendRecordIndex(int index) {
+	public static int sendVideoOutLight(int value) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
+		bs[0] = (byte)value;
 		return sendKeyedBlock(2, bs, 1);
 	}
 
@@ -703,9 +703,9 @@ public class NetworkService {
 		return sendKeyedPayloadB(2, bs, (byte)1);
 	}
 
-	public static int sendCaptureIndex(int index) {
+	public static int sendVideoOutRatio(int value) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
+		bs[0] = (byte)value;
 		return sendKeyedBlock(4, bs, 1);
 	}
 
@@ -770,9 +770,9 @@ public class NetworkService {
 		return sendKeyedBlockD(8, path, length + 2);
 	}
 
-	public static int sendRecordSwitch(boolean isOpen) {
+	public static int startMcuUpgrade(boolean can) {
 		byte[] bs = new byte[1];
-		if (isOpen) {
+		if (can) {
 			bs[0] = 1;
 		}
 		else {
@@ -867,9 +867,9 @@ public class NetworkService {
 		return sendKeyedPayloadC(1, bs, (byte)1);
 	}
 
-	public static int sendDeviceIndex(int index){
+	public static int sendVideoOutSatur(int value){
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
+		bs[0] = (byte)value;
 		return sendKeyedBlock(8, bs, 1);
 	}
 
@@ -1353,7 +1353,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int sendEmptyCommand() {
+	public static int restoreFactorySettings() {
 		return sendPacket((byte)0x00, (byte)0x0c, new byte[] {0}, 1);
 	}
 
@@ -1475,7 +1475,7 @@ public class NetworkService {
 		}
 	}
 
-	public static int requestAdasState() {
+	public static int requestVideoOutSettings() {
 		return sendKeyedBlock(0x20, new byte[] {0}, 1);
 	}
 
@@ -1502,7 +1502,7 @@ public class NetworkService {
 	private static void handleEmptyAdas(byte[] data, int len){
 	}
 
-	public static int requestAdasExtra() {
+	public static int resetVideoOutSettings() {
 		return sendKeyedBlock(0x40, new byte[] {0}, 1);
 	}
 
@@ -2097,7 +2097,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 1}, 4);
 	}
 
-	public static int requestStatusFour() {
+	public static int requestGpsDetails() {
 		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 6}, 4);
 	}
 

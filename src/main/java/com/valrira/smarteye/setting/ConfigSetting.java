@@ -173,7 +173,7 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 	@Override
 	public void onConfirm() {
 		// resetDialog is cleared after dismissing, so the next click builds a fresh dialog.
-		NetworkService.requestAdasExtra();
+		NetworkService.resetVideoOutSettings();
 		resetDialog.dismiss();
 		resetDialog = null;
 	}
@@ -249,7 +249,7 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 	protected void onResume() {
 		super.onResume();
 		if(AppConfig.isStreaming){
-			NetworkService.requestAdasState();
+			NetworkService.requestVideoOutSettings();
 		}else{
 			Toaster.showToast(getResources().getString(R.string.network_connect_null));
 		}
@@ -279,16 +279,16 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 		switch(view.getId()){
 		case R.id.setting_out_luminance:
 			Log.e("ConfigSetting", "亮度  "+view.getProgress());
-			NetworkService.sendRecordIndex(view.getProgress());
+			NetworkService.sendVideoOutLight(view.getProgress());
 			break;
 		case R.id.setting_out_contrast_ratio:	
 			Log.e("ConfigSetting", "对比度  "+view.getProgress());
-			NetworkService.sendCaptureIndex(view.getProgress());
+			NetworkService.sendVideoOutRatio(view.getProgress());
 			break;
 
 		case R.id.setting_out_saturability:
 			Log.e("ConfigSetting", "饱和度  "+view.getProgress());
-			NetworkService.sendDeviceIndex(view.getProgress());
+			NetworkService.sendVideoOutSatur(view.getProgress());
 			break;
 			
 		case R.id.setting_out_hue:

@@ -37,7 +37,7 @@ class GpsHandler extends Handler {
                 break;
             case 2:
                 // 开启刷新
-                NetworkService.requestStatusFour();
+                NetworkService.requestGpsDetails();
                 break;
             case 3:
                 Log.e("GPSInformation", " 状态 " + activity.gpsSignal);

@@ -76,10 +76,10 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onConfirm() {
-        // Reset (1) sends sendEmptyCommand, which restores the defaults; reboot (2) sends
+        // Reset (1) sends restoreFactorySettings, which restores the defaults; reboot (2) sends
         // rebootDevice.
         if(pendingAction == 1) {
-           NetworkService.sendEmptyCommand();
+           NetworkService.restoreFactorySettings();
         }
         else if(pendingAction == 2) {
             //重启智能眼

@@ -26,7 +26,7 @@ import com.valrira.smarteyelibrary.custom_ui.loadingstyle.SpinKitView;
  */
 public class UpgradeDialog extends DialogFragment implements View.OnClickListener, MessageListener {
     /**
-     * The checked button decides the flag passed to sendRecordSwitch.
+     * The checked button decides the flag passed to startMcuUpgrade.
      */
     RadioButton stm8Button, canButton;
     Button upgradeButton;
@@ -82,10 +82,10 @@ public class UpgradeDialog extends DialogFragment implements View.OnClickListene
                 // CAN sends true and STM8 sends false. The other button is disabled so the choice
                 // stays fixed while waiting.
                 if (canButton.isChecked()) {
-                    NetworkService.sendRecordSwitch(true);
+                    NetworkService.startMcuUpgrade(true);
                     stm8Button.setEnabled(false);
                 } else if (stm8Button.isChecked()) {
-                    NetworkService.sendRecordSwitch(false);
+                    NetworkService.startMcuUpgrade(false);
                     canButton.setEnabled(false);
                 } else {
                     Toaster.showToast("请选择MCU的类型");

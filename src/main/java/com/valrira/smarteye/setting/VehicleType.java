@@ -157,8 +157,8 @@ public class VehicleType extends AppCompatActivity implements View.OnClickListen
                         ConfigStore.getInstance().setMcuCarType(selectedIds[0] + "-" + selectedIds[1] + "-"
                                 + selectedLabel.toString());
 
-                        // The value is stored locally before the pair command goes out.
-                        NetworkService.sendPairCommand(selectedIds[0], selectedIds[1]);
+                        // The value is stored locally before the vehicle type goes out.
+                        NetworkService.sendVehicleType(selectedIds[0], selectedIds[1]);
                     } else {
                         Toaster.showToast("请选择车型");
                     }

@@ -73,7 +73,7 @@ class NetworkStateTask extends TimerTask {
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
                     service.frameSize = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
-                    NetworkService.sendEmptyControlCommand();
+                    NetworkService.sendHandshake();
                     Log.e("SmarteyeService", "\u63E1\u624B");
                     AppConfig.isStreaming = false;
                 }
