@@ -113,7 +113,7 @@ public class ADASSoundSetting extends Activity implements MessageListener {
 	protected void onResume() {
 		// Sound settings are requested on every resume, not only on create, so coming back to the
 		// screen refreshes them.
-		NetworkService.requestPlaybackOption();
+		NetworkService.requestSoundSettings();
 		super.onResume();
 	}
 

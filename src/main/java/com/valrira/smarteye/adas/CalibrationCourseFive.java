@@ -72,7 +72,7 @@ public class CalibrationCourseFive extends AppCompatActivity implements View.OnC
 	 */
 	@Override
 	public void onConfirm() {
-		NetworkService.requestStatusEleven();
+		NetworkService.resetCalibration();
 		dialog.dismiss();
 		dialog = null;
 	}
@@ -84,7 +84,7 @@ public class CalibrationCourseFive extends AppCompatActivity implements View.OnC
 		case R.id.save_calibration_setting:
 			// Save sends its request and closes; earlier steps each finished themselves when
 			// moving on, so none are left underneath.
-			NetworkService.requestStatusTen();
+			NetworkService.saveCalibration();
 			finish();
 			break;
 		// 标定复位

@@ -175,10 +175,10 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 		// 调节灵敏度
 		case R.id.adas_calibration_four_value_add:
 			// Each click moves the threshold one step up or down.
-			NetworkService.sendAdasThreshold(1);
+			NetworkService.stepCalibrationFourLine(1);
 			break;
 		case R.id.adas_calibration_four_value_minus:
-			NetworkService.sendAdasThreshold(-1);
+			NetworkService.stepCalibrationFourLine(-1);
 			break;
 		case R.id.title_back:
 			startActivity(new Intent(this, CalibrationCourseThree.class));

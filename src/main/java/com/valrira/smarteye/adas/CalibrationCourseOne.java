@@ -60,7 +60,7 @@ public class CalibrationCourseOne extends Activity implements View.OnClickListen
 		initViews();
 
 		// Sent once per creation, when calibration begins; it is not repeated on resume.
-		NetworkService.requestStatusNine();
+		NetworkService.startCalibration();
 	}
 
 	@Override

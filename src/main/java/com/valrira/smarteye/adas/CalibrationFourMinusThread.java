@@ -19,7 +19,7 @@ class CalibrationFourMinusThread extends Thread{
         while (calibrationFour.streaming) {
             try {
                 sleep(200);
-                NetworkService.sendAdasThreshold(-1);
+                NetworkService.stepCalibrationFourLine(-1);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

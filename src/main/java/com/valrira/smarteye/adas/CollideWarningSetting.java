@@ -114,7 +114,7 @@ public class CollideWarningSetting extends AppCompatActivity implements
 	protected void onResume() {
 		// A status request goes out on every resume, including the first one after onCreate,
 		// before super.onResume.
-		NetworkService.requestUpdateOption();
+		NetworkService.requestCollideSettings();
 		super.onResume();
 	}
 

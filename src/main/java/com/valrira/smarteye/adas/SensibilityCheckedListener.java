@@ -26,7 +26,7 @@ class SensibilityCheckedListener implements RadioGroup.OnCheckedChangeListener{
             // sensibility_3 sends 3. A level equal to AdasConfig's (a refresh) is not sent back.
             if (temp == trajectorySetting.sensibilityButtons[i]
                     && i + 1 != AdasConfig.getInstance().getDeviationSensitivity()) {
-                NetworkService.sendDvrCommand((byte) (i + 1));
+                NetworkService.sendDeviationSensitivity((byte) (i + 1));
             }
         }
     }

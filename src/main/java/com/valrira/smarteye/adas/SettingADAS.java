@@ -142,7 +142,7 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 	public void onConfirm() {
 		// Relies on settingsDialog having been set by the defaults button. The dialog is dismissed
 		// and the reference cleared, so each confirm needs a new dialog.
-		NetworkService.requestAdasSettingFull();
+		NetworkService.resetAdasSettings();
 		settingsDialog.dismiss();
 		settingsDialog = null;
 	}
@@ -154,8 +154,8 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 		switch (v.getId()) {
 		case R.id.adas_calibration_btn:
 			intent = new Intent(this, CalibrationCourseOne.class);
-			// Capture is switched on before calibration starts. No other button sends it.
-			NetworkService.sendAdasExtendedFlag(true);
+			// The calibration settings are requested before calibration starts. No other button sends it.
+			NetworkService.requestCalibrationSettings(true);
 			startActivity(intent);
 			break;
 		case R.id.adas_trajectory_btn:

@@ -34,7 +34,7 @@ class SettingAdasSwitchListener implements CompoundButton.OnCheckedChangeListene
                 //adas静音
                 System.out.println("ADAS静音" + arg1);
                 if (arg1 != AdasConfig.getInstance().isSilenceOpen()) {
-                    NetworkService.sendAdasFlag(arg1);
+                    NetworkService.sendSilenceSwitch(arg1);
                 }
                 break;
             case R.id.adas_analogue_mode_btn:
@@ -55,7 +55,7 @@ class SettingAdasSwitchListener implements CompoundButton.OnCheckedChangeListene
                 //adas语音提示
                 System.out.println("ADAS语音提示" + arg1);
                 if (arg1 != AdasConfig.getInstance().isVoiceRemindOpen()) {
-                    NetworkService.sendAdasOption(arg1);
+                    NetworkService.sendVoiceRemindSwitch(arg1);
                 }
                 break;
             default:

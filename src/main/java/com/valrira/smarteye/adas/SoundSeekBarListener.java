@@ -30,6 +30,6 @@ class SoundSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     public void onStopTrackingTouch(SeekBar seekBar) {
         System.out.println("Stoptouch" + soundSetting.soundSeekBar.getProgress());
         // Sends the absolute progress value, not a step.
-        NetworkService.sendTimeStamp(seekBar.getProgress());
+        NetworkService.sendAdasSoundSize(seekBar.getProgress());
     }
 }

@@ -27,19 +27,19 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener{
                 // SoundSettingHandler setting the switches from AdasConfig therefore sends
                 // nothing.
                 if (arg1 != AdasConfig.getInstance().isLdwFunctionState()) {
-                    NetworkService.sendAdasEnableFlag(arg1);
+                    NetworkService.sendLdwSoundSwitch(arg1);
                 }
                 break;
             case R.id.adas_collide_warning_sound:
                 System.out.println("前车碰撞预警声音" + arg1);
                 if (arg1 != AdasConfig.getInstance().isFcwFunctionState()) {
-                    NetworkService.sendCalibrationFlag(arg1);
+                    NetworkService.sendFcwSoundSwitch(arg1);
                 }
                 break;
             case R.id.adas_speed_car_sound:
                 System.out.println("低速前车声音" + arg1);
                 if (arg1 != AdasConfig.getInstance().isLowSpeedFunctionState()) {
-                    NetworkService.sendAdasSoundFlag(arg1);
+                    NetworkService.sendLowSpeedSoundSwitch(arg1);
                 }
                 break;
             default:

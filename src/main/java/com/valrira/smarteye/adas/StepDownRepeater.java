@@ -23,9 +23,9 @@ class StepDownRepeater extends Thread {
 				e1.printStackTrace();
 			}
 			if (calibrationCourseThree.paused) {
-				CommandSender.stepPausedCalibration(-1);
+				CommandSender.stepHorizontalLine(-1);
 			} else {
-				CommandSender.stepCalibration(-1);
+				CommandSender.stepPerpendicularLine(-1);
 			}
 			super.run();
 		}

@@ -23,9 +23,9 @@ class StepUpRepeater extends Thread {
 			// The paused flag is reread on every tick, so pausing or resuming switches the command
 			// used from the next step.
 			if (calibrationCourseThree.paused) {
-				CommandSender.stepPausedCalibration(1);
+				CommandSender.stepHorizontalLine(1);
 			} else {
-				CommandSender.stepCalibration(1);
+				CommandSender.stepPerpendicularLine(1);
 			}
 			super.run();
 		}

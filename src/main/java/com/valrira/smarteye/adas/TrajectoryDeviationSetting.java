@@ -109,7 +109,7 @@ public class TrajectoryDeviationSetting extends Activity implements MessageListe
     protected void onResume() {
         // Asks for the device status every time the screen comes to the front, not only on first
         // creation.
-        NetworkService.requestDvrOption();
+        NetworkService.requestDeviationSettings();
         super.onResume();
     }
 

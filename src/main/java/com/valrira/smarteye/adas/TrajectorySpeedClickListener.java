@@ -31,7 +31,7 @@ class TrajectorySpeedClickListener implements View.OnClickListener{
                 } else {
                     // Only the step is sent. speedValueText changes only when handler message 2
                     // reads AdasConfig.
-                    NetworkService.sendStorageCommand((byte) -10);
+                    NetworkService.stepDeviationSpeed((byte) -10);
                 }
                 break;
             case R.id.adas_tragectory_deviation_speed_add:
@@ -39,7 +39,7 @@ class TrajectorySpeedClickListener implements View.OnClickListener{
                 if (deviation_speed > 100) {
                     Toaster.showToast(trajectorySetting.getResources().getString(R.string.adas_ldw_speed_scope));
                 } else {
-                    NetworkService.sendStorageCommand((byte) 10);
+                    NetworkService.stepDeviationSpeed((byte) 10);
 
                 }
                 break;

@@ -18,41 +18,41 @@ public class CommandSender {
 
 	/** 2/4 K1. */
 	public static int setCarType(int type) {
-		return NetworkService.sendTertiaryCommand(type);
+		return NetworkService.sendCarType(type);
 	}
 
 	/** 2/4 K2. */
 	public static int stepCarWidth(int step) {
-		return NetworkService.sendCalibrationValue(step);
+		return NetworkService.stepCarWidth(step);
 	}
 
 	/** 2/4 K4. */
 	public static int stepCameraHeight(int step) {
-		return NetworkService.sendLongValue(step);
+		return NetworkService.stepCameraHeight(step);
 	}
 
 	/** 2/4 K8. */
 	public static int stepCameraDistance(int step) {
-		return NetworkService.sendAdasValue(step);
+		return NetworkService.stepCameraDistance(step);
 	}
 
 	/** 2/4 K32: the horizontal calibration line. */
-	public static int stepPausedCalibration(int step) {
-		return NetworkService.sendTrajectoryValue(step);
+	public static int stepHorizontalLine(int step) {
+		return NetworkService.stepHorizontalLine(step);
 	}
 
 	/** 2/4 K64: the perpendicular calibration line. */
-	public static int stepCalibration(int step) {
-		return NetworkService.sendExtendedValue(step);
+	public static int stepPerpendicularLine(int step) {
+		return NetworkService.stepPerpendicularLine(step);
 	}
 
 	/** 2/2 K1. */
 	public static int setCollideWarningLevel(byte level) {
-		return NetworkService.sendUpdateType(level);
+		return NetworkService.sendCollideSensitivity(level);
 	}
 
 	/** 2/2 K2. */
 	public static int stepCollideWarningSpeed(byte step) {
-		return NetworkService.sendUpdateCommand(step);
+		return NetworkService.stepCollideSpeed(step);
 	}
 }

@@ -558,9 +558,9 @@ public class NetworkService {
 		}
 	}
 
-	public static int sendDvrCommand(byte status) {
+	public static int sendDeviationSensitivity(byte level) {
 		byte[] bs = new byte[1];
-		bs[0] = status;
+		bs[0] = level;
 		return sendKeyedPayloadB(1, bs, (byte)1);
 	}
 
@@ -697,9 +697,9 @@ public class NetworkService {
 		return sendKeyedBlockB(1, new byte[] {0}, 1);
 	}
 
-	public static int sendStorageCommand(byte cmd) {
+	public static int stepDeviationSpeed(byte step) {
 		byte[] bs = new byte[1];
-		bs[0] = cmd;
+		bs[0] = step;
 		return sendKeyedPayloadB(2, bs, (byte)1);
 	}
 
@@ -861,9 +861,9 @@ public class NetworkService {
 		return sendKeyedBlockB(8, new byte[2], 2);
 	}
 
-	public static int sendUpdateType(byte type) {
+	public static int sendCollideSensitivity(byte level) {
 		byte[] bs = new byte[1];
-		bs[0] = type;
+		bs[0] = level;
 		return sendKeyedPayloadC(1, bs, (byte)1);
 	}
 
@@ -1196,9 +1196,9 @@ public class NetworkService {
 		return sendKeyedBlockB(0x10, new byte[2], 2);
 	}
 
-	public static int sendUpdateCommand(byte cmd) {
+	public static int stepCollideSpeed(byte step) {
 		byte[] bs = new byte[1];
-		bs[0] = cmd;
+		bs[0] = step;
 		return sendKeyedPayloadC(2, bs, (byte)1);
 	}
 
@@ -1301,13 +1301,13 @@ public class NetworkService {
 		return sendKeyedBlockD(1, bs, 1);
 	}
 
-	public static int sendTimeStamp(int time) {
+	public static int sendAdasSoundSize(int soundSize) {
 		byte[] bs = new byte[4];
 
-		bs[0] = (byte)((time >> 24) & 0xff);
-		bs[1] = (byte)((time >> 16) & 0xff); 
-		bs[2] = (byte)((time >> 8) & 0xff);
-		bs[3] = (byte)(time & 0xff);
+		bs[0] = (byte)((soundSize >> 24) & 0xff);
+		bs[1] = (byte)((soundSize >> 16) & 0xff); 
+		bs[2] = (byte)((soundSize >> 8) & 0xff);
+		bs[3] = (byte)(soundSize & 0xff);
 		return sendKeyedPayloadD(1, bs, (byte)4);
 	}
 
@@ -1329,9 +1329,9 @@ public class NetworkService {
 		return sendKeyedBlockD(2, bs, 1);
 	}
 
-	public static int sendTertiaryCommand(int cmd) {
+	public static int sendCarType(int type) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)cmd;
+		bs[0] = (byte)type;
 		return sendKeyedPayloadE(1, bs, (byte)1);
 	}
 
@@ -1363,12 +1363,12 @@ public class NetworkService {
 		return sendKeyedBlockD(4, bs, 1);
 	}
 
-	public static int sendCalibrationValue(int value) {
+	public static int stepCarWidth(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
 		return sendKeyedPayloadE(2, bs, (byte)4);
 	}
 
@@ -1416,12 +1416,12 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x05, bs, 3);
 	}
 
-	public static int sendLongValue(int value) {
+	public static int stepCameraHeight(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
 		return sendKeyedPayloadE(4, bs, (byte)4);
 	}
 
@@ -1479,12 +1479,12 @@ public class NetworkService {
 		return sendKeyedBlock(0x20, new byte[] {0}, 1);
 	}
 
-	public static int sendAdasValue(int value) {
+	public static int stepCameraDistance(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
 		return sendKeyedPayloadE(8, bs, (byte)4);
 	}
 
@@ -1506,16 +1506,16 @@ public class NetworkService {
 		return sendKeyedBlock(0x40, new byte[] {0}, 1);
 	}
 
-	public static int sendAdasThreshold(int value) {
+	public static int stepCalibrationFourLine(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
 		return sendKeyedPayloadE(0x10, bs, (byte)4);
 	}
 
-	public static int sendAdasFlag(boolean isOpen) {
+	public static int sendSilenceSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1633,16 +1633,16 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x06, new byte[] {0}, 1);
 	}
 
-	public static int sendTrajectoryValue(int value) {
+	public static int stepHorizontalLine(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
 		return sendKeyedPayloadE(0x20, bs, (byte)4);
 	}
 
-	public static int sendAdasOption(boolean isOpen) {
+	public static int sendVoiceRemindSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1682,12 +1682,12 @@ public class NetworkService {
 		return sendAdasStatusIndex(1);
 	}
 
-	public static int sendExtendedValue(int value) {
+	public static int stepPerpendicularLine(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
 		return sendKeyedPayloadE(0x40, bs, (byte)4);
 	}
 
@@ -1737,7 +1737,7 @@ public class NetworkService {
 		return sendKeyedBlockC(1, bs, 1);
 	}
 
-	public static int sendAdasEnableFlag(boolean isOpen) {
+	public static int sendLdwSoundSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1835,7 +1835,7 @@ public class NetworkService {
 		return sendKeyedBlockC(2, bs, 1);
 	}
 
-	public static int sendCalibrationFlag(boolean isOpen) {
+	public static int sendFcwSoundSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1919,7 +1919,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x01, bs, 4);
 	}
 
-	public static int sendAdasSoundFlag(boolean isOpen) {
+	public static int sendLowSpeedSoundSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1988,7 +1988,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x00, bs, 4);
 	}
 
-	public static int sendAdasExtendedFlag(boolean isOpen) {
+	public static int requestCalibrationSettings(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -2004,7 +2004,7 @@ public class NetworkService {
 		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, adasStatus);
 	}
 
-	public static int requestAdasSettingFull() {
+	public static int resetAdasSettings() {
 		return sendKeyedPayload(0x80, new byte[] {0}, (byte)1);
 	}
 
@@ -2067,29 +2067,29 @@ public class NetworkService {
 		return sendPacket((byte)0x03, (byte)0x01, bs, 4);
 	}
 
-	public static int requestDvrOption() {
+	public static int requestDeviationSettings() {
 		return sendKeyedPayloadB(4, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestUpdateOption() {
+	public static int requestCollideSettings() {
 		return sendKeyedPayloadC(4, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestPlaybackOption() {
+	public static int requestSoundSettings() {
 		byte[] bs = {0};
 		Log.e("", "");
 		return sendKeyedPayloadD(32, bs, (byte)1);
 	}
 
-	public static int requestStatusNine() {
+	public static int startCalibration() {
 		return sendKeyedPayloadE(0x100, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestStatusTen() {
+	public static int saveCalibration() {
 		return sendKeyedPayloadE(0x200, new byte[] {(byte)1}, (byte)1);
 	}
 
-	public static int requestStatusEleven() {
+	public static int resetCalibration() {
 		return sendKeyedPayloadE(0x400, new byte[] {0}, (byte)1);
 	}
 

@@ -124,7 +124,7 @@ public class ConnectNetwork extends AppCompatActivity implements View.OnClickLis
                 NetworkService.requestAutoPhotoState();
                 NetworkService.requestAllAdasSettings();
                 NetworkService.requestGpsState();
-                NetworkService.requestUpdateOption();
+                NetworkService.requestCollideSettings();
                 if(connectCallback != null) {
                     connectCallback.dismiss();
                     // In first-connect mode success opens MainActivity; otherwise the screen just
