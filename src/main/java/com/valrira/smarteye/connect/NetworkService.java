@@ -61,25 +61,25 @@ public class NetworkService {
 
 	public static int takePhoto() {
 		fileType = 0;
-		return sendAdasExtraIndex(1);
+		return sendPhotoActionIndex(1);
 	}
 
 	public static int toggleAutoPhoto() {
-		return sendAdasExtraIndex(2);
+		return sendPhotoActionIndex(2);
 	}
 
 	public static int requestAutoPhotoSettings() {
-		return sendKeyedBlockC(4, new byte[] {0}, 1);
+		return sendAutoPhotoSetting(4, new byte[] {0}, 1);
 	}
 
 	public static int cancelFileTransfer() {
-		return sendKeyedBlockD(16, new byte[] {0}, 1);
+		return sendFileTransferCommand(16, new byte[] {0}, 1);
 	}
 
 	public static int requestPhotoThumbnails() {
 		byte[] bs = {0};
 		fileType = 1;
-		return sendKeyedBlockD(256, bs, 1);
+		return sendFileTransferCommand(256, bs, 1);
 	}
 
 	public static int sendHandshake() {
@@ -100,7 +100,7 @@ public class NetworkService {
 	public static int sendAnalogueSpeed(byte speed) {
 		byte[] bs = new byte[1];
 		bs[0] = speed;
-		return sendKeyedPayload(32, bs, (byte)1);
+		return sendAdasSetting(32, bs, (byte)1);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class NetworkService {
 	public static int sendVideoOutFlag(int value) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(1, bs, 1);
+		return sendVideoOutSetting(1, bs, 1);
 	}
 
 	public static int sendVehicleType(int series, int model) {
@@ -226,7 +226,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x01, bs, _data != null ? _data.length + 5 : size);
 	}
 
-	private static int sendKeyedPayload(int index, byte[] payload, byte length) {
+	private static int sendAdasSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -238,7 +238,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)0, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlock(int index, byte[] payload, int length) {
+	private static int sendVideoOutSetting(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -285,7 +285,7 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendPathList(path, length + 2);
+		return sendVideoFileCommand(path, length + 2);
 	}
 
 	public static int sendImmediateLogSwitch(boolean open) {
@@ -296,7 +296,7 @@ public class NetworkService {
 	/**
 	 * Sends a 4-byte key; when queryOnly is false the payload follows it.
 	 */
-	private static int sendOptionalPayload(boolean queryOnly, int key, byte[] payload, byte length) {
+	private static int sendRecordSetting(boolean queryOnly, int key, byte[] payload, byte length) {
 		int size = 5;
 		byte[] bs = new byte[100];
 		bs[1] = (byte)((key >> 24) & 0xff);
@@ -335,7 +335,7 @@ public class NetworkService {
 			e.printStackTrace();
 		}
 		length += 2;
-		return sendKeyedBlockB(8, bs, length);
+		return sendLogCommand(8, bs, length);
 	}
 
 	private static void handleSystemCommand(byte cmd, byte[] data, int len) {
@@ -561,16 +561,16 @@ public class NetworkService {
 	public static int sendDeviationSensitivity(byte level) {
 		byte[] bs = new byte[1];
 		bs[0] = level;
-		return sendKeyedPayloadB(1, bs, (byte)1);
+		return sendDeviationSetting(1, bs, (byte)1);
 	}
 
 	public static int sendVideoOutLight(int value) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(2, bs, 1);
+		return sendVideoOutSetting(2, bs, 1);
 	}
 
-	private static int sendKeyedPayloadB(int index, byte[] payload, byte length) {
+	private static int sendDeviationSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -582,7 +582,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)1, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlockB(int index, byte[] payload, int length) {
+	private static int sendLogCommand(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -629,7 +629,7 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendPathList(path, length + 2);
+		return sendVideoFileCommand(path, length + 2);
 	}
 
 	public static int sendContinuousLogSwitch(boolean open) {
@@ -657,10 +657,10 @@ public class NetworkService {
 			e.printStackTrace();
 		}
 		length += 2;
-		return sendKeyedBlockB(16, bs, length);
+		return sendLogCommand(16, bs, length);
 	}
 
-	private static int sendPathList(byte[] path, int len) {
+	private static int sendVideoFileCommand(byte[] path, int len) {
 		return sendPacket((byte)1, (byte)6, path, len);
 	}
 
@@ -694,22 +694,22 @@ public class NetworkService {
 	}
 
 	public static int requestLogcatFlags() {
-		return sendKeyedBlockB(1, new byte[] {0}, 1);
+		return sendLogCommand(1, new byte[] {0}, 1);
 	}
 
 	public static int stepDeviationSpeed(byte step) {
 		byte[] bs = new byte[1];
 		bs[0] = step;
-		return sendKeyedPayloadB(2, bs, (byte)1);
+		return sendDeviationSetting(2, bs, (byte)1);
 	}
 
 	public static int sendVideoOutRatio(int value) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(4, bs, 1);
+		return sendVideoOutSetting(4, bs, 1);
 	}
 
-	private static int sendKeyedPayloadC(int index, byte[] payload, byte length) {
+	private static int sendCollideSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -721,7 +721,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)2, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlockC(int index, byte[] payload, int length) {
+	private static int sendAutoPhotoSetting(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -767,7 +767,7 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendKeyedBlockD(8, path, length + 2);
+		return sendFileTransferCommand(8, path, length + 2);
 	}
 
 	public static int startMcuUpgrade(boolean can) {
@@ -858,22 +858,22 @@ public class NetworkService {
 	public static int requestImmediateLogList() {
 		fileList = new ArrayList();
 		fileType = 4;
-		return sendKeyedBlockB(8, new byte[2], 2);
+		return sendLogCommand(8, new byte[2], 2);
 	}
 
 	public static int sendCollideSensitivity(byte level) {
 		byte[] bs = new byte[1];
 		bs[0] = level;
-		return sendKeyedPayloadC(1, bs, (byte)1);
+		return sendCollideSetting(1, bs, (byte)1);
 	}
 
 	public static int sendVideoOutSatur(int value){
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(8, bs, 1);
+		return sendVideoOutSetting(8, bs, 1);
 	}
 
-	private static int sendKeyedPayloadD(int index, byte[] payload, byte length) {
+	private static int sendSoundSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -885,7 +885,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)3, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlockD(int index, byte[] payload, int length) {
+	private static int sendFileTransferCommand(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -931,7 +931,7 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendKeyedBlockD(8, path, length + 2);
+		return sendFileTransferCommand(8, path, length + 2);
 	}
 
 	public static int sendRecordingSwitch(boolean isOpen) {
@@ -1193,22 +1193,22 @@ public class NetworkService {
 	public static int requestContinuousLogList() {
 		fileList = new ArrayList();
 		fileType = 6;
-		return sendKeyedBlockB(0x10, new byte[2], 2);
+		return sendLogCommand(0x10, new byte[2], 2);
 	}
 
 	public static int stepCollideSpeed(byte step) {
 		byte[] bs = new byte[1];
 		bs[0] = step;
-		return sendKeyedPayloadC(2, bs, (byte)1);
+		return sendCollideSetting(2, bs, (byte)1);
 	}
 
 	public static int sendVideoOutHue(int value) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(16, bs, 1);
+		return sendVideoOutSetting(16, bs, 1);
 	}
 
-	private static int sendKeyedPayloadE(int index, byte[] payload, byte length){
+	private static int sendCalibrationSetting(int index, byte[] payload, byte length){
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -1298,7 +1298,7 @@ public class NetworkService {
 	public static int ackTransferStart(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
-		return sendKeyedBlockD(1, bs, 1);
+		return sendFileTransferCommand(1, bs, 1);
 	}
 
 	public static int sendAdasSoundSize(int soundSize) {
@@ -1308,7 +1308,7 @@ public class NetworkService {
 		bs[1] = (byte)((soundSize >> 16) & 0xff); 
 		bs[2] = (byte)((soundSize >> 8) & 0xff);
 		bs[3] = (byte)(soundSize & 0xff);
-		return sendKeyedPayloadD(1, bs, (byte)4);
+		return sendSoundSetting(1, bs, (byte)4);
 	}
 
 	public static int sendPlaybackSwitch(boolean isOpen) {
@@ -1326,13 +1326,13 @@ public class NetworkService {
 	public static int ackTransferData(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
-		return sendKeyedBlockD(2, bs, 1);
+		return sendFileTransferCommand(2, bs, 1);
 	}
 
 	public static int sendCarType(int type) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)type;
-		return sendKeyedPayloadE(1, bs, (byte)1);
+		return sendCalibrationSetting(1, bs, (byte)1);
 	}
 
 	public static int sendVideoVoiceSwitch(boolean isOpen) {
@@ -1344,7 +1344,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendOptionalPayload(false, 1, bs, (byte)1);
+		return sendRecordSetting(false, 1, bs, (byte)1);
 	}
 
 	private static void handleRebootCommand(byte[] data, int len) {
@@ -1360,7 +1360,7 @@ public class NetworkService {
 	public static int ackTransferEnd(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
-		return sendKeyedBlockD(4, bs, 1);
+		return sendFileTransferCommand(4, bs, 1);
 	}
 
 	public static int stepCarWidth(int step) {
@@ -1369,7 +1369,7 @@ public class NetworkService {
 		bs[1] = (byte)((step >> 16) & 0xff); 
 		bs[2] = (byte)((step >> 8) & 0xff);
 		bs[3] = (byte)(step & 0xff);
-		return sendKeyedPayloadE(2, bs, (byte)4);
+		return sendCalibrationSetting(2, bs, (byte)4);
 	}
 
 	public static int sendStartUpVideoSwitch(boolean isOpen) {
@@ -1381,7 +1381,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendOptionalPayload(false, 2, bs, (byte)1);
+		return sendRecordSetting(false, 2, bs, (byte)1);
 	}
 
 	private static void handleDvrStatus(byte[] data, int len) {
@@ -1422,7 +1422,7 @@ public class NetworkService {
 		bs[1] = (byte)((step >> 16) & 0xff); 
 		bs[2] = (byte)((step >> 8) & 0xff);
 		bs[3] = (byte)(step & 0xff);
-		return sendKeyedPayloadE(4, bs, (byte)4);
+		return sendCalibrationSetting(4, bs, (byte)4);
 	}
 
 	public static int sendAdasFunctionSwitch(boolean isOpen) {
@@ -1433,7 +1433,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(1, bs, (byte)1);
+		return sendAdasSetting(1, bs, (byte)1);
 	}
 
 	private static void handleRecordSetting(byte[] data, int len) {
@@ -1476,7 +1476,7 @@ public class NetworkService {
 	}
 
 	public static int requestVideoOutSettings() {
-		return sendKeyedBlock(0x20, new byte[] {0}, 1);
+		return sendVideoOutSetting(0x20, new byte[] {0}, 1);
 	}
 
 	public static int stepCameraDistance(int step) {
@@ -1485,7 +1485,7 @@ public class NetworkService {
 		bs[1] = (byte)((step >> 16) & 0xff); 
 		bs[2] = (byte)((step >> 8) & 0xff);
 		bs[3] = (byte)(step & 0xff);
-		return sendKeyedPayloadE(8, bs, (byte)4);
+		return sendCalibrationSetting(8, bs, (byte)4);
 	}
 
 	public static int sendCalibrationLineSwitch(boolean isOpen) {
@@ -1496,14 +1496,14 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(2, bs, (byte)1);
+		return sendAdasSetting(2, bs, (byte)1);
 	}
 
 	private static void handleEmptyAdas(byte[] data, int len){
 	}
 
 	public static int resetVideoOutSettings() {
-		return sendKeyedBlock(0x40, new byte[] {0}, 1);
+		return sendVideoOutSetting(0x40, new byte[] {0}, 1);
 	}
 
 	public static int stepCalibrationFourLine(int step) {
@@ -1512,7 +1512,7 @@ public class NetworkService {
 		bs[1] = (byte)((step >> 16) & 0xff); 
 		bs[2] = (byte)((step >> 8) & 0xff);
 		bs[3] = (byte)(step & 0xff);
-		return sendKeyedPayloadE(0x10, bs, (byte)4);
+		return sendCalibrationSetting(0x10, bs, (byte)4);
 	}
 
 	public static int sendSilenceSwitch(boolean isOpen) {
@@ -1523,7 +1523,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(4, bs, (byte)1);
+		return sendAdasSetting(4, bs, (byte)1);
 	}
 
 	private static void handleAdasSetting(byte[] data, int len) {
@@ -1639,7 +1639,7 @@ public class NetworkService {
 		bs[1] = (byte)((step >> 16) & 0xff); 
 		bs[2] = (byte)((step >> 8) & 0xff);
 		bs[3] = (byte)(step & 0xff);
-		return sendKeyedPayloadE(0x20, bs, (byte)4);
+		return sendCalibrationSetting(0x20, bs, (byte)4);
 	}
 
 	public static int sendVoiceRemindSwitch(boolean isOpen) {
@@ -1650,7 +1650,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(8, bs, (byte)1);
+		return sendAdasSetting(8, bs, (byte)1);
 	}
 
 	private static void handleTrajectorySetting(byte[] data, int len) {
@@ -1679,7 +1679,7 @@ public class NetworkService {
 	}
 
 	public static int requestRecordingState() {
-		return sendAdasStatusIndex(1);
+		return sendDvrStatusIndex(1);
 	}
 
 	public static int stepPerpendicularLine(int step) {
@@ -1688,7 +1688,7 @@ public class NetworkService {
 		bs[1] = (byte)((step >> 16) & 0xff); 
 		bs[2] = (byte)((step >> 8) & 0xff);
 		bs[3] = (byte)(step & 0xff);
-		return sendKeyedPayloadE(0x40, bs, (byte)4);
+		return sendCalibrationSetting(0x40, bs, (byte)4);
 	}
 
 	public static int sendAnalogueModeSwitch(boolean isOpen) {
@@ -1699,7 +1699,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(16, bs, (byte)1);
+		return sendAdasSetting(16, bs, (byte)1);
 	}
 
 	private static void handleCollideSetting(byte[] data, int len) {
@@ -1728,13 +1728,13 @@ public class NetworkService {
 	}
 
 	public static int requestSdCardState() {
-		return sendAdasStatusIndex(2);
+		return sendDvrStatusIndex(2);
 	}
 
 	public static int sendAutoPhotoInterval(int interval) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)interval;
-		return sendKeyedBlockC(1, bs, 1);
+		return sendAutoPhotoSetting(1, bs, 1);
 	}
 
 	public static int sendLdwSoundSwitch(boolean isOpen) {
@@ -1745,7 +1745,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadD(2, bs, (byte)1);
+		return sendSoundSetting(2, bs, (byte)1);
 	}
 
 	private static void handleSoundSetting(byte[] data, int len) {
@@ -1832,7 +1832,7 @@ public class NetworkService {
 	public static int sendAutoPhotoTotal(int total) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)total;
-		return sendKeyedBlockC(2, bs, 1);
+		return sendAutoPhotoSetting(2, bs, 1);
 	}
 
 	public static int sendFcwSoundSwitch(boolean isOpen) {
@@ -1843,7 +1843,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadD(4, bs, (byte)1);
+		return sendSoundSetting(4, bs, (byte)1);
 	}
 
 	private static void handleCalibration(byte[] data, int len) {
@@ -1907,7 +1907,7 @@ public class NetworkService {
 	}
 
 	public static int requestRecordSettings() {
-		return sendOptionalPayload(true, 4, new byte[] {0}, (byte)1);
+		return sendRecordSetting(true, 4, new byte[] {0}, (byte)1);
 	}
 
 	private static int sendSystemInfoIndex(int index) {
@@ -1927,7 +1927,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadD(8, bs, (byte)1);
+		return sendSoundSetting(8, bs, (byte)1);
 	}
 
 	/**
@@ -1979,7 +1979,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x05, new byte[] {0}, 1);
 	}
 
-	private static int sendAdasStatusIndex(int index) {
+	private static int sendDvrStatusIndex(int index) {
 		byte[] bs = new byte[10];
 		bs[0] = (byte)((index >> 24) & 0xff);
 		bs[1] = (byte)((index >> 16) & 0xff);
@@ -1996,7 +1996,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadE(0x80, bs, (byte)1);
+		return sendCalibrationSetting(0x80, bs, (byte)1);
 	}
 
 	private static void handleAdasPositionData(byte[] data, int len) {
@@ -2005,10 +2005,10 @@ public class NetworkService {
 	}
 
 	public static int resetAdasSettings() {
-		return sendKeyedPayload(0x80, new byte[] {0}, (byte)1);
+		return sendAdasSetting(0x80, new byte[] {0}, (byte)1);
 	}
 
-	private static int sendAdasSettingIndex(int index) {
+	private static int sendPhotoStateIndex(int index) {
 		byte[] bs = new byte[10];
 		bs[0] = (byte)((index >> 24) & 0xff);
 		bs[1] = (byte)((index >> 16) & 0xff);
@@ -2055,10 +2055,10 @@ public class NetworkService {
 	}
 
 	public static int requestAllAdasSettings() {
-		return sendKeyedPayload(0x40, new byte[] {0}, (byte)1);
+		return sendAdasSetting(0x40, new byte[] {0}, (byte)1);
 	}
 
-	private static int sendAdasExtraIndex(int index) {
+	private static int sendPhotoActionIndex(int index) {
 		byte[] bs = new byte[10];
 		bs[0] = (byte)((index >> 24) & 0xff);
 		bs[1] = (byte)((index >> 16) & 0xff);
@@ -2068,29 +2068,29 @@ public class NetworkService {
 	}
 
 	public static int requestDeviationSettings() {
-		return sendKeyedPayloadB(4, new byte[] {0}, (byte)1);
+		return sendDeviationSetting(4, new byte[] {0}, (byte)1);
 	}
 
 	public static int requestCollideSettings() {
-		return sendKeyedPayloadC(4, new byte[] {0}, (byte)1);
+		return sendCollideSetting(4, new byte[] {0}, (byte)1);
 	}
 
 	public static int requestSoundSettings() {
 		byte[] bs = {0};
 		Log.e("", "");
-		return sendKeyedPayloadD(32, bs, (byte)1);
+		return sendSoundSetting(32, bs, (byte)1);
 	}
 
 	public static int startCalibration() {
-		return sendKeyedPayloadE(0x100, new byte[] {0}, (byte)1);
+		return sendCalibrationSetting(0x100, new byte[] {0}, (byte)1);
 	}
 
 	public static int saveCalibration() {
-		return sendKeyedPayloadE(0x200, new byte[] {(byte)1}, (byte)1);
+		return sendCalibrationSetting(0x200, new byte[] {(byte)1}, (byte)1);
 	}
 
 	public static int resetCalibration() {
-		return sendKeyedPayloadE(0x400, new byte[] {0}, (byte)1);
+		return sendCalibrationSetting(0x400, new byte[] {0}, (byte)1);
 	}
 
 	public static int requestGpsState() {
@@ -2102,6 +2102,6 @@ public class NetworkService {
 	}
 
 	public static int requestAutoPhotoState() {
-		return sendAdasSettingIndex(2);
+		return sendPhotoStateIndex(2);
 	}
 }
