@@ -342,7 +342,7 @@ public class NetworkService {
 		Log.e(TAG, "have system cmd:" + cmd);
 		switch (cmd) {
 		case 0x01:
-			handleStorageCommand(data, len);
+			handleSystemInfo(data, len);
 			break;
 		case 0x02:
 			handleEmptyCommand(data, len);
@@ -370,7 +370,7 @@ public class NetworkService {
 			handleLogcatFlag(data, len);
 			break;
 		case 0x08:
-			handleConfigSetting(data, len);
+			handleVideoOutSetting(data, len);
 			break;
 		case 0x09:
 			rebootDevice();
@@ -535,12 +535,12 @@ public class NetworkService {
 			case 2:
 				// the ADAS screens' handlers (AdasConfigHandler) hold this lock while they refresh
 				synchronized (AdasConfig.getInstance()) {
-					handleCameraCommand(cmd, data, payloadLen);
+					handleAdasCommand(cmd, data, payloadLen);
 				}
 				break;
 			case 3:
 				try {
-					handleFileTransfer(cmd, data, payloadLen);
+					handlePhotoCommand(cmd, data, payloadLen);
 					break;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -671,7 +671,7 @@ public class NetworkService {
 			handleDvrStatus(data, len);
 			break;
 		case 0x01:
-			handleEmptyAdas(data, len);
+			handleDvrSwitch(data, len);
 			break;
 		case 0x02:
 			handleRecordSetting(data, len);
@@ -800,7 +800,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x07, bs, length);
 	}
 
-	private static void handleCameraCommand(byte cmd, byte[] data, int len) {
+	private static void handleAdasCommand(byte cmd, byte[] data, int len) {
 		switch (cmd) {
 		case 0:
 			handleAdasSetting(data, len);
@@ -818,7 +818,7 @@ public class NetworkService {
 			handleCalibration(data, len);
 			break;
 		case 5:
-			handleAdasScanData(data, len);
+			handleLaneData(data, len);
 			break;
 		case 6:
 			handleAdasDetectionData(data, len);
@@ -831,7 +831,7 @@ public class NetworkService {
 		}
 	}
 
-	private static void handleStorageCommand(byte[] data, int len) {
+	private static void handleSystemInfo(byte[] data, int len) {
 		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
 		switch (t) {
 		case 1:
@@ -938,8 +938,8 @@ public class NetworkService {
 		return sendFlagWithText(1, isOpen, null);
 	}
 
-	private static void handleFileTransfer(byte type, byte[] data, int len) throws IOException {
-		switch (type) {
+	private static void handlePhotoCommand(byte cmd, byte[] data, int len) throws IOException {
+		switch (cmd) {
 		case 0:
 			switch (data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff) {
 			case 0x01:
@@ -1153,7 +1153,7 @@ public class NetworkService {
 		}
 	}
 
-	private static void handleConfigSetting(byte[] data, int len) {
+	private static void handleVideoOutSetting(byte[] data, int len) {
 		int flag = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
 		switch (flag) {
 		case 1:
@@ -1499,7 +1499,7 @@ public class NetworkService {
 		return sendAdasSetting(2, bs, (byte)1);
 	}
 
-	private static void handleEmptyAdas(byte[] data, int len){
+	private static void handleDvrSwitch(byte[] data, int len){
 	}
 
 	public static int resetVideoOutSettings() {
@@ -1934,7 +1934,7 @@ public class NetworkService {
 	 * Lane data: image size, then for each side a found flag and, when found,
 	 * a type, a count and that many segments of four 16-bit values.
 	 */
-	private static void handleAdasScanData(byte[] data, int len) {
+	private static void handleLaneData(byte[] data, int len) {
 		adasSettings.width = data[0] << 8 & 0xff00;
 		adasSettings.width |= data[1] & 0xff;
 		adasSettings.height = data[2] << 8 & 0xff00;
