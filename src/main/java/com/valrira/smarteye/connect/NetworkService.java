@@ -44,14 +44,14 @@ public class NetworkService {
 	static List fileList;
 
 	static KeyValuePair currentLogFile;
-	static TwoValueListener callback;
+	static TwoValueListener progressCallback;
 
 	static int receivedBytes = 0;
-	static ValueListener progressListener;
+	static ValueListener byteCountListener;
 
-	private static AdasDetectionData adasParams = new AdasDetectionData();
-	private static ScanState adasSettings = new ScanState();
-	private static Position adasStatus = new Position();
+	private static AdasDetectionData detectionData = new AdasDetectionData();
+	private static ScanState laneData = new ScanState();
+	private static Position position = new Position();
 	private static TimeSlotInfo gpsInfo = new TimeSlotInfo();
 
 	private static int typeZero = 0;
@@ -457,12 +457,12 @@ public class NetworkService {
 		}
 	}
 
-	public static void setProgressCallback(TwoValueListener listener1) {
-		callback = listener1;
+	public static void setProgressCallback(TwoValueListener listener) {
+		progressCallback = listener;
 	}
 
-	public static void setByteCountListener(ValueListener listener1) {
-		progressListener = listener1;
+	public static void setByteCountListener(ValueListener listener) {
+		byteCountListener = listener;
 	}
 
 	private static void handleFileEvent(FileOutputStream stream, int reason, int type) {
@@ -997,7 +997,7 @@ public class NetworkService {
 				int total = data[2] << 8 | data[3] & 0xff;
 				int index = data[4] << 8 | data[5] & 0xff;
 				Log.e(TAG, index + " / " + total);
-				if (callback != null) callback.onValuesChanged(index + 1, total);
+				if (progressCallback != null) progressCallback.onValuesChanged(index + 1, total);
 				Log.e(TAG, "isThumbnail = " + fileType);
 				byte[] name = new byte[len - 6];
 				System.arraycopy(data, 6, name, 0, len - 6);
@@ -1097,7 +1097,7 @@ public class NetworkService {
 				}
 				else if (currentStream != null) {
 					receivedBytes += len - 1;
-					if (progressListener != null) progressListener.onValueChanged(receivedBytes);
+					if (byteCountListener != null) byteCountListener.onValueChanged(receivedBytes);
 					currentStream.write(data, 1, len - 1);
 				}
 				ackTransferData((byte)0);
@@ -1935,44 +1935,44 @@ public class NetworkService {
 	 * a type, a count and that many segments of four 16-bit values.
 	 */
 	private static void handleLaneData(byte[] data, int len) {
-		adasSettings.width = data[0] << 8 & 0xff00;
-		adasSettings.width |= data[1] & 0xff;
-		adasSettings.height = data[2] << 8 & 0xff00;
-		adasSettings.height |= data[3] & 0xff;
+		laneData.width = data[0] << 8 & 0xff00;
+		laneData.width |= data[1] & 0xff;
+		laneData.height = data[2] << 8 & 0xff00;
+		laneData.height |= data[3] & 0xff;
 		int pos = 5;
 		if (data[4] == 0) {
-			adasSettings.leftLaneFound = false;
+			laneData.leftLaneFound = false;
 		}
 		else {
-			adasSettings.leftLaneFound = true;
-			adasSettings.leftLaneType = data[5];
-			adasSettings.leftLineCount = data[6];
+			laneData.leftLaneFound = true;
+			laneData.leftLaneType = data[5];
+			laneData.leftLineCount = data[6];
 			pos = 7;
-			for (int i = 0; i < adasSettings.leftLineCount; i++) {
-				adasSettings.leftStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
-				adasSettings.leftStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
-				adasSettings.leftEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
-				adasSettings.leftEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
+			for (int i = 0; i < laneData.leftLineCount; i++) {
+				laneData.leftStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
+				laneData.leftStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
+				laneData.leftEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
+				laneData.leftEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
 				pos += 8;
 			}
 		}
 		if (data[pos++] == 0) {
-			adasSettings.rightLaneFound = false;
+			laneData.rightLaneFound = false;
 		}
 		else {
-			adasSettings.rightLaneFound = true;
-			adasSettings.rightLaneType = data[pos];
-			adasSettings.rightLineCount = data[pos + 1];
+			laneData.rightLaneFound = true;
+			laneData.rightLaneType = data[pos];
+			laneData.rightLineCount = data[pos + 1];
 			pos += 2;
-			for (int i = 0; i < adasSettings.rightLineCount; i++) {
-				adasSettings.rightStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
-				adasSettings.rightStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
-				adasSettings.rightEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
-				adasSettings.rightEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
+			for (int i = 0; i < laneData.rightLineCount; i++) {
+				laneData.rightStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
+				laneData.rightStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
+				laneData.rightEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
+				laneData.rightEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
 				pos += 8;
 			}
 		}
-		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 0, adasSettings);
+		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 0, laneData);
 	}
 
 	public static int formatSdCard() {
@@ -2000,8 +2000,8 @@ public class NetworkService {
 	}
 
 	private static void handleAdasPositionData(byte[] data, int len) {
-		adasStatus.state = data[0];
-		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, adasStatus);
+		position.state = data[0];
+		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, position);
 	}
 
 	public static int resetAdasSettings() {
@@ -2033,25 +2033,25 @@ public class NetworkService {
 	 * five 16-bit values.
 	 */
 	private static void handleAdasDetectionData(byte[] data, int len) {
-		adasParams.width = data[0] << 8 & 0xff00;
-		adasParams.width |= data[1] & 0xff;
-		adasParams.height = data[2] << 8 & 0xff00;
-		adasParams.height |= data[3] & 0xff;
-		adasParams.warningState = data[4];
-		adasParams.speed = data[5] << 8 & 0xff00;
-		adasParams.speed |= data[6] & 0xff;
-		adasParams.warningType = data[7];
-		adasParams.targetCount = data[8];
+		detectionData.width = data[0] << 8 & 0xff00;
+		detectionData.width |= data[1] & 0xff;
+		detectionData.height = data[2] << 8 & 0xff00;
+		detectionData.height |= data[3] & 0xff;
+		detectionData.warningState = data[4];
+		detectionData.speed = data[5] << 8 & 0xff00;
+		detectionData.speed |= data[6] & 0xff;
+		detectionData.warningType = data[7];
+		detectionData.targetCount = data[8];
 		int pos = 9;
-		for (int i = 0; i < adasParams.targetCount; i++) {
-			adasParams.targetLeft[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
-			adasParams.targetTop[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
-			adasParams.targetRight[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
-			adasParams.targetBottom[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
-			adasParams.targetDistance[i] = data[pos + 8] << 8 & 0xff00 | data[pos + 9] & 0xff;
+		for (int i = 0; i < detectionData.targetCount; i++) {
+			detectionData.targetLeft[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
+			detectionData.targetTop[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
+			detectionData.targetRight[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
+			detectionData.targetBottom[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
+			detectionData.targetDistance[i] = data[pos + 8] << 8 & 0xff00 | data[pos + 9] & 0xff;
 			pos += 10;
 		}
-		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 1, adasParams);
+		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 1, detectionData);
 	}
 
 	public static int requestAllAdasSettings() {
