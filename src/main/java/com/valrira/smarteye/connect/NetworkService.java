@@ -314,10 +314,10 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x03, bs, size);
 	}
 
-	public static int sendImmediateLogFile(boolean flag, String fileName) {
+	public static int sendImmediateLogFile(boolean delete, String fileName) {
 		Log.e(TAG, "------------- =" + fileName);
 		byte[] bs = new byte[200];
-		if (flag) {
+		if (delete) {
 			bs[0] = 0;
 			bs[1] = 1;
 		}
@@ -377,10 +377,10 @@ public class NetworkService {
 			break;
 		case 0x0a:
 			byte type = 0;
-			byte temp = data[1];
+			byte result = data[1];
 			Log.e(TAG, "" + data[1]);
-			if ((int)temp == 1 || (int)temp == 2) {
-				type = temp;
+			if ((int)result == 1 || (int)result == 2) {
+				type = result;
 			}
 			EventBroadcaster.getInstance().notifyListeners("UpgradeHandler", type, 0);
 			break;
@@ -637,9 +637,9 @@ public class NetworkService {
 		return sendLogFlag(4, open);
 	}
 
-	public static int sendContinuousLogFile(boolean flag, String fileName) {
+	public static int sendContinuousLogFile(boolean delete, String fileName) {
 		byte[] bs = new byte[200];
-		if (flag) {
+		if (delete) {
 			bs[0] = 0;
 			bs[1] = 1;
 		}
@@ -832,13 +832,13 @@ public class NetworkService {
 	}
 
 	private static void handleSystemInfo(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte[] id = new byte[len - 4];
-			System.arraycopy(data, 4, id, 0, len - 4);
+			byte[] version = new byte[len - 4];
+			System.arraycopy(data, 4, version, 0, len - 4);
 			
-			String smarteyeVersion = new String(id);
+			String smarteyeVersion = new String(version);
 			Log.e(TAG, "" + smarteyeVersion);
 			ConfigStore.getInstance().setSmartEyeVersionInfo(smarteyeVersion);
 			break;
@@ -960,10 +960,10 @@ public class NetworkService {
 		case 1:
 			switch (data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff) {
 			case 1: {
-				byte interver = data[4];
-				DvrConfig.getInstance().setAutoPicInterval(interver);
+				byte interval = data[4];
+				DvrConfig.getInstance().setAutoPicInterval(interval);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 1, 1);
-				Log.e(TAG, (int)interver + "");
+				Log.e(TAG, (int)interval + "");
 				break;
 			}
 			case 2: {
@@ -974,13 +974,13 @@ public class NetworkService {
 				break;
 			}
 			case 4: {
-				byte iv = data[4];
-				byte to = data[5];
-				DvrConfig.getInstance().setAutoPicInterval(iv);
-				DvrConfig.getInstance().setAutoPicTotal(to);
+				byte interval = data[4];
+				byte total = data[5];
+				DvrConfig.getInstance().setAutoPicInterval(interval);
+				DvrConfig.getInstance().setAutoPicTotal(total);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 3, 1);
-				Log.e(TAG, (int)iv + "");
-				Log.e(TAG, (int)to + "");
+				Log.e(TAG, (int)interval + "");
+				Log.e(TAG, (int)total + "");
 				break;
 			}
 			default:
@@ -1076,17 +1076,17 @@ public class NetworkService {
 				if (fileType == 2) {
 					Log.e(TAG, "videoAllFile " + data[1]);
 					currentVideo.setType(data[1]);
-					String[] arr = new String(data, 2, len - 2).split(" ");
-					String filePath = arr[0].replace("/storage/extsd2/DVR/ForwardView/", "");
+					String[] fields = new String(data, 2, len - 2).split(" ");
+					String filePath = fields[0].replace("/storage/extsd2/DVR/ForwardView/", "");
 					currentVideo.setFilePath(filePath);
-					currentVideo.setTime(arr[1]);
-					String[] s = filePath.split("/");
-					String date = s[0].substring(0, 4) + "-" + s[0].substring(4, 6) + "-" + s[1];
+					currentVideo.setTime(fields[1]);
+					String[] pathParts = filePath.split("/");
+					String date = pathParts[0].substring(0, 4) + "-" + pathParts[0].substring(4, 6) + "-" + pathParts[1];
 					if (!CommonUtils.containsString(videoDates, (date))) {
 						videoDates.add(date);
 					}
 					currentVideo.setThumbPath(date);
-					currentVideo.setSize(CommonUtils.formatDuration(Integer.parseInt(arr[2])));
+					currentVideo.setSize(CommonUtils.formatDuration(Integer.parseInt(fields[2])));
 				}
 				else if (fileType != 1 && fileType != 0 && fileType != 3 && fileType != 5 && fileType != 7) {
 					if (fileType == 4 || fileType == 6) {
@@ -1251,32 +1251,32 @@ public class NetworkService {
 		Log.e(TAG, "flag = " + flag);
 		switch (flag) {
 		case 0x01:
-			boolean is = false;
-			boolean O = false;
+			boolean immediate = false;
+			boolean continuous = false;
 			if (data[4] == 1) {
-				is = true;
+				immediate = true;
 			}
 			if (data[5] == 1) {
-				O = true;
+				continuous = true;
 			}
-			Log.e(TAG, "" + is + "    =   " + O);
-			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 2, is + "-" + O);
+			Log.e(TAG, "" + immediate + "    =   " + continuous);
+			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 2, immediate + "-" + continuous);
 			break;
 		case 0x02:
-			boolean On = false;
+			boolean immediateOpen = false;
 			if (data[4] == 1) {
-				On = true;
+				immediateOpen = true;
 			}
-			Log.e(TAG, "即时日志开关 " + On);
-			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 0, On);
+			Log.e(TAG, "即时日志开关 " + immediateOpen);
+			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 0, immediateOpen);
 			break;
 		case 0x04:
-			boolean Ons = false;
+			boolean continuousOpen = false;
 			if (data[4] == 1) {
-				Ons = true;
+				continuousOpen = true;
 			}
-			Log.e(TAG, "继续日志开关 " + Ons);
-			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 1, Ons);
+			Log.e(TAG, "继续日志开关 " + continuousOpen);
+			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 1, continuousOpen);
 			break;
 		case 0x08:
 			Log.e("", "即时文件列表获取失败");
@@ -1385,8 +1385,8 @@ public class NetworkService {
 	}
 
 	private static void handleDvrStatus(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 0x01:
 			boolean open = false;
 			if (data[4] == 1) {
@@ -1438,8 +1438,8 @@ public class NetworkService {
 
 	private static void handleRecordSetting(byte[] data, int len) {
 		Boolean isOpen = false;
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
 			if (data[4] == 1) {
 				isOpen = true;
@@ -1457,16 +1457,16 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeOne, 0);
 			break;
 		case 4:
-			Boolean show = false;
+			Boolean voice = false;
 			if (data[4] == 1) {
-				show = true;
+				voice = true;
 			}
 			if (data[5] == 1) {
 				isOpen = true;
 			}
-			Log.e(TAG, show + "");
+			Log.e(TAG, voice + "");
 			Log.e(TAG, isOpen + "");
-			DvrConfig.getInstance().setVideoVoiceOpen(show);
+			DvrConfig.getInstance().setVideoVoiceOpen(voice);
 			DvrConfig.getInstance().setStartUpVideo(isOpen);
 			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeTwo, 0);
 			break;
@@ -1605,8 +1605,8 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setSilenceOpen(false);
 			}
-			byte r = data[7];
-			if (r == 1) {
+			byte voiceRemind = data[7];
+			if (voiceRemind == 1) {
 				AdasConfig.getInstance().setVoiceRemindOpen(true);
 			}
 			else {
@@ -1619,9 +1619,9 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setAnalogueModeOpen(false);
 			}
-			int s = data[9] << 24 & 0xff000000 | data[10] << 16 & 0xff0000 | data[11] << 8 & 0xff00 | data[12] & 0xff;
-			AdasConfig.getInstance().setAnalogueSpeed(s);
-			Log.e("func = " + (int)func, (int)line + " = line,silence= " + (int)sil + ",remind =" + (int)r + ",analog =" + ana);
+			int analogueSpeed = data[9] << 24 & 0xff000000 | data[10] << 16 & 0xff0000 | data[11] << 8 & 0xff00 | data[12] & 0xff;
+			AdasConfig.getInstance().setAnalogueSpeed(analogueSpeed);
+			Log.e("func = " + (int)func, (int)line + " = line,silence= " + (int)sil + ",remind =" + (int)voiceRemind + ",analog =" + ana);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 6, 0);
 			break;
 		default:
@@ -1654,11 +1654,11 @@ public class NetworkService {
 	}
 
 	private static void handleTrajectorySetting(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte se = data[4];
-			AdasConfig.getInstance().setDeviationSensitivity(se);
+			byte sensitivity = data[4];
+			AdasConfig.getInstance().setDeviationSensitivity(sensitivity);
 			EventBroadcaster.getInstance().notifyListeners("TrajectoryDeviationSetting", 1, 0);
 			break;
 		case 2:
@@ -1667,10 +1667,10 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("TrajectoryDeviationSetting", 2, 0);
 			break;
 		case 4:
-			byte temp = data[4];
-			AdasConfig.getInstance().setDeviationSensitivity(temp);
-			int spee = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
-			AdasConfig.getInstance().setDeviationSpeed(spee);
+			byte allSensitivity = data[4];
+			AdasConfig.getInstance().setDeviationSensitivity(allSensitivity);
+			int allSpeed = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
+			AdasConfig.getInstance().setDeviationSpeed(allSpeed);
 			EventBroadcaster.getInstance().notifyListeners("TrajectoryDeviationSetting", 0, 0);
 			break;
 		default:
@@ -1703,11 +1703,11 @@ public class NetworkService {
 	}
 
 	private static void handleCollideSetting(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte temp = data[4];
-			AdasConfig.getInstance().setCollideWarningSensitivity(temp);
+			byte sensitivity = data[4];
+			AdasConfig.getInstance().setCollideWarningSensitivity(sensitivity);
 			EventBroadcaster.getInstance().notifyListeners("CollideWarningSetting", 1, 0);
 			break;
 		case 2:
@@ -1716,10 +1716,10 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("CollideWarningSetting", 2, 0);
 			break;
 		case 4:
-			byte sen = data[4];
-			AdasConfig.getInstance().setCollideWarningSensitivity(sen);
-			int spe = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
-			AdasConfig.getInstance().setCollideWarningSpeed(spe);
+			byte allSensitivity = data[4];
+			AdasConfig.getInstance().setCollideWarningSensitivity(allSensitivity);
+			int allSpeed = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
+			AdasConfig.getInstance().setCollideWarningSpeed(allSpeed);
 			EventBroadcaster.getInstance().notifyListeners("CollideWarningSetting", 0, 0);
 			break;
 		default:
@@ -1749,8 +1749,8 @@ public class NetworkService {
 	}
 
 	private static void handleSoundSetting(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
 			int sound = data[4] << 24 & 0xff000000 | data[5] << 16 & 0xff0000 | data[6] << 8 & 0xff00 | data[7] & 0xff;
 			Log.e("", "sound_size = " + sound);
@@ -1758,43 +1758,43 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 1, 0);
 			break;
 		case 2:
-			byte temp = data[4];
-			if (temp == 1) {
+			byte ldwOn = data[4];
+			if (ldwOn == 1) {
 				AdasConfig.getInstance().setLdwFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setLdwFunctionState(false);
 			}
-			Log.e("", (int)temp + "");
+			Log.e("", (int)ldwOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 2, 0);
 			break;
 		case 4:
-			byte temps = data[4];
-			if (temps == 1) {
+			byte fcwOn = data[4];
+			if (fcwOn == 1) {
 				AdasConfig.getInstance().setFcwFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setFcwFunctionState(false);
 			}
-			Log.e("", (int)temps + "");
+			Log.e("", (int)fcwOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 3, 0);
 			break;
 		case 8:
-			byte tempss = data[4];
-			if (tempss == 1) {
+			byte lowSpeedOn = data[4];
+			if (lowSpeedOn == 1) {
 				AdasConfig.getInstance().setLowSpeedFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setLowSpeedFunctionState(false);
 			}
-			Log.e("", (int)tempss + "");
+			Log.e("", (int)lowSpeedOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 4, 0);
 			break;
 		case 0x20:
 			int soundSize = data[4] << 24 & 0xff000000 | data[5] << 16 & 0xff0000 | data[6] << 8 & 0xff00 | data[7] & 0xff;
 			AdasConfig.getInstance().setSoundSize(soundSize);
-			byte ls = data[8];
-			if (ls == 1) {
+			byte ldw = data[8];
+			if (ldw == 1) {
 				AdasConfig.getInstance().setLdwFunctionState(true);
 			}
 			else {
@@ -1807,14 +1807,14 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setFcwFunctionState(false);
 			}
-			byte low = data[10];
-			if (low == 1) {
+			byte lowSpeed = data[10];
+			if (lowSpeed == 1) {
 				AdasConfig.getInstance().setLowSpeedFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setLowSpeedFunctionState(false);
 			}
-			Log.e("", "sound_size_all = " + soundSize + "" + (int)ls + "" + (int)fcw + "" + (int)low);
+			Log.e("", "sound_size_all = " + soundSize + "" + (int)ldw + "" + (int)fcw + "" + (int)lowSpeed);
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 0, 0);
 			break;
 		default:
@@ -1847,11 +1847,11 @@ public class NetworkService {
 	}
 
 	private static void handleCalibration(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte temp = data[4];
-			AdasConfig.getInstance().setCarType(temp);
+			byte type = data[4];
+			AdasConfig.getInstance().setCarType(type);
 			EventBroadcaster.getInstance().notifyListeners("CalibrationCourseTwo", 3, 0);
 			break;
 		case 2:
@@ -1885,20 +1885,20 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("CalibrationCourseThree", 0, 0);
 			break;
 		case 0x80:
-			byte tt = data[4];
-			int wid = data[5] << 8 & 0xff00 | data[6] & 0xff;
-			int he = data[7] << 8 & 0xff00 | data[8] & 0xff;
-			int dis = data[9] << 8 & 0xff00 | data[10] & 0xff;
-			int fo = data[11] << 8 & 0xff00 | data[12] & 0xff;
-			int horil = data[13] << 8 & ~0xff | data[14] & 0xff;
-			int pel = data[15] << 8 & ~0xff | data[16] & 0xff;
-			AdasConfig.getInstance().setCarType(tt);
-			AdasConfig.getInstance().setCarWidth(wid);
-			AdasConfig.getInstance().setCameraHeight(he);
-			AdasConfig.getInstance().setCameraDistance(dis);
-			AdasConfig.getInstance().setCalibrationFourLine(fo);
-			AdasConfig.getInstance().setHorizontalLine(horil);
-			AdasConfig.getInstance().setPerpendicularLine(pel);
+			byte carType = data[4];
+			int carWidth = data[5] << 8 & 0xff00 | data[6] & 0xff;
+			int cameraHeight = data[7] << 8 & 0xff00 | data[8] & 0xff;
+			int cameraDistance = data[9] << 8 & 0xff00 | data[10] & 0xff;
+			int calibrationFourLine = data[11] << 8 & 0xff00 | data[12] & 0xff;
+			int horizontalLine = data[13] << 8 & ~0xff | data[14] & 0xff;
+			int perpendicularLine = data[15] << 8 & ~0xff | data[16] & 0xff;
+			AdasConfig.getInstance().setCarType(carType);
+			AdasConfig.getInstance().setCarWidth(carWidth);
+			AdasConfig.getInstance().setCameraHeight(cameraHeight);
+			AdasConfig.getInstance().setCameraDistance(cameraDistance);
+			AdasConfig.getInstance().setCalibrationFourLine(calibrationFourLine);
+			AdasConfig.getInstance().setHorizontalLine(horizontalLine);
+			AdasConfig.getInstance().setPerpendicularLine(perpendicularLine);
 			EventBroadcaster.getInstance().notifyListeners("CalibrationCourseTwo", 4, 0);
 			break;
 		default:
