@@ -379,7 +379,7 @@ public class NetworkService {
 			byte type = 0;
 			byte result = data[1];
 			Log.e(TAG, "" + data[1]);
-			if ((int)result == 1 || (int)result == 2) {
+			if (result == 1 || result == 2) {
 				type = result;
 			}
 			EventBroadcaster.getInstance().notifyListeners("UpgradeHandler", type, 0);
@@ -963,14 +963,14 @@ public class NetworkService {
 				byte interval = data[4];
 				DvrConfig.getInstance().setAutoPicInterval(interval);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 1, 1);
-				Log.e(TAG, (int)interval + "");
+				Log.e(TAG, interval + "");
 				break;
 			}
 			case 2: {
 				byte total = data[4];
 				DvrConfig.getInstance().setAutoPicTotal(total);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 2, 1);
-				Log.e(TAG, (int)total + "");
+				Log.e(TAG, total + "");
 				break;
 			}
 			case 4: {
@@ -979,8 +979,8 @@ public class NetworkService {
 				DvrConfig.getInstance().setAutoPicInterval(interval);
 				DvrConfig.getInstance().setAutoPicTotal(total);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 3, 1);
-				Log.e(TAG, (int)interval + "");
-				Log.e(TAG, (int)total + "");
+				Log.e(TAG, interval + "");
+				Log.e(TAG, total + "");
 				break;
 			}
 			default:
@@ -1131,7 +1131,7 @@ public class NetworkService {
 			case 4: {
 				// transfer result
 				byte reason = data[1];
-				Log.e("" + (int)reason, "" + fileType);
+				Log.e("" + reason, "" + fileType);
 				AppConfig.selectedPath = null;
 				handleFileEvent(currentStream, reason, fileType);
 				currentStream = null;
@@ -1555,7 +1555,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setSilenceOpen(false);
 			}
-			Log.e("", "adasSilence = " + (int)silence);
+			Log.e("", "adasSilence = " + silence);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 2, 0);
 			break;
 		case 8:
@@ -1566,7 +1566,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setVoiceRemindOpen(false);
 			}
-			Log.e("", "adasRemind = " + (int)remind);
+			Log.e("", "adasRemind = " + remind);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 3, 0);
 			break;
 		case 0x10:
@@ -1621,7 +1621,7 @@ public class NetworkService {
 			}
 			int analogueSpeed = data[9] << 24 & 0xff000000 | data[10] << 16 & 0xff0000 | data[11] << 8 & 0xff00 | data[12] & 0xff;
 			AdasConfig.getInstance().setAnalogueSpeed(analogueSpeed);
-			Log.e("func = " + (int)func, (int)line + " = line,silence= " + (int)sil + ",remind =" + (int)voiceRemind + ",analog =" + ana);
+			Log.e("func = " + func, line + " = line,silence= " + sil + ",remind =" + voiceRemind + ",analog =" + ana);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 6, 0);
 			break;
 		default:
@@ -1765,7 +1765,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setLdwFunctionState(false);
 			}
-			Log.e("", (int)ldwOn + "");
+			Log.e("", ldwOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 2, 0);
 			break;
 		case 4:
@@ -1776,7 +1776,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setFcwFunctionState(false);
 			}
-			Log.e("", (int)fcwOn + "");
+			Log.e("", fcwOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 3, 0);
 			break;
 		case 8:
@@ -1787,7 +1787,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setLowSpeedFunctionState(false);
 			}
-			Log.e("", (int)lowSpeedOn + "");
+			Log.e("", lowSpeedOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 4, 0);
 			break;
 		case 0x20:
@@ -1814,7 +1814,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setLowSpeedFunctionState(false);
 			}
-			Log.e("", "sound_size_all = " + soundSize + "" + (int)ldw + "" + (int)fcw + "" + (int)lowSpeed);
+			Log.e("", "sound_size_all = " + soundSize + "" + ldw + "" + fcw + "" + lowSpeed);
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 0, 0);
 			break;
 		default:
@@ -2086,7 +2086,7 @@ public class NetworkService {
 	}
 
 	public static int saveCalibration() {
-		return sendCalibrationSetting(0x200, new byte[] {(byte)1}, (byte)1);
+		return sendCalibrationSetting(0x200, new byte[] {1}, (byte)1);
 	}
 
 	public static int resetCalibration() {
