@@ -77,9 +77,8 @@ public class NetworkService {
 	}
 
 	public static int requestPhotoThumbnails() {
-		byte[] bs = {0};
 		fileType = 1;
-		return sendFileTransferCommand(256, bs, 1);
+		return sendFileTransferCommand(256, new byte[] {0}, 1);
 	}
 
 	public static int sendHandshake() {
@@ -115,7 +114,6 @@ public class NetworkService {
 	}
 
 	public static int sendStringCommand(byte cmd, String str) {
-		int size = 0;
 		Log.e(TAG, "");
 		try {
 			byte[] _data = str.getBytes("UTF-8");
@@ -129,7 +127,7 @@ public class NetworkService {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return size;
+		return 0;
 	}
 
 	public static int sendVideoOutFlag(int value) {
@@ -159,7 +157,6 @@ public class NetworkService {
 	}
 
 	public static int sendApConfig(int option, String ssid, String password) {
-		int size = 0;
 		String ap = ssid + ' ' + password;
 		Log.e(TAG, "ap ssid =" + ap);
 		try {
@@ -174,7 +171,7 @@ public class NetworkService {
 			e.printStackTrace();
 			Log.e(TAG, "send change ap fail");
 		}
-		return size;
+		return 0;
 	}
 
 	private static int sendLogFlag(int key, boolean open) {
@@ -1290,9 +1287,8 @@ public class NetworkService {
 	}
 
 	public static int rebootDevice() {
-		byte[] bs = {0};
 		Log.e(TAG, "reboot ----------");
-		return sendPacket((byte)0x00, (byte)0x09, bs, 1);
+		return sendPacket((byte)0x00, (byte)0x09, new byte[] {0}, 1);
 	}
 
 	public static int ackTransferStart(byte cmd) {
@@ -2076,9 +2072,8 @@ public class NetworkService {
 	}
 
 	public static int requestSoundSettings() {
-		byte[] bs = {0};
 		Log.e("", "");
-		return sendSoundSetting(32, bs, (byte)1);
+		return sendSoundSetting(32, new byte[] {0}, (byte)1);
 	}
 
 	public static int startCalibration() {
