@@ -54,11 +54,6 @@ public class NetworkService {
 	private static Position position = new Position();
 	private static TimeSlotInfo gpsInfo = new TimeSlotInfo();
 
-	private static int typeZero = 0;
-	private static int typeOne = 1;
-	private static int typeTwo = 2;
-	private static int typeThree = 3;
-
 	public static int takePhoto() {
 		fileType = 0;
 		return sendPhotoActionIndex(1);
@@ -845,7 +840,7 @@ public class NetworkService {
 			String storageSize = new String(size);
 			Log.e(TAG, "BoxStorage = " + storageSize);
 			ConfigStore.getInstance().setStorageSize(storageSize);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeThree, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 3, 0);
 			break;
 		default:
 			break;
@@ -1442,7 +1437,7 @@ public class NetworkService {
 			}
 			Log.e(TAG, isOpen + "");
 			DvrConfig.getInstance().setVideoVoiceOpen(isOpen);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeZero, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 0, 0);
 			break;
 		case 2:
 			if (data[4] == 1) {
@@ -1450,7 +1445,7 @@ public class NetworkService {
 			}
 			Log.e(TAG, isOpen + "");
 			DvrConfig.getInstance().setStartUpVideo(isOpen);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeOne, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 1, 0);
 			break;
 		case 4:
 			Boolean voice = false;
@@ -1464,7 +1459,7 @@ public class NetworkService {
 			Log.e(TAG, isOpen + "");
 			DvrConfig.getInstance().setVideoVoiceOpen(voice);
 			DvrConfig.getInstance().setStartUpVideo(isOpen);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeTwo, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 2, 0);
 			break;
 		default:
 			break;
