@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native library libsocketclient behind com.valrira.smarteye.connect.Socketclient
- * (the original is not in the first commit). It does the real TCP work of the control link:
+ * (the library itself is not part of the project). It does the real TCP work of the control link:
  *
  *   - socketclientinit(port): keeps the port (the phone's own listen port, 9900) and returns 0.
  *   - socketclientSendctlcmd(0, [1]"0,0,0,0"): drop any link and listen on that port for the device
