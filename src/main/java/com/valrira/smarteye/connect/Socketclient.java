@@ -12,7 +12,7 @@ public class Socketclient {
 
 	public static native int socketclientuinit();
 
-	public native static int socketclientinit(int XXbusiness);
+	public native static int socketclientinit(int port);
 
 	public native static int socketclientgetdata(byte[] data);
 

@@ -4,5 +4,5 @@ public interface TwoValueListener {
     /**
      * Callback receiving a pair of integer values when they change.
      */
-    void onValuesChanged(int mX, int mY);
+    void onValuesChanged(int value1, int value2);
 }
