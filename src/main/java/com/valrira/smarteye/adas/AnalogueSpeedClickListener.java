@@ -33,7 +33,7 @@ class AnalogueSpeedClickListener implements View.OnClickListener{
                     } else {
                         // Only the step is sent, not the new speed. The shown value changes only
                         // when SettingAdasHandler reads AdasConfig again.
-                        NetworkService.sendAnalogueSpeed((byte) -5);
+                        NetworkService.stepAnalogueSpeed((byte) -5);
                     }
                     break;
                 case R.id.adas_analogue_speed_add:
@@ -41,7 +41,7 @@ class AnalogueSpeedClickListener implements View.OnClickListener{
                     if (analogue_speed > 100) {
                         Toaster.showToast(settingAdas.getResources().getString(R.string.adas_set_analogue_speed_scope));
                     } else {
-                        NetworkService.sendAnalogueSpeed((byte) 5);
+                        NetworkService.stepAnalogueSpeed((byte) 5);
                     }
                     break;
                 default:

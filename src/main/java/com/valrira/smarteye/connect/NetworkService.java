@@ -91,9 +91,9 @@ public class NetworkService {
 		return sendSystemInfoIndex(2);
 	}
 
-	public static int sendAnalogueSpeed(byte speed) {
+	public static int stepAnalogueSpeed(byte step) {
 		byte[] bs = new byte[1];
-		bs[0] = speed;
+		bs[0] = step;
 		return sendAdasSetting(32, bs, (byte)1);
 	}
 
