@@ -192,7 +192,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
                     Log.e("FragmentADAS", "开启ADAS预览线程");
                     // The network is switched on before message 1 shows the loading dialog and
                     // calls startPreview.
-                    NetworkService.sendServiceSwitch(true);
+                    NetworkService.sendLivePreviewSwitch(true);
                     autoHideHandler.sendEmptyMessage(1);
                 } else {
                     previewSurface.setBackgroundResource(R.drawable.dvr_background);
@@ -336,7 +336,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
             switch (v.getId()) {
                 case R.id.adas_camera:
                     setCameraEnabled(false);
-                    NetworkService.requestCameraState();
+                    NetworkService.takePhoto();
                     break;
                 case R.id.adas_setting:
                     // Message 2 stops and releases the preview before SettingADAS opens.
@@ -372,7 +372,7 @@ public class AdasFragment extends Fragment implements View.OnClickListener, Mess
         setCameraEnabled(true);
         previewSurface.setBackgroundResource(R.drawable.dvr_background);
         if (MainActivity.sharedClient != null && MainActivity.sharedClient.playing) {
-            NetworkService.sendServiceSwitch(false);
+            NetworkService.sendLivePreviewSwitch(false);
             MainActivity.sharedClient.release();
             MainActivity.sharedClient = null;
             previewSurface.invalidate();

@@ -44,45 +44,39 @@ public class NetworkService {
 	static List fileList;
 
 	static KeyValuePair currentLogFile;
-	static TwoValueListener callback;
+	static TwoValueListener progressCallback;
 
 	static int receivedBytes = 0;
-	static ValueListener progressListener;
+	static ValueListener byteCountListener;
 
-	private static AdasDetectionData adasParams = new AdasDetectionData();
-	private static ScanState adasSettings = new ScanState();
-	private static Position adasStatus = new Position();
+	private static AdasDetectionData detectionData = new AdasDetectionData();
+	private static ScanState laneData = new ScanState();
+	private static Position position = new Position();
 	private static TimeSlotInfo gpsInfo = new TimeSlotInfo();
 
-	private static int typeZero = 0;
-	private static int typeOne = 1;
-	private static int typeTwo = 2;
-	private static int typeThree = 3;
-
-	public static int requestCameraState() {
+	public static int takePhoto() {
 		fileType = 0;
-		return sendAdasExtraIndex(1);
+		return sendPhotoActionIndex(1);
 	}
 
-	public static int requestRecordState() {
-		return sendAdasExtraIndex(2);
+	public static int toggleAutoPhoto() {
+		return sendPhotoActionIndex(2);
 	}
 
-	public static int requestCaptureStart() {
-		return sendKeyedBlockC(4, new byte[] {0}, 1);
+	public static int requestAutoPhotoSettings() {
+		return sendAutoPhotoSetting(4, new byte[] {0}, 1);
 	}
 
-	public static int requestDvrSettings() {
-		return sendKeyedBlockD(16, new byte[] {0}, 1);
+	public static int cancelFileTransfer() {
+		return sendFileTransferCommand(16, new byte[] {0}, 1);
 	}
 
-	public static int requestFormatState() {
-		byte[] bs = {0};
+	public static int requestPhotoThumbnails() {
 		fileType = 1;
-		return sendKeyedBlockD(256, bs, 1);
+		return sendFileTransferCommand(256, new byte[] {0}, 1);
 	}
 
-	public static int sendEmptyControlCommand() {
+	public static int sendHandshake() {
 		byte[] bs = new byte[2];
 		bs[0] = 0;
 		bs[1] = 0;
@@ -97,10 +91,10 @@ public class NetworkService {
 		return sendSystemInfoIndex(2);
 	}
 
-	public static int sendAnalogueSpeed(byte speed) {
+	public static int stepAnalogueSpeed(byte step) {
 		byte[] bs = new byte[1];
-		bs[0] = speed;
-		return sendKeyedPayload(32, bs, (byte)1);
+		bs[0] = step;
+		return sendAdasSetting(32, bs, (byte)1);
 	}
 
 	/**
@@ -115,7 +109,6 @@ public class NetworkService {
 	}
 
 	public static int sendStringCommand(byte cmd, String str) {
-		int size = 0;
 		Log.e(TAG, "");
 		try {
 			byte[] _data = str.getBytes("UTF-8");
@@ -129,37 +122,36 @@ public class NetworkService {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return size;
+		return 0;
 	}
 
 	public static int sendVideoOutFlag(int value) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(1, bs, 1);
+		return sendVideoOutSetting(1, bs, 1);
 	}
 
-	public static int sendPairCommand(int a, int b) {
+	public static int sendVehicleType(int series, int model) {
 		byte[] bs = new byte[3];
 		bs[0] = 1;
-		bs[1] = (byte)a;
-		bs[2] = (byte)b;
+		bs[1] = (byte)series;
+		bs[2] = (byte)model;
 		return sendPacket((byte)0x00, (byte)0x05, bs, 3);
 	}
 
-	public static int sendSixParamCommand(int p1, int p2, int p3, int p4, int p5, int p6) {
+	public static int sendTime(int year, int month, int day, int hour, int minute, int second) {
 		byte[] bs = new byte[10];
-		bs[0] = (byte)((p1 >> 8) & 0xff);
-		bs[1] = (byte)(p1 & 0xff); 
-		bs[2] = (byte)p2;
-		bs[3] = (byte)p3;
-		bs[4] = (byte)p4;
-		bs[5] = (byte)p5;
-		bs[6] = (byte)p6;
+		bs[0] = (byte)((year >> 8) & 0xff);
+		bs[1] = (byte)(year & 0xff); 
+		bs[2] = (byte)month;
+		bs[3] = (byte)day;
+		bs[4] = (byte)hour;
+		bs[5] = (byte)minute;
+		bs[6] = (byte)second;
 		return sendPacket((byte)0x00, (byte)0x02, bs, 7);
 	}
 
 	public static int sendApConfig(int option, String ssid, String password) {
-		int size = 0;
 		String ap = ssid + ' ' + password;
 		Log.e(TAG, "ap ssid =" + ap);
 		try {
@@ -174,7 +166,7 @@ public class NetworkService {
 			e.printStackTrace();
 			Log.e(TAG, "send change ap fail");
 		}
-		return size;
+		return 0;
 	}
 
 	private static int sendLogFlag(int key, boolean open) {
@@ -226,7 +218,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x01, bs, _data != null ? _data.length + 5 : size);
 	}
 
-	private static int sendKeyedPayload(int index, byte[] payload, byte length) {
+	private static int sendAdasSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -238,7 +230,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)0, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlock(int index, byte[] payload, int length) {
+	private static int sendVideoOutSetting(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -250,7 +242,7 @@ public class NetworkService {
 		return sendPacket((byte)0, (byte)8, dataBuffer, length + 4);
 	}
 
-	public static int sendVideoFiles(List fileNames) {
+	public static int deleteVideoFiles(List fileNames) {
 		fileType = 2;
 		String names;
 		if (fileNames.size() == 1) {
@@ -285,7 +277,7 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendPathList(path, length + 2);
+		return sendVideoFileCommand(path, length + 2);
 	}
 
 	public static int sendImmediateLogSwitch(boolean open) {
@@ -296,7 +288,7 @@ public class NetworkService {
 	/**
 	 * Sends a 4-byte key; when queryOnly is false the payload follows it.
 	 */
-	private static int sendOptionalPayload(boolean queryOnly, int key, byte[] payload, byte length) {
+	private static int sendRecordSetting(boolean queryOnly, int key, byte[] payload, byte length) {
 		int size = 5;
 		byte[] bs = new byte[100];
 		bs[1] = (byte)((key >> 24) & 0xff);
@@ -314,10 +306,10 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x03, bs, size);
 	}
 
-	public static int sendImmediateLogFile(boolean flag, String fileName) {
+	public static int sendImmediateLogFile(boolean delete, String fileName) {
 		Log.e(TAG, "------------- =" + fileName);
 		byte[] bs = new byte[200];
-		if (flag) {
+		if (delete) {
 			bs[0] = 0;
 			bs[1] = 1;
 		}
@@ -335,14 +327,14 @@ public class NetworkService {
 			e.printStackTrace();
 		}
 		length += 2;
-		return sendKeyedBlockB(8, bs, length);
+		return sendLogCommand(8, bs, length);
 	}
 
 	private static void handleSystemCommand(byte cmd, byte[] data, int len) {
 		Log.e(TAG, "have system cmd:" + cmd);
 		switch (cmd) {
 		case 0x01:
-			handleStorageCommand(data, len);
+			handleSystemInfo(data, len);
 			break;
 		case 0x02:
 			handleEmptyCommand(data, len);
@@ -370,17 +362,17 @@ public class NetworkService {
 			handleLogcatFlag(data, len);
 			break;
 		case 0x08:
-			handleConfigSetting(data, len);
+			handleVideoOutSetting(data, len);
 			break;
 		case 0x09:
 			rebootDevice();
 			break;
 		case 0x0a:
 			byte type = 0;
-			byte temp = data[1];
+			byte result = data[1];
 			Log.e(TAG, "" + data[1]);
-			if ((int)temp == 1 || (int)temp == 2) {
-				type = temp;
+			if (result == 1 || result == 2) {
+				type = result;
 			}
 			EventBroadcaster.getInstance().notifyListeners("UpgradeHandler", type, 0);
 			break;
@@ -457,12 +449,12 @@ public class NetworkService {
 		}
 	}
 
-	public static void setProgressCallback(TwoValueListener listener1) {
-		callback = listener1;
+	public static void setProgressCallback(TwoValueListener listener) {
+		progressCallback = listener;
 	}
 
-	public static void setByteCountListener(ValueListener listener1) {
-		progressListener = listener1;
+	public static void setByteCountListener(ValueListener listener) {
+		byteCountListener = listener;
 	}
 
 	private static void handleFileEvent(FileOutputStream stream, int reason, int type) {
@@ -535,12 +527,12 @@ public class NetworkService {
 			case 2:
 				// the ADAS screens' handlers (AdasConfigHandler) hold this lock while they refresh
 				synchronized (AdasConfig.getInstance()) {
-					handleCameraCommand(cmd, data, payloadLen);
+					handleAdasCommand(cmd, data, payloadLen);
 				}
 				break;
 			case 3:
 				try {
-					handleFileTransfer(cmd, data, payloadLen);
+					handlePhotoCommand(cmd, data, payloadLen);
 					break;
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -558,19 +550,19 @@ public class NetworkService {
 		}
 	}
 
-	public static int sendDvrCommand(byte status) {
+	public static int sendDeviationSensitivity(byte level) {
 		byte[] bs = new byte[1];
-		bs[0] = status;
-		return sendKeyedPayloadB(1, bs, (byte)1);
+		bs[0] = level;
+		return sendDeviationSetting(1, bs, (byte)1);
 	}
 
-	public static int sendRecordIndex(int index) {
+	public static int sendVideoOutLight(int value) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
-		return sendKeyedBlock(2, bs, 1);
+		bs[0] = (byte)value;
+		return sendVideoOutSetting(2, bs, 1);
 	}
 
-	private static int sendKeyedPayloadB(int index, byte[] payload, byte length) {
+	private static int sendDeviationSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -582,7 +574,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)1, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlockB(int index, byte[] payload, int length) {
+	private static int sendLogCommand(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -629,7 +621,7 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendPathList(path, length + 2);
+		return sendVideoFileCommand(path, length + 2);
 	}
 
 	public static int sendContinuousLogSwitch(boolean open) {
@@ -637,9 +629,9 @@ public class NetworkService {
 		return sendLogFlag(4, open);
 	}
 
-	public static int sendContinuousLogFile(boolean flag, String fileName) {
+	public static int sendContinuousLogFile(boolean delete, String fileName) {
 		byte[] bs = new byte[200];
-		if (flag) {
+		if (delete) {
 			bs[0] = 0;
 			bs[1] = 1;
 		}
@@ -657,10 +649,10 @@ public class NetworkService {
 			e.printStackTrace();
 		}
 		length += 2;
-		return sendKeyedBlockB(16, bs, length);
+		return sendLogCommand(16, bs, length);
 	}
 
-	private static int sendPathList(byte[] path, int len) {
+	private static int sendVideoFileCommand(byte[] path, int len) {
 		return sendPacket((byte)1, (byte)6, path, len);
 	}
 
@@ -671,7 +663,7 @@ public class NetworkService {
 			handleDvrStatus(data, len);
 			break;
 		case 0x01:
-			handleEmptyAdas(data, len);
+			handleDvrSwitch(data, len);
 			break;
 		case 0x02:
 			handleRecordSetting(data, len);
@@ -694,22 +686,22 @@ public class NetworkService {
 	}
 
 	public static int requestLogcatFlags() {
-		return sendKeyedBlockB(1, new byte[] {0}, 1);
+		return sendLogCommand(1, new byte[] {0}, 1);
 	}
 
-	public static int sendStorageCommand(byte cmd) {
+	public static int stepDeviationSpeed(byte step) {
 		byte[] bs = new byte[1];
-		bs[0] = cmd;
-		return sendKeyedPayloadB(2, bs, (byte)1);
+		bs[0] = step;
+		return sendDeviationSetting(2, bs, (byte)1);
 	}
 
-	public static int sendCaptureIndex(int index) {
+	public static int sendVideoOutRatio(int value) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
-		return sendKeyedBlock(4, bs, 1);
+		bs[0] = (byte)value;
+		return sendVideoOutSetting(4, bs, 1);
 	}
 
-	private static int sendKeyedPayloadC(int index, byte[] payload, byte length) {
+	private static int sendCollideSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -721,7 +713,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)2, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlockC(int index, byte[] payload, int length) {
+	private static int sendAutoPhotoSetting(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -733,7 +725,7 @@ public class NetworkService {
 		return sendPacket((byte)3, (byte)2, dataBuffer, length + 4);
 	}
 
-	public static int sendPictureFiles(List fileNames) {
+	public static int deletePictureFiles(List fileNames) {
 		String names;
 		if (fileNames.size() == 1) {
 			names = (String) fileNames.get(0);
@@ -767,12 +759,12 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendKeyedBlockD(8, path, length + 2);
+		return sendFileTransferCommand(8, path, length + 2);
 	}
 
-	public static int sendRecordSwitch(boolean isOpen) {
+	public static int startMcuUpgrade(boolean can) {
 		byte[] bs = new byte[1];
-		if (isOpen) {
+		if (can) {
 			bs[0] = 1;
 		}
 		else {
@@ -781,7 +773,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0b, bs, 1);
 	}
 
-	public static int sendFileNameCommand(boolean isOpen, String fileName) {
+	public static int sendVideoLock(boolean lock, String fileName) {
 		byte[] _data = null;
 		try {
 			_data = fileName.getBytes("UTF-8");
@@ -790,7 +782,7 @@ public class NetworkService {
 		}
 		int length = _data.length + 1;
 		byte[] bs = new byte[length];
-		if (isOpen) {
+		if (lock) {
 			bs[0] = 1;
 		}
 		else {
@@ -800,7 +792,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x07, bs, length);
 	}
 
-	private static void handleCameraCommand(byte cmd, byte[] data, int len) {
+	private static void handleAdasCommand(byte cmd, byte[] data, int len) {
 		switch (cmd) {
 		case 0:
 			handleAdasSetting(data, len);
@@ -818,7 +810,7 @@ public class NetworkService {
 			handleCalibration(data, len);
 			break;
 		case 5:
-			handleAdasScanData(data, len);
+			handleLaneData(data, len);
 			break;
 		case 6:
 			handleAdasDetectionData(data, len);
@@ -831,14 +823,14 @@ public class NetworkService {
 		}
 	}
 
-	private static void handleStorageCommand(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+	private static void handleSystemInfo(byte[] data, int len) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte[] id = new byte[len - 4];
-			System.arraycopy(data, 4, id, 0, len - 4);
+			byte[] version = new byte[len - 4];
+			System.arraycopy(data, 4, version, 0, len - 4);
 			
-			String smarteyeVersion = new String(id);
+			String smarteyeVersion = new String(version);
 			Log.e(TAG, "" + smarteyeVersion);
 			ConfigStore.getInstance().setSmartEyeVersionInfo(smarteyeVersion);
 			break;
@@ -848,32 +840,32 @@ public class NetworkService {
 			String storageSize = new String(size);
 			Log.e(TAG, "BoxStorage = " + storageSize);
 			ConfigStore.getInstance().setStorageSize(storageSize);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeThree, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 3, 0);
 			break;
 		default:
 			break;
 		}
 	}
 
-	public static int startFileTransfer() {
+	public static int requestImmediateLogList() {
 		fileList = new ArrayList();
 		fileType = 4;
-		return sendKeyedBlockB(8, new byte[2], 2);
+		return sendLogCommand(8, new byte[2], 2);
 	}
 
-	public static int sendUpdateType(byte type) {
+	public static int sendCollideSensitivity(byte level) {
 		byte[] bs = new byte[1];
-		bs[0] = type;
-		return sendKeyedPayloadC(1, bs, (byte)1);
+		bs[0] = level;
+		return sendCollideSetting(1, bs, (byte)1);
 	}
 
-	public static int sendDeviceIndex(int index){
+	public static int sendVideoOutSatur(int value){
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
-		return sendKeyedBlock(8, bs, 1);
+		bs[0] = (byte)value;
+		return sendVideoOutSetting(8, bs, 1);
 	}
 
-	private static int sendKeyedPayloadD(int index, byte[] payload, byte length) {
+	private static int sendSoundSetting(int index, byte[] payload, byte length) {
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -885,7 +877,7 @@ public class NetworkService {
 		return sendPacket((byte)2, (byte)3, dataBuffer, length + 4);
 	}
 
-	private static int sendKeyedBlockD(int index, byte[] payload, int length) {
+	private static int sendFileTransferCommand(int index, byte[] payload, int length) {
 		byte[] dataBuffer = new byte[length + 4];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -931,15 +923,15 @@ public class NetworkService {
 
 		System.arraycopy(_data, 0, path, 2, length);
 
-		return sendKeyedBlockD(8, path, length + 2);
+		return sendFileTransferCommand(8, path, length + 2);
 	}
 
-	public static int sendPreviewSwitch(boolean isOpen) {
+	public static int sendRecordingSwitch(boolean isOpen) {
 		return sendFlagWithText(1, isOpen, null);
 	}
 
-	private static void handleFileTransfer(byte type, byte[] data, int len) throws IOException {
-		switch (type) {
+	private static void handlePhotoCommand(byte cmd, byte[] data, int len) throws IOException {
+		switch (cmd) {
 		case 0:
 			switch (data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff) {
 			case 0x01:
@@ -960,27 +952,27 @@ public class NetworkService {
 		case 1:
 			switch (data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff) {
 			case 1: {
-				byte interver = data[4];
-				DvrConfig.getInstance().setAutoPicInterval(interver);
+				byte interval = data[4];
+				DvrConfig.getInstance().setAutoPicInterval(interval);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 1, 1);
-				Log.e(TAG, (int)interver + "");
+				Log.e(TAG, interval + "");
 				break;
 			}
 			case 2: {
 				byte total = data[4];
 				DvrConfig.getInstance().setAutoPicTotal(total);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 2, 1);
-				Log.e(TAG, (int)total + "");
+				Log.e(TAG, total + "");
 				break;
 			}
 			case 4: {
-				byte iv = data[4];
-				byte to = data[5];
-				DvrConfig.getInstance().setAutoPicInterval(iv);
-				DvrConfig.getInstance().setAutoPicTotal(to);
+				byte interval = data[4];
+				byte total = data[5];
+				DvrConfig.getInstance().setAutoPicInterval(interval);
+				DvrConfig.getInstance().setAutoPicTotal(total);
 				EventBroadcaster.getInstance().notifyListeners("SettingDVR", 3, 1);
-				Log.e(TAG, (int)iv + "");
-				Log.e(TAG, (int)to + "");
+				Log.e(TAG, interval + "");
+				Log.e(TAG, total + "");
 				break;
 			}
 			default:
@@ -997,7 +989,7 @@ public class NetworkService {
 				int total = data[2] << 8 | data[3] & 0xff;
 				int index = data[4] << 8 | data[5] & 0xff;
 				Log.e(TAG, index + " / " + total);
-				if (callback != null) callback.onValuesChanged(index + 1, total);
+				if (progressCallback != null) progressCallback.onValuesChanged(index + 1, total);
 				Log.e(TAG, "isThumbnail = " + fileType);
 				byte[] name = new byte[len - 6];
 				System.arraycopy(data, 6, name, 0, len - 6);
@@ -1068,7 +1060,7 @@ public class NetworkService {
 					break;
 				}
 				AppConfig.selectedPath = sb.toString();
-				sendPrimaryCommand((byte)0);
+				ackTransferStart((byte)0);
 				break;
 			}
 			case 2: {
@@ -1076,17 +1068,17 @@ public class NetworkService {
 				if (fileType == 2) {
 					Log.e(TAG, "videoAllFile " + data[1]);
 					currentVideo.setType(data[1]);
-					String[] arr = new String(data, 2, len - 2).split(" ");
-					String filePath = arr[0].replace("/storage/extsd2/DVR/ForwardView/", "");
+					String[] fields = new String(data, 2, len - 2).split(" ");
+					String filePath = fields[0].replace("/storage/extsd2/DVR/ForwardView/", "");
 					currentVideo.setFilePath(filePath);
-					currentVideo.setTime(arr[1]);
-					String[] s = filePath.split("/");
-					String date = s[0].substring(0, 4) + "-" + s[0].substring(4, 6) + "-" + s[1];
+					currentVideo.setTime(fields[1]);
+					String[] pathParts = filePath.split("/");
+					String date = pathParts[0].substring(0, 4) + "-" + pathParts[0].substring(4, 6) + "-" + pathParts[1];
 					if (!CommonUtils.containsString(videoDates, (date))) {
 						videoDates.add(date);
 					}
 					currentVideo.setDate(date);
-					currentVideo.setSize(CommonUtils.formatDuration(Integer.parseInt(arr[2])));
+					currentVideo.setSize(CommonUtils.formatDuration(Integer.parseInt(fields[2])));
 				}
 				else if (fileType != 1 && fileType != 0 && fileType != 3 && fileType != 5 && fileType != 7) {
 					if (fileType == 4 || fileType == 6) {
@@ -1097,10 +1089,10 @@ public class NetworkService {
 				}
 				else if (currentStream != null) {
 					receivedBytes += len - 1;
-					if (progressListener != null) progressListener.onValueChanged(receivedBytes);
+					if (byteCountListener != null) byteCountListener.onValueChanged(receivedBytes);
 					currentStream.write(data, 1, len - 1);
 				}
-				sendSecondaryCommand((byte)0);
+				ackTransferData((byte)0);
 				break;
 			}
 			case 3: {
@@ -1125,13 +1117,13 @@ public class NetworkService {
 				default:
 					break;
 				}
-				sendQuaternaryCommand((byte)0);
+				ackTransferEnd((byte)0);
 				break;
 			}
 			case 4: {
 				// transfer result
 				byte reason = data[1];
-				Log.e("" + (int)reason, "" + fileType);
+				Log.e("" + reason, "" + fileType);
 				AppConfig.selectedPath = null;
 				handleFileEvent(currentStream, reason, fileType);
 				currentStream = null;
@@ -1153,7 +1145,7 @@ public class NetworkService {
 		}
 	}
 
-	private static void handleConfigSetting(byte[] data, int len) {
+	private static void handleVideoOutSetting(byte[] data, int len) {
 		int flag = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
 		switch (flag) {
 		case 1:
@@ -1190,25 +1182,25 @@ public class NetworkService {
 		}
 	}
 
-	public static int startContinuousFileTransfer() {
+	public static int requestContinuousLogList() {
 		fileList = new ArrayList();
 		fileType = 6;
-		return sendKeyedBlockB(0x10, new byte[2], 2);
+		return sendLogCommand(0x10, new byte[2], 2);
 	}
 
-	public static int sendUpdateCommand(byte cmd) {
+	public static int stepCollideSpeed(byte step) {
 		byte[] bs = new byte[1];
-		bs[0] = cmd;
-		return sendKeyedPayloadC(2, bs, (byte)1);
+		bs[0] = step;
+		return sendCollideSetting(2, bs, (byte)1);
 	}
 
 	public static int sendVideoOutHue(int value) {
 		byte[] bs = new byte[1];
 		bs[0] = (byte)value;
-		return sendKeyedBlock(16, bs, 1);
+		return sendVideoOutSetting(16, bs, 1);
 	}
 
-	private static int sendKeyedPayloadE(int index, byte[] payload, byte length){
+	private static int sendCalibrationSetting(int index, byte[] payload, byte length){
 		byte[] dataBuffer = new byte[200];
 
 		dataBuffer[0] = (byte)((index >> 24) & 0xff);
@@ -1221,13 +1213,13 @@ public class NetworkService {
 	}
 
 	/**
-	 * When opening, the service is stopped first and the gateway address
+	 * When opening, the preview is stopped first and the gateway address
 	 * (x.x.x.1 of the current network) is sent along.
 	 */
-	public static int sendServiceSwitch(boolean open) {
+	public static int sendLivePreviewSwitch(boolean open) {
 		String ipAddr = null;
 		if (open) {
-			sendServiceSwitch(false);
+			sendLivePreviewSwitch(false);
 			String localIp = DvrConfig.getInstance().getNetworkIpAddress();
 			ipAddr = localIp.substring(0, localIp.lastIndexOf(".")) + ".1";
 		}
@@ -1251,32 +1243,32 @@ public class NetworkService {
 		Log.e(TAG, "flag = " + flag);
 		switch (flag) {
 		case 0x01:
-			boolean is = false;
-			boolean O = false;
+			boolean immediate = false;
+			boolean continuous = false;
 			if (data[4] == 1) {
-				is = true;
+				immediate = true;
 			}
 			if (data[5] == 1) {
-				O = true;
+				continuous = true;
 			}
-			Log.e(TAG, "" + is + "    =   " + O);
-			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 2, is + "-" + O);
+			Log.e(TAG, "" + immediate + "    =   " + continuous);
+			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 2, immediate + "-" + continuous);
 			break;
 		case 0x02:
-			boolean On = false;
+			boolean immediateOpen = false;
 			if (data[4] == 1) {
-				On = true;
+				immediateOpen = true;
 			}
-			Log.e(TAG, "即时日志开关 " + On);
-			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 0, On);
+			Log.e(TAG, "即时日志开关 " + immediateOpen);
+			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 0, immediateOpen);
 			break;
 		case 0x04:
-			boolean Ons = false;
+			boolean continuousOpen = false;
 			if (data[4] == 1) {
-				Ons = true;
+				continuousOpen = true;
 			}
-			Log.e(TAG, "继续日志开关 " + Ons);
-			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 1, Ons);
+			Log.e(TAG, "继续日志开关 " + continuousOpen);
+			EventBroadcaster.getInstance().notifyListeners("LogcatFlag", 1, continuousOpen);
 			break;
 		case 0x08:
 			Log.e("", "即时文件列表获取失败");
@@ -1290,25 +1282,24 @@ public class NetworkService {
 	}
 
 	public static int rebootDevice() {
-		byte[] bs = {0};
 		Log.e(TAG, "reboot ----------");
-		return sendPacket((byte)0x00, (byte)0x09, bs, 1);
+		return sendPacket((byte)0x00, (byte)0x09, new byte[] {0}, 1);
 	}
 
-	public static int sendPrimaryCommand(byte cmd) {
+	public static int ackTransferStart(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
-		return sendKeyedBlockD(1, bs, 1);
+		return sendFileTransferCommand(1, bs, 1);
 	}
 
-	public static int sendTimeStamp(int time) {
+	public static int sendAdasSoundSize(int soundSize) {
 		byte[] bs = new byte[4];
 
-		bs[0] = (byte)((time >> 24) & 0xff);
-		bs[1] = (byte)((time >> 16) & 0xff); 
-		bs[2] = (byte)((time >> 8) & 0xff);
-		bs[3] = (byte)(time & 0xff);
-		return sendKeyedPayloadD(1, bs, (byte)4);
+		bs[0] = (byte)((soundSize >> 24) & 0xff);
+		bs[1] = (byte)((soundSize >> 16) & 0xff); 
+		bs[2] = (byte)((soundSize >> 8) & 0xff);
+		bs[3] = (byte)(soundSize & 0xff);
+		return sendSoundSetting(1, bs, (byte)4);
 	}
 
 	public static int sendPlaybackSwitch(boolean isOpen) {
@@ -1323,16 +1314,16 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x0a, new byte[] {0}, 1);
 	}
 
-	public static int sendSecondaryCommand(byte cmd) {
+	public static int ackTransferData(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
-		return sendKeyedBlockD(2, bs, 1);
+		return sendFileTransferCommand(2, bs, 1);
 	}
 
-	public static int sendTertiaryCommand(int cmd) {
+	public static int sendCarType(int type) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)cmd;
-		return sendKeyedPayloadE(1, bs, (byte)1);
+		bs[0] = (byte)type;
+		return sendCalibrationSetting(1, bs, (byte)1);
 	}
 
 	public static int sendVideoVoiceSwitch(boolean isOpen) {
@@ -1344,7 +1335,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendOptionalPayload(false, 1, bs, (byte)1);
+		return sendRecordSetting(false, 1, bs, (byte)1);
 	}
 
 	private static void handleRebootCommand(byte[] data, int len) {
@@ -1353,23 +1344,23 @@ public class NetworkService {
 		}
 	}
 
-	public static int sendEmptyCommand() {
+	public static int restoreFactorySettings() {
 		return sendPacket((byte)0x00, (byte)0x0c, new byte[] {0}, 1);
 	}
 
-	public static int sendQuaternaryCommand(byte cmd) {
+	public static int ackTransferEnd(byte cmd) {
 		byte[] bs = new byte[1];
 		bs[0] = cmd;
-		return sendKeyedBlockD(4, bs, 1);
+		return sendFileTransferCommand(4, bs, 1);
 	}
 
-	public static int sendCalibrationValue(int value) {
+	public static int stepCarWidth(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
-		return sendKeyedPayloadE(2, bs, (byte)4);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
+		return sendCalibrationSetting(2, bs, (byte)4);
 	}
 
 	public static int sendStartUpVideoSwitch(boolean isOpen) {
@@ -1381,12 +1372,12 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendOptionalPayload(false, 2, bs, (byte)1);
+		return sendRecordSetting(false, 2, bs, (byte)1);
 	}
 
 	private static void handleDvrStatus(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 0x01:
 			boolean open = false;
 			if (data[4] == 1) {
@@ -1416,13 +1407,13 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x05, bs, 3);
 	}
 
-	public static int sendLongValue(int value) {
+	public static int stepCameraHeight(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
-		return sendKeyedPayloadE(4, bs, (byte)4);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
+		return sendCalibrationSetting(4, bs, (byte)4);
 	}
 
 	public static int sendAdasFunctionSwitch(boolean isOpen) {
@@ -1433,20 +1424,20 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(1, bs, (byte)1);
+		return sendAdasSetting(1, bs, (byte)1);
 	}
 
 	private static void handleRecordSetting(byte[] data, int len) {
 		Boolean isOpen = false;
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
 			if (data[4] == 1) {
 				isOpen = true;
 			}
 			Log.e(TAG, isOpen + "");
 			DvrConfig.getInstance().setVideoVoiceOpen(isOpen);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeZero, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 0, 0);
 			break;
 		case 2:
 			if (data[4] == 1) {
@@ -1454,38 +1445,38 @@ public class NetworkService {
 			}
 			Log.e(TAG, isOpen + "");
 			DvrConfig.getInstance().setStartUpVideo(isOpen);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeOne, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 1, 0);
 			break;
 		case 4:
-			Boolean show = false;
+			Boolean voice = false;
 			if (data[4] == 1) {
-				show = true;
+				voice = true;
 			}
 			if (data[5] == 1) {
 				isOpen = true;
 			}
-			Log.e(TAG, show + "");
+			Log.e(TAG, voice + "");
 			Log.e(TAG, isOpen + "");
-			DvrConfig.getInstance().setVideoVoiceOpen(show);
+			DvrConfig.getInstance().setVideoVoiceOpen(voice);
 			DvrConfig.getInstance().setStartUpVideo(isOpen);
-			EventBroadcaster.getInstance().notifyListeners("RecordSetting", typeTwo, 0);
+			EventBroadcaster.getInstance().notifyListeners("RecordSetting", 2, 0);
 			break;
 		default:
 			break;
 		}
 	}
 
-	public static int requestAdasState() {
-		return sendKeyedBlock(0x20, new byte[] {0}, 1);
+	public static int requestVideoOutSettings() {
+		return sendVideoOutSetting(0x20, new byte[] {0}, 1);
 	}
 
-	public static int sendAdasValue(int value) {
+	public static int stepCameraDistance(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
-		return sendKeyedPayloadE(8, bs, (byte)4);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
+		return sendCalibrationSetting(8, bs, (byte)4);
 	}
 
 	public static int sendCalibrationLineSwitch(boolean isOpen) {
@@ -1496,26 +1487,26 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(2, bs, (byte)1);
+		return sendAdasSetting(2, bs, (byte)1);
 	}
 
-	private static void handleEmptyAdas(byte[] data, int len){
+	private static void handleDvrSwitch(byte[] data, int len){
 	}
 
-	public static int requestAdasExtra() {
-		return sendKeyedBlock(0x40, new byte[] {0}, 1);
+	public static int resetVideoOutSettings() {
+		return sendVideoOutSetting(0x40, new byte[] {0}, 1);
 	}
 
-	public static int sendAdasThreshold(int value) {
+	public static int stepCalibrationFourLine(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
-		return sendKeyedPayloadE(0x10, bs, (byte)4);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
+		return sendCalibrationSetting(0x10, bs, (byte)4);
 	}
 
-	public static int sendAdasFlag(boolean isOpen) {
+	public static int sendSilenceSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1523,7 +1514,7 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(4, bs, (byte)1);
+		return sendAdasSetting(4, bs, (byte)1);
 	}
 
 	private static void handleAdasSetting(byte[] data, int len) {
@@ -1555,7 +1546,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setSilenceOpen(false);
 			}
-			Log.e("", "adasSilence = " + (int)silence);
+			Log.e("", "adasSilence = " + silence);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 2, 0);
 			break;
 		case 8:
@@ -1566,7 +1557,7 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setVoiceRemindOpen(false);
 			}
-			Log.e("", "adasRemind = " + (int)remind);
+			Log.e("", "adasRemind = " + remind);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 3, 0);
 			break;
 		case 0x10:
@@ -1605,8 +1596,8 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setSilenceOpen(false);
 			}
-			byte r = data[7];
-			if (r == 1) {
+			byte voiceRemind = data[7];
+			if (voiceRemind == 1) {
 				AdasConfig.getInstance().setVoiceRemindOpen(true);
 			}
 			else {
@@ -1619,9 +1610,9 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setAnalogueModeOpen(false);
 			}
-			int s = data[9] << 24 & 0xff000000 | data[10] << 16 & 0xff0000 | data[11] << 8 & 0xff00 | data[12] & 0xff;
-			AdasConfig.getInstance().setAnalogueSpeed(s);
-			Log.e("func = " + (int)func, (int)line + " = line,silence= " + (int)sil + ",remind =" + (int)r + ",analog =" + ana);
+			int analogueSpeed = data[9] << 24 & 0xff000000 | data[10] << 16 & 0xff0000 | data[11] << 8 & 0xff00 | data[12] & 0xff;
+			AdasConfig.getInstance().setAnalogueSpeed(analogueSpeed);
+			Log.e("func = " + func, line + " = line,silence= " + sil + ",remind =" + voiceRemind + ",analog =" + ana);
 			EventBroadcaster.getInstance().notifyListeners("SettingADAS", 6, 0);
 			break;
 		default:
@@ -1633,16 +1624,16 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x06, new byte[] {0}, 1);
 	}
 
-	public static int sendTrajectoryValue(int value) {
+	public static int stepHorizontalLine(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
-		return sendKeyedPayloadE(0x20, bs, (byte)4);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
+		return sendCalibrationSetting(0x20, bs, (byte)4);
 	}
 
-	public static int sendAdasOption(boolean isOpen) {
+	public static int sendVoiceRemindSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1650,15 +1641,15 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(8, bs, (byte)1);
+		return sendAdasSetting(8, bs, (byte)1);
 	}
 
 	private static void handleTrajectorySetting(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte se = data[4];
-			AdasConfig.getInstance().setDeviationSensitivity(se);
+			byte sensitivity = data[4];
+			AdasConfig.getInstance().setDeviationSensitivity(sensitivity);
 			EventBroadcaster.getInstance().notifyListeners("TrajectoryDeviationSetting", 1, 0);
 			break;
 		case 2:
@@ -1667,10 +1658,10 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("TrajectoryDeviationSetting", 2, 0);
 			break;
 		case 4:
-			byte temp = data[4];
-			AdasConfig.getInstance().setDeviationSensitivity(temp);
-			int spee = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
-			AdasConfig.getInstance().setDeviationSpeed(spee);
+			byte allSensitivity = data[4];
+			AdasConfig.getInstance().setDeviationSensitivity(allSensitivity);
+			int allSpeed = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
+			AdasConfig.getInstance().setDeviationSpeed(allSpeed);
 			EventBroadcaster.getInstance().notifyListeners("TrajectoryDeviationSetting", 0, 0);
 			break;
 		default:
@@ -1678,17 +1669,17 @@ public class NetworkService {
 		}
 	}
 
-	public static int requestAdasStatusOne() {
-		return sendAdasStatusIndex(1);
+	public static int requestRecordingState() {
+		return sendDvrStatusIndex(1);
 	}
 
-	public static int sendExtendedValue(int value) {
+	public static int stepPerpendicularLine(int step) {
 		byte[] bs = new byte[4];
-		bs[0] = (byte)((value >> 24) & 0xff);
-		bs[1] = (byte)((value >> 16) & 0xff); 
-		bs[2] = (byte)((value >> 8) & 0xff);
-		bs[3] = (byte)(value & 0xff);
-		return sendKeyedPayloadE(0x40, bs, (byte)4);
+		bs[0] = (byte)((step >> 24) & 0xff);
+		bs[1] = (byte)((step >> 16) & 0xff); 
+		bs[2] = (byte)((step >> 8) & 0xff);
+		bs[3] = (byte)(step & 0xff);
+		return sendCalibrationSetting(0x40, bs, (byte)4);
 	}
 
 	public static int sendAnalogueModeSwitch(boolean isOpen) {
@@ -1699,15 +1690,15 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayload(16, bs, (byte)1);
+		return sendAdasSetting(16, bs, (byte)1);
 	}
 
 	private static void handleCollideSetting(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte temp = data[4];
-			AdasConfig.getInstance().setCollideWarningSensitivity(temp);
+			byte sensitivity = data[4];
+			AdasConfig.getInstance().setCollideWarningSensitivity(sensitivity);
 			EventBroadcaster.getInstance().notifyListeners("CollideWarningSetting", 1, 0);
 			break;
 		case 2:
@@ -1716,10 +1707,10 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("CollideWarningSetting", 2, 0);
 			break;
 		case 4:
-			byte sen = data[4];
-			AdasConfig.getInstance().setCollideWarningSensitivity(sen);
-			int spe = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
-			AdasConfig.getInstance().setCollideWarningSpeed(spe);
+			byte allSensitivity = data[4];
+			AdasConfig.getInstance().setCollideWarningSensitivity(allSensitivity);
+			int allSpeed = data[5] << 24 & 0xff000000 | data[6] << 16 & 0xff0000 | data[7] << 8 & 0xff00 | data[8] & 0xff;
+			AdasConfig.getInstance().setCollideWarningSpeed(allSpeed);
 			EventBroadcaster.getInstance().notifyListeners("CollideWarningSetting", 0, 0);
 			break;
 		default:
@@ -1727,17 +1718,17 @@ public class NetworkService {
 		}
 	}
 
-	public static int requestAdasStatusTwo() {
-		return sendAdasStatusIndex(2);
+	public static int requestSdCardState() {
+		return sendDvrStatusIndex(2);
 	}
 
-	public static int sendSoundSize(int soundSize) {
+	public static int sendAutoPhotoInterval(int interval) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)soundSize;
-		return sendKeyedBlockC(1, bs, 1);
+		bs[0] = (byte)interval;
+		return sendAutoPhotoSetting(1, bs, 1);
 	}
 
-	public static int sendAdasEnableFlag(boolean isOpen) {
+	public static int sendLdwSoundSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1745,12 +1736,12 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadD(2, bs, (byte)1);
+		return sendSoundSetting(2, bs, (byte)1);
 	}
 
 	private static void handleSoundSetting(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
 			int sound = data[4] << 24 & 0xff000000 | data[5] << 16 & 0xff0000 | data[6] << 8 & 0xff00 | data[7] & 0xff;
 			Log.e("", "sound_size = " + sound);
@@ -1758,43 +1749,43 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 1, 0);
 			break;
 		case 2:
-			byte temp = data[4];
-			if (temp == 1) {
+			byte ldwOn = data[4];
+			if (ldwOn == 1) {
 				AdasConfig.getInstance().setLdwFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setLdwFunctionState(false);
 			}
-			Log.e("", (int)temp + "");
+			Log.e("", ldwOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 2, 0);
 			break;
 		case 4:
-			byte temps = data[4];
-			if (temps == 1) {
+			byte fcwOn = data[4];
+			if (fcwOn == 1) {
 				AdasConfig.getInstance().setFcwFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setFcwFunctionState(false);
 			}
-			Log.e("", (int)temps + "");
+			Log.e("", fcwOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 3, 0);
 			break;
 		case 8:
-			byte tempss = data[4];
-			if (tempss == 1) {
+			byte lowSpeedOn = data[4];
+			if (lowSpeedOn == 1) {
 				AdasConfig.getInstance().setLowSpeedFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setLowSpeedFunctionState(false);
 			}
-			Log.e("", (int)tempss + "");
+			Log.e("", lowSpeedOn + "");
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 4, 0);
 			break;
 		case 0x20:
 			int soundSize = data[4] << 24 & 0xff000000 | data[5] << 16 & 0xff0000 | data[6] << 8 & 0xff00 | data[7] & 0xff;
 			AdasConfig.getInstance().setSoundSize(soundSize);
-			byte ls = data[8];
-			if (ls == 1) {
+			byte ldw = data[8];
+			if (ldw == 1) {
 				AdasConfig.getInstance().setLdwFunctionState(true);
 			}
 			else {
@@ -1807,14 +1798,14 @@ public class NetworkService {
 			else {
 				AdasConfig.getInstance().setFcwFunctionState(false);
 			}
-			byte low = data[10];
-			if (low == 1) {
+			byte lowSpeed = data[10];
+			if (lowSpeed == 1) {
 				AdasConfig.getInstance().setLowSpeedFunctionState(true);
 			}
 			else {
 				AdasConfig.getInstance().setLowSpeedFunctionState(false);
 			}
-			Log.e("", "sound_size_all = " + soundSize + "" + (int)ls + "" + (int)fcw + "" + (int)low);
+			Log.e("", "sound_size_all = " + soundSize + "" + ldw + "" + fcw + "" + lowSpeed);
 			EventBroadcaster.getInstance().notifyListeners("ADASSoundSetting", 0, 0);
 			break;
 		default:
@@ -1829,13 +1820,13 @@ public class NetworkService {
 		return sendPacket((byte)1, (byte)2, new byte[] {0}, 1);
 	}
 
-	public static int sendCalibrationIndex(int index) {
+	public static int sendAutoPhotoTotal(int total) {
 		byte[] bs = new byte[1];
-		bs[0] = (byte)index;
-		return sendKeyedBlockC(2, bs, 1);
+		bs[0] = (byte)total;
+		return sendAutoPhotoSetting(2, bs, 1);
 	}
 
-	public static int sendCalibrationFlag(boolean isOpen) {
+	public static int sendFcwSoundSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1843,15 +1834,15 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadD(4, bs, (byte)1);
+		return sendSoundSetting(4, bs, (byte)1);
 	}
 
 	private static void handleCalibration(byte[] data, int len) {
-		int t = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
-		switch (t) {
+		int key = data[0] << 24 & 0xff000000 | data[1] << 16 & 0xff0000 | data[2] << 8 & 0xff00 | data[3] & 0xff;
+		switch (key) {
 		case 1:
-			byte temp = data[4];
-			AdasConfig.getInstance().setCarType(temp);
+			byte type = data[4];
+			AdasConfig.getInstance().setCarType(type);
 			EventBroadcaster.getInstance().notifyListeners("CalibrationCourseTwo", 3, 0);
 			break;
 		case 2:
@@ -1885,20 +1876,20 @@ public class NetworkService {
 			EventBroadcaster.getInstance().notifyListeners("CalibrationCourseThree", 0, 0);
 			break;
 		case 0x80:
-			byte tt = data[4];
-			int wid = data[5] << 8 & 0xff00 | data[6] & 0xff;
-			int he = data[7] << 8 & 0xff00 | data[8] & 0xff;
-			int dis = data[9] << 8 & 0xff00 | data[10] & 0xff;
-			int fo = data[11] << 8 & 0xff00 | data[12] & 0xff;
-			int horil = data[13] << 8 & ~0xff | data[14] & 0xff;
-			int pel = data[15] << 8 & ~0xff | data[16] & 0xff;
-			AdasConfig.getInstance().setCarType(tt);
-			AdasConfig.getInstance().setCarWidth(wid);
-			AdasConfig.getInstance().setCameraHeight(he);
-			AdasConfig.getInstance().setCameraDistance(dis);
-			AdasConfig.getInstance().setCalibrationFourLine(fo);
-			AdasConfig.getInstance().setHorizontalLine(horil);
-			AdasConfig.getInstance().setPerpendicularLine(pel);
+			byte carType = data[4];
+			int carWidth = data[5] << 8 & 0xff00 | data[6] & 0xff;
+			int cameraHeight = data[7] << 8 & 0xff00 | data[8] & 0xff;
+			int cameraDistance = data[9] << 8 & 0xff00 | data[10] & 0xff;
+			int calibrationFourLine = data[11] << 8 & 0xff00 | data[12] & 0xff;
+			int horizontalLine = data[13] << 8 & ~0xff | data[14] & 0xff;
+			int perpendicularLine = data[15] << 8 & ~0xff | data[16] & 0xff;
+			AdasConfig.getInstance().setCarType(carType);
+			AdasConfig.getInstance().setCarWidth(carWidth);
+			AdasConfig.getInstance().setCameraHeight(cameraHeight);
+			AdasConfig.getInstance().setCameraDistance(cameraDistance);
+			AdasConfig.getInstance().setCalibrationFourLine(calibrationFourLine);
+			AdasConfig.getInstance().setHorizontalLine(horizontalLine);
+			AdasConfig.getInstance().setPerpendicularLine(perpendicularLine);
 			EventBroadcaster.getInstance().notifyListeners("CalibrationCourseTwo", 4, 0);
 			break;
 		default:
@@ -1906,8 +1897,8 @@ public class NetworkService {
 		}
 	}
 
-	public static int sendAdasEnable() {
-		return sendOptionalPayload(true, 4, new byte[] {0}, (byte)1);
+	public static int requestRecordSettings() {
+		return sendRecordSetting(true, 4, new byte[] {0}, (byte)1);
 	}
 
 	private static int sendSystemInfoIndex(int index) {
@@ -1919,7 +1910,7 @@ public class NetworkService {
 		return sendPacket((byte)0x00, (byte)0x01, bs, 4);
 	}
 
-	public static int sendAdasSoundFlag(boolean isOpen) {
+	public static int sendLowSpeedSoundSwitch(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1927,59 +1918,59 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadD(8, bs, (byte)1);
+		return sendSoundSetting(8, bs, (byte)1);
 	}
 
 	/**
 	 * Lane data: image size, then for each side a found flag and, when found,
 	 * a type, a count and that many segments of four 16-bit values.
 	 */
-	private static void handleAdasScanData(byte[] data, int len) {
-		adasSettings.width = data[0] << 8 & 0xff00;
-		adasSettings.width |= data[1] & 0xff;
-		adasSettings.height = data[2] << 8 & 0xff00;
-		adasSettings.height |= data[3] & 0xff;
+	private static void handleLaneData(byte[] data, int len) {
+		laneData.width = data[0] << 8 & 0xff00;
+		laneData.width |= data[1] & 0xff;
+		laneData.height = data[2] << 8 & 0xff00;
+		laneData.height |= data[3] & 0xff;
 		int pos = 5;
 		if (data[4] == 0) {
-			adasSettings.leftLaneFound = false;
+			laneData.leftLaneFound = false;
 		}
 		else {
-			adasSettings.leftLaneFound = true;
-			adasSettings.leftLaneType = data[5];
-			adasSettings.leftLineCount = data[6];
+			laneData.leftLaneFound = true;
+			laneData.leftLaneType = data[5];
+			laneData.leftLineCount = data[6];
 			pos = 7;
-			for (int i = 0; i < adasSettings.leftLineCount; i++) {
-				adasSettings.leftStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
-				adasSettings.leftStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
-				adasSettings.leftEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
-				adasSettings.leftEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
+			for (int i = 0; i < laneData.leftLineCount; i++) {
+				laneData.leftStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
+				laneData.leftStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
+				laneData.leftEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
+				laneData.leftEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
 				pos += 8;
 			}
 		}
 		if (data[pos++] == 0) {
-			adasSettings.rightLaneFound = false;
+			laneData.rightLaneFound = false;
 		}
 		else {
-			adasSettings.rightLaneFound = true;
-			adasSettings.rightLaneType = data[pos];
-			adasSettings.rightLineCount = data[pos + 1];
+			laneData.rightLaneFound = true;
+			laneData.rightLaneType = data[pos];
+			laneData.rightLineCount = data[pos + 1];
 			pos += 2;
-			for (int i = 0; i < adasSettings.rightLineCount; i++) {
-				adasSettings.rightStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
-				adasSettings.rightStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
-				adasSettings.rightEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
-				adasSettings.rightEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
+			for (int i = 0; i < laneData.rightLineCount; i++) {
+				laneData.rightStartX[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
+				laneData.rightStartY[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
+				laneData.rightEndX[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
+				laneData.rightEndY[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
 				pos += 8;
 			}
 		}
-		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 0, adasSettings);
+		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 0, laneData);
 	}
 
-	public static int requestAdasStatusFull() {
+	public static int formatSdCard() {
 		return sendPacket((byte)0x01, (byte)0x05, new byte[] {0}, 1);
 	}
 
-	private static int sendAdasStatusIndex(int index) {
+	private static int sendDvrStatusIndex(int index) {
 		byte[] bs = new byte[10];
 		bs[0] = (byte)((index >> 24) & 0xff);
 		bs[1] = (byte)((index >> 16) & 0xff);
@@ -1988,7 +1979,7 @@ public class NetworkService {
 		return sendPacket((byte)0x01, (byte)0x00, bs, 4);
 	}
 
-	public static int sendAdasExtendedFlag(boolean isOpen) {
+	public static int requestCalibrationSettings(boolean isOpen) {
 		byte[] bs = new byte[1];
 		if (isOpen) {
 			bs[0] = 1;
@@ -1996,19 +1987,19 @@ public class NetworkService {
 		else {
 			bs[0] = 0;
 		}
-		return sendKeyedPayloadE(0x80, bs, (byte)1);
+		return sendCalibrationSetting(0x80, bs, (byte)1);
 	}
 
 	private static void handleAdasPositionData(byte[] data, int len) {
-		adasStatus.state = data[0];
-		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, adasStatus);
+		position.state = data[0];
+		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 2, position);
 	}
 
-	public static int requestAdasSettingFull() {
-		return sendKeyedPayload(0x80, new byte[] {0}, (byte)1);
+	public static int resetAdasSettings() {
+		return sendAdasSetting(0x80, new byte[] {0}, (byte)1);
 	}
 
-	private static int sendAdasSettingIndex(int index) {
+	private static int sendPhotoStateIndex(int index) {
 		byte[] bs = new byte[10];
 		bs[0] = (byte)((index >> 24) & 0xff);
 		bs[1] = (byte)((index >> 16) & 0xff);
@@ -2033,32 +2024,32 @@ public class NetworkService {
 	 * five 16-bit values.
 	 */
 	private static void handleAdasDetectionData(byte[] data, int len) {
-		adasParams.width = data[0] << 8 & 0xff00;
-		adasParams.width |= data[1] & 0xff;
-		adasParams.height = data[2] << 8 & 0xff00;
-		adasParams.height |= data[3] & 0xff;
-		adasParams.warningState = data[4];
-		adasParams.speed = data[5] << 8 & 0xff00;
-		adasParams.speed |= data[6] & 0xff;
-		adasParams.warningType = data[7];
-		adasParams.targetCount = data[8];
+		detectionData.width = data[0] << 8 & 0xff00;
+		detectionData.width |= data[1] & 0xff;
+		detectionData.height = data[2] << 8 & 0xff00;
+		detectionData.height |= data[3] & 0xff;
+		detectionData.warningState = data[4];
+		detectionData.speed = data[5] << 8 & 0xff00;
+		detectionData.speed |= data[6] & 0xff;
+		detectionData.warningType = data[7];
+		detectionData.targetCount = data[8];
 		int pos = 9;
-		for (int i = 0; i < adasParams.targetCount; i++) {
-			adasParams.targetLeft[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
-			adasParams.targetTop[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
-			adasParams.targetRight[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
-			adasParams.targetBottom[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
-			adasParams.targetDistance[i] = data[pos + 8] << 8 & 0xff00 | data[pos + 9] & 0xff;
+		for (int i = 0; i < detectionData.targetCount; i++) {
+			detectionData.targetLeft[i] = data[pos] << 8 & 0xff00 | data[pos + 1] & 0xff;
+			detectionData.targetTop[i] = data[pos + 2] << 8 & 0xff00 | data[pos + 3] & 0xff;
+			detectionData.targetRight[i] = data[pos + 4] << 8 & 0xff00 | data[pos + 5] & 0xff;
+			detectionData.targetBottom[i] = data[pos + 6] << 8 & 0xff00 | data[pos + 7] & 0xff;
+			detectionData.targetDistance[i] = data[pos + 8] << 8 & 0xff00 | data[pos + 9] & 0xff;
 			pos += 10;
 		}
-		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 1, adasParams);
+		EventBroadcaster.getInstance().notifyListeners("FragmentADAS", 1, detectionData);
 	}
 
 	public static int requestAllAdasSettings() {
-		return sendKeyedPayload(0x40, new byte[] {0}, (byte)1);
+		return sendAdasSetting(0x40, new byte[] {0}, (byte)1);
 	}
 
-	private static int sendAdasExtraIndex(int index) {
+	private static int sendPhotoActionIndex(int index) {
 		byte[] bs = new byte[10];
 		bs[0] = (byte)((index >> 24) & 0xff);
 		bs[1] = (byte)((index >> 16) & 0xff);
@@ -2067,41 +2058,40 @@ public class NetworkService {
 		return sendPacket((byte)0x03, (byte)0x01, bs, 4);
 	}
 
-	public static int requestDvrOption() {
-		return sendKeyedPayloadB(4, new byte[] {0}, (byte)1);
+	public static int requestDeviationSettings() {
+		return sendDeviationSetting(4, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestUpdateOption() {
-		return sendKeyedPayloadC(4, new byte[] {0}, (byte)1);
+	public static int requestCollideSettings() {
+		return sendCollideSetting(4, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestPlaybackOption() {
-		byte[] bs = {0};
+	public static int requestSoundSettings() {
 		Log.e("", "");
-		return sendKeyedPayloadD(32, bs, (byte)1);
+		return sendSoundSetting(32, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestStatusNine() {
-		return sendKeyedPayloadE(0x100, new byte[] {0}, (byte)1);
+	public static int startCalibration() {
+		return sendCalibrationSetting(0x100, new byte[] {0}, (byte)1);
 	}
 
-	public static int requestStatusTen() {
-		return sendKeyedPayloadE(0x200, new byte[] {(byte)1}, (byte)1);
+	public static int saveCalibration() {
+		return sendCalibrationSetting(0x200, new byte[] {1}, (byte)1);
 	}
 
-	public static int requestStatusEleven() {
-		return sendKeyedPayloadE(0x400, new byte[] {0}, (byte)1);
+	public static int resetCalibration() {
+		return sendCalibrationSetting(0x400, new byte[] {0}, (byte)1);
 	}
 
 	public static int requestGpsState() {
 		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 1}, 4);
 	}
 
-	public static int requestStatusFour() {
+	public static int requestGpsDetails() {
 		return sendPacket((byte)0x00, (byte)0x0b, new byte[] {0, 0, 0, 6}, 4);
 	}
 
-	public static int requestAdasConfig() {
-		return sendAdasSettingIndex(2);
+	public static int requestAutoPhotoState() {
+		return sendPhotoStateIndex(2);
 	}
 }
