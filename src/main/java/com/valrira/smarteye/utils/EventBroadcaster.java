@@ -10,7 +10,7 @@ public class EventBroadcaster {
 	 * Copy-on-write, so dispatch iterates a snapshot. Listeners may add or remove themselves
 	 * during notifyListeners.
 	 */
-	private List listeners = new CopyOnWriteArrayList();
+	private List<MessageListener> listeners = new CopyOnWriteArrayList<MessageListener>();
 
 	public static EventBroadcaster getInstance() {
 		if (instance == null) {
@@ -27,8 +27,8 @@ public class EventBroadcaster {
 	}
 
 	public void notifyListeners(String msg, int command, Object args) {
-		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-			MessageListener messageListener = (MessageListener) iterator.next();
+		for (Iterator<MessageListener> iterator = listeners.iterator(); iterator.hasNext();) {
+			MessageListener messageListener = iterator.next();
 			messageListener.onEvent(msg, command, args);
 		}
 	}

@@ -4,10 +4,10 @@ package com.valrira.smarteye.utils;
  * 接收 EventBroadcaster 分发的消息。
  */
 
-public abstract interface MessageListener
+public interface MessageListener
 {
 	/**
 	 * Called synchronously on whichever thread invoked notifyListeners.
 	 */
-	public abstract void onEvent(String msg,int command, Object args);
+	public void onEvent(String msg,int command, Object args);
 }
