@@ -81,7 +81,7 @@ public class LinkTest {
 		DeviceLink.waitFor("lost toast", () -> main.getString(R.string.network_connect_null).equals(DeviceLink.toast()));
 		assertFalse(AppConfig.isStreaming);
 		// still lost when the ~90 s countdown runs out (shortened here): the connection error
-		ReflectionHelpers.setField(DeviceLink.services.get(0), "frameSize", 3);
+		ReflectionHelpers.setField(DeviceLink.services.get(0), "connectCountdown", 3);
 		DeviceLink.waitFor("network error", () -> main.getSupportFragmentManager().findFragmentByTag("network") != null);
 	}
 

@@ -31,7 +31,7 @@ class NetworkStateTask extends TimerTask {
             // disconnected.
             default:
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7F51\u7EDC\u672A\u8FDE\u63A5");
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     EventBroadcaster.getInstance().notifyListeners("NetwordState", 0, false);
@@ -46,7 +46,7 @@ class NetworkStateTask extends TimerTask {
                     NetworkService.sendStringCommand((byte) 1, "0,0,0,0");
                 }
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     AppConfig.isStreaming = false;
                 }
@@ -60,10 +60,10 @@ class NetworkStateTask extends TimerTask {
                     AppConfig.isStreaming = false;
                     EventBroadcaster.getInstance().notifyListeners("NetwordState", 0, false);
                 }
-                service.frameSize = service.frameSize - 1;
-                if (service.frameSize < 0 && service.running) {
+                service.connectCountdown = service.connectCountdown - 1;
+                if (service.connectCountdown < 0 && service.running) {
                     EventBroadcaster.getInstance().notifyListeners("NetwordConnect", 0, false);
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     service.running = false;
                 }
                 break;
@@ -71,7 +71,7 @@ class NetworkStateTask extends TimerTask {
             // On entering state 1, the video lock is requested once.
             case 1: // '\001'
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     NetworkService.sendEmptyControlCommand();
                     Log.e("SmarteyeService", "\u63E1\u624B");
@@ -83,7 +83,7 @@ class NetworkStateTask extends TimerTask {
             // below then runs only after the status leaves 4 and comes back.
             case 4: // '\004'
                 if (AppConfig.isConnected) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7B2C\u4E00\u6B21\u63E1\u624B\u6210\u529F");
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     AppConfig.isConnected = false;
@@ -91,7 +91,7 @@ class NetworkStateTask extends TimerTask {
                     return;
                 }
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7B2C\u4E8C\u6B21\u63E1\u624B\u6210\u529F");
                     service.syncClockToDevice();
                     Log.e("SmarteyeService", "\u7F51\u7EDC\u5DF2\u8FDE\u63A5");

@@ -21,7 +21,7 @@ public class SmarteyeService extends Service {
 	WifiConnector client = null;
 	boolean running = true;
 	int lastState = -1;
-	int frameSize = -1;
+	int connectCountdown = -1;
 	private final int STATE_IDLE = 0;
 	private final int STATE_RUNNING = 2;
 	private final int STATE_STOPPED = 3;
@@ -60,7 +60,7 @@ public class SmarteyeService extends Service {
 			client = new WifiConnector(wifiManager);
 
 			// Both are set before the reader thread starts, and that thread receives this service.
-			frameSize = 160;
+			connectCountdown = 160;
 			running = true;
 
 			new SocketReaderThread(this).start();
