@@ -42,7 +42,7 @@ class NetworkStateTask extends TimerTask {
 
             // This command is resent on every tick while the AP is enabled, not only on a change.
             case 0: // '\0'
-                if (service.client.isHotspotEnabled()) {
+                if (service.wifiConnector.isHotspotEnabled()) {
                     NetworkService.sendStringCommand((byte) 1, "0,0,0,0");
                 }
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {

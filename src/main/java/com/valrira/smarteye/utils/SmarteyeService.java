@@ -18,7 +18,7 @@ public class SmarteyeService extends Service {
 	private WifiManager wifiManager;
 	Timer timer = null;
 	byte[] buffer = new byte[10240];
-	WifiConnector client = null;
+	WifiConnector wifiConnector = null;
 	boolean running = true;
 	int lastState = -1;
 	int connectCountdown = -1;
@@ -57,7 +57,7 @@ public class SmarteyeService extends Service {
 		Log.e("SmarteyeService", "ret = " + ret);
 		if (ret == 0) {
 			wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-			client = new WifiConnector(wifiManager);
+			wifiConnector = new WifiConnector(wifiManager);
 
 			// Both are set before the reader thread starts, and that thread receives this service.
 			connectCountdown = 160;
