@@ -85,13 +85,7 @@ public class SmarteyeService extends Service {
 	final void syncClockToDevice() {
 		Time now = new Time();
 		now.setToNow();
-		int y = now.year;
 		// Time.month is zero-based, so January (0) is sent as 1.
-		int m = now.month + 1;
-		int d = now.monthDay;
-		int hour = now.hour;
-		int minute = now.minute;
-		int second = now.second;
-		CommandSender.setTime(y, m, d, hour, minute, second);
+		CommandSender.setTime(now.year, now.month + 1, now.monthDay, now.hour, now.minute, now.second);
 	}
 }
