@@ -41,7 +41,7 @@ class NetworkStateTask extends TimerTask {
                 return;
 
             // This command is resent on every tick while the AP is enabled, not only on a change.
-            case 0: // '\0'
+            case 0:
                 if (service.wifiConnector.isHotspotEnabled()) {
                     NetworkService.sendStringCommand((byte) 1, "0,0,0,0");
                 }
@@ -54,7 +54,7 @@ class NetworkStateTask extends TimerTask {
 
             // The countdown drops by one each tick. Starting from 180, it reaches -1 on the 181st
             // tick and then fires NetwordConnect once, if running is set.
-            case 3: // '\003'
+            case 3:
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     AppConfig.isStreaming = false;
@@ -69,7 +69,7 @@ class NetworkStateTask extends TimerTask {
                 break;
 
             // On entering state 1, the video lock is requested once.
-            case 1: // '\001'
+            case 1:
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
                     service.connectCountdown = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
@@ -81,7 +81,7 @@ class NetworkStateTask extends TimerTask {
 
             // The first pass sets lastState to 4 and clears isConnected. The second-stage branch
             // below then runs only after the status leaves 4 and comes back.
-            case 4: // '\004'
+            case 4:
                 if (AppConfig.isConnected) {
                     service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7B2C\u4E00\u6B21\u63E1\u624B\u6210\u529F");
