@@ -14,8 +14,8 @@ import java.util.TimerTask;
 class NetworkStateTask extends TimerTask {
     final SmarteyeService service;
 
-    NetworkStateTask(SmarteyeService smarteyeservice) {
-        service = smarteyeservice;
+    NetworkStateTask(SmarteyeService service) {
+        this.service = service;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.valrira.smarteye.connect.Socketclient;
 class SocketReaderThread extends Thread {
     final SmarteyeService service;
 
-    SocketReaderThread(SmarteyeService smarteyeservice) {
-        service = smarteyeservice;
+    SocketReaderThread(SmarteyeService service) {
+        this.service = service;
     }
 
     @Override

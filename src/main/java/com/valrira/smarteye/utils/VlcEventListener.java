@@ -5,8 +5,8 @@ import android.util.Log;
 class VlcEventListener implements org.videolan.libvlc.MediaPlayer.EventListener {
     final VlcVideoPlayer owner;
 
-    VlcEventListener(VlcVideoPlayer vlcvideoplayer) {
-        owner = vlcvideoplayer;
+    VlcEventListener(VlcVideoPlayer owner) {
+        this.owner = owner;
     }
 
     public void handleEvent(org.videolan.libvlc.MediaPlayer.Event event) {

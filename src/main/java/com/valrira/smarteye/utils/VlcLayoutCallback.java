@@ -7,8 +7,8 @@ import org.videolan.libvlc.IVLCVout;
 class VlcLayoutCallback implements IVLCVout.Callback {
     final VlcVideoPlayer owner;
 
-    VlcLayoutCallback(VlcVideoPlayer vlcvideoplayer) {
-        owner = vlcvideoplayer;
+    VlcLayoutCallback(VlcVideoPlayer owner) {
+        this.owner = owner;
     }
 
     @Override
