@@ -1,5 +1,6 @@
 package com.valrira.smarteye.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /*
@@ -28,11 +29,11 @@ public class ConfigStore {
 	}
 	
 	/**
-	 * SmarteyeApplication must already exist when this runs. Mode 0 is Context.MODE_PRIVATE.
+	 * SmarteyeApplication must already exist when this runs.
 	 */
 	public ConfigStore()
 	{
-		prefs = SmarteyeApplication.getInstance().getSharedPreferences(prefsName, 0);
+		prefs = SmarteyeApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 	
 	public void setScreenHeight(int value) {
