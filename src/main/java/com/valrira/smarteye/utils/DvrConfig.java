@@ -96,9 +96,9 @@ public class DvrConfig {
 		return prefs.getBoolean("IsExistTFCard", true);
 	}
 
-	public void setNetworkIpAddress(String state){
+	public void setNetworkIpAddress(String ipAddress){
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("NetworkIpaddr", state);
+		editor.putString("NetworkIpaddr", ipAddress);
 		editor.commit();
 	}
 
