@@ -65,19 +65,19 @@ class ConnectTask implements Runnable {
 			connected = false;
 			working = false;
 		} else {
-			WifiConfiguration tempConfig = owner.findConfiguredNetwork(ssid);
+			WifiConfiguration savedConfig = owner.findConfiguredNetwork(ssid);
 			// Removing the saved entry first keeps one configuration per SSID.
-			if (tempConfig != null) {
-				owner.wifiManager.removeNetwork(tempConfig.networkId);
+			if (savedConfig != null) {
+				owner.wifiManager.removeNetwork(savedConfig.networkId);
 			}
 
 			int netID = owner.wifiManager.addNetwork(wifiConfig);
 			boolean enabled = owner.wifiManager.enableNetwork(netID, true);
 			Log.d("Wificonncet","enableNetwork status enable=" + enabled);
-			boolean connected = owner.wifiManager.reconnect();
-			Log.d("Wificonncet","enableNetwork connected=" + connected);
+			boolean reconnected = owner.wifiManager.reconnect();
+			Log.d("Wificonncet","enableNetwork connected=" + reconnected);
 
-			this.connected = connected;
+			connected = reconnected;
 			working = false;
 		}
 	}
