@@ -64,8 +64,7 @@ public class WifiConnector {
 		 wifiConfiguration.allowedAuthAlgorithms.set(0);
 		 wifiConfiguration.allowedGroupCiphers.set(2);
 		 wifiConfiguration.allowedGroupCiphers.set(3);
-		 String MANUFACTURER = Build.MANUFACTURER;
-		 if (MANUFACTURER.equals("Xiaomi")) {
+		 if (Build.MANUFACTURER.equals("Xiaomi")) {
 			 wifiConfiguration.allowedKeyManagement.set(6);
 		 }else {
 			 if (Build.VERSION.SDK_INT >= 19) {
@@ -163,11 +162,11 @@ public class WifiConnector {
 	 * A running hotspot is shut on the calling thread, which blocks that thread for 2 seconds. The
 	 * join runs on a new thread and returns no result.
 	 */
-	public void connect(final String SSID, final String Password, final WifiCipherType Type) {
+	public void connect(final String ssid, final String password, final WifiCipherType type) {
 		if (this.isHotspotEnabled()){
 			disableHotspot();
 		}
-		new Thread(new ConnectTask(this,SSID,Password,Type)).start();
+		new Thread(new ConnectTask(this,ssid,password,type)).start();
 	}
 
 	/**
