@@ -61,23 +61,23 @@ public class WifiConnector {
 	  */
 	 private WifiConfiguration createWpaConfig(String ssid, String preSharedKey) {
 		 WifiConfiguration wifiConfiguration = resetConfiguration(new WifiConfiguration(),ssid);
-		 wifiConfiguration.allowedAuthAlgorithms.set(0);
-		 wifiConfiguration.allowedGroupCiphers.set(2);
-		 wifiConfiguration.allowedGroupCiphers.set(3);
+		 wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+		 wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+		 wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 		 if (Build.MANUFACTURER.equals("Xiaomi")) {
 			 wifiConfiguration.allowedKeyManagement.set(6);
 		 }else {
-			 if (Build.VERSION.SDK_INT >= 19) {
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				 wifiConfiguration.allowedKeyManagement.set(4);
 			 } else {
-				 wifiConfiguration.allowedKeyManagement.set(1);
+				 wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 			 }
 		 }
-		 wifiConfiguration.allowedPairwiseCiphers.set(1);
-		 wifiConfiguration.allowedPairwiseCiphers.set(2);
-		 wifiConfiguration.allowedProtocols.set(0);
+		 wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+		 wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+		 wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 		 wifiConfiguration.preSharedKey = preSharedKey;
-		 wifiConfiguration.status = 2;
+		 wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
 		 return wifiConfiguration;
 	 }
 
@@ -95,7 +95,7 @@ public class WifiConnector {
 		 config.SSID = "\"" + ssid + "\"";
 
 		if (type == WifiCipherType.WIFICIPHER_NOPASS) {
-			config.allowedKeyManagement.set(0);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		}
 		if (type == WifiCipherType.WIFICIPHER_WEP) {
 			if (!TextUtils.isEmpty(password)) {
@@ -107,21 +107,21 @@ public class WifiConnector {
 					config.wepKeys[0] = "\"" + password + "\"";
 				}
 			}
-			config.allowedAuthAlgorithms.set(0);
-			config.allowedAuthAlgorithms.set(1);
-			config.allowedKeyManagement.set(0);
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			 config.wepTxKeyIndex = 0;
 		}
 		if (type == WifiCipherType.WIFICIPHER_WPA) {
 			config.preSharedKey = "\"" + password + "\"";
 			 config.hiddenSSID = true;
-			 config.allowedAuthAlgorithms.set(0);
-			 config.allowedGroupCiphers.set(2);
-			 config.allowedKeyManagement.set(1);
-			config.allowedPairwiseCiphers.set(1);
-			config.allowedGroupCiphers.set(3);
-			config.allowedPairwiseCiphers.set(2);
-			 config.status = 2;
+			 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+			 config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+			 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+			 config.status = WifiConfiguration.Status.ENABLED;
 		}
 		return config;
 	}
