@@ -133,16 +133,13 @@ public class WifiConnector {
 	}
 
 	private static boolean isHexString(String s) {
-		for (int i = s.length() - 1; ; i--) {
-			if (i >= 0) {
-				char c = s.charAt(i);
-				if (((c < '0') || (c > '9')) && ((c < 'A') || (c > 'F')) && ((c < 'a') || (c > 'f'))) {
-					return false;
-				}
-				continue;
+		for (int i = s.length() - 1; i >= 0; i--) {
+			char c = s.charAt(i);
+			if (((c < '0') || (c > '9')) && ((c < 'A') || (c > 'F')) && ((c < 'a') || (c > 'f'))) {
+				return false;
 			}
-			return true;
 		}
+		return true;
 	}
 
 	/**
