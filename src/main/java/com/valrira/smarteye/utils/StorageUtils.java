@@ -324,11 +324,8 @@ public class StorageUtils {
 		// Nothing plays when the notification stream is muted. create returns null if the sound
 		// cannot be opened.
 		if (currentStreamVolume != 0) {
-			MediaPlayer mp = null;
-			if (0 == 0) {
-				mp = MediaPlayer.create(mContext,
-						Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
-			}
+			MediaPlayer mp = MediaPlayer.create(mContext,
+					Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
 			if (mp != null) {
 				// The player is released once the click has played.
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
