@@ -221,13 +221,12 @@ public class StorageUtils {
 		Bitmap bitmap = null;
 		int id = 0;
 		ContentResolver cr = SmarteyeApplication.getInstance().getContentResolver();
-		ContentResolver testCR = SmarteyeApplication.getInstance().getContentResolver();
 		String[] projection = { MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media._ID };
 		String whereClause = MediaStore.Video.Media.DATA + " = ?";
 		// Looks up the MediaStore id of the video whose stored path equals videoPath. If several
 		// rows match, the last row's id is used.
-		Cursor cursor = testCR.query(
+		Cursor cursor = cr.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
 				whereClause, new String[] { String.valueOf(videoPath) }, null);
 		// When no row matches, the method returns null.
