@@ -311,7 +311,6 @@ public class StorageUtils {
 			if (file.isFile()) {
 				file.delete();
 			}
-			file.exists();
 		}
 	}
 
