@@ -291,15 +291,15 @@ public class StorageUtils {
 		int width = options.outWidth;
 		int reqHeight = 60;// 定义预转换成的图片的高度
 		int reqWidth = 80; // 定义预转换成的图片的宽度
-		int s1 = width / reqWidth;
-		int s2 = height / reqHeight;
+		int widthRatio = width / reqWidth;
+		int heightRatio = height / reqHeight;
 		// The sample size is the smaller of the two ratios, and at least 1: 1920 by 1080 gives
 		// min(24, 18) = 18.
-		int sample = s1 >= s2 ? s2 : s1;
+		int sample = widthRatio >= heightRatio ? heightRatio : widthRatio;
 		options.inSampleSize = sample > 0 ? sample : 1;
 		Bitmap bitmap = BitmapFactory.decodeFile(videoPath, options);
 		// Crops and scales to exactly 80 by 60. The decoded input bitmap is recycled.
-		bitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 60,
+		bitmap = ThumbnailUtils.extractThumbnail(bitmap, reqWidth, reqHeight,
 				ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		return bitmap;
 	}
