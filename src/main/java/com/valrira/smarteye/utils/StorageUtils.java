@@ -32,7 +32,7 @@ import java.util.Locale;
  * it, so that call must come first.
  */
 public class StorageUtils {
-	private static ArrayList storagePaths = null;
+	private static ArrayList<String> storagePaths = null;
 
 	private static DecimalFormat integerFormat = new DecimalFormat("#0");
 	private static DecimalFormat oneDecimalFormat = new DecimalFormat("#0.#");
@@ -354,7 +354,7 @@ public class StorageUtils {
 			return null;
 		} else {
 			// Index 1 is the second collected volume, in the order getVolumePaths returned them.
-			String secondarySdPath = (String) storagePaths.get(1);
+			String secondarySdPath = storagePaths.get(1);
 			StatFs statFs_secondarySdPath = new StatFs(secondarySdPath);
 			long secondaryTotalBlock;
 			long secondaryTotalSize;
@@ -403,7 +403,7 @@ public class StorageUtils {
 		if (storagePaths.size() < 2) {
 			return null;
 		} else {
-			String secondarySdPath = (String) storagePaths.get(1);
+			String secondarySdPath = storagePaths.get(1);
 			StatFs statFs_secondarySdPath = new StatFs(secondarySdPath);
 
 			long secondaryAvailableBlock = statFs_secondarySdPath.getAvailableBlocks();
@@ -419,7 +419,7 @@ public class StorageUtils {
 		if (storagePaths.size() < 2) {
 			return null;
 		} else {
-			secondarySdPath.append((String) storagePaths.get(1));
+			secondarySdPath.append(storagePaths.get(1));
 		}
 		return secondarySdPath.toString();
 	}
@@ -462,7 +462,7 @@ public class StorageUtils {
 			// Keeps volumes that are directories and whose path lacks "usb". For each, the app's
 			// Android/data folder is stored if the volume root or that folder is writable.
 			if (str_volumePathArray != null && str_volumePathArray.length > 0) {
-				ArrayList list = new ArrayList();
+				ArrayList<String> list = new ArrayList<String>();
 				for (String path : str_volumePathArray) {
 					File path_file = new File(path);
 					StringBuffer path_buffer = new StringBuffer(path);
