@@ -166,7 +166,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			str.delete(0, str.length());
 		}
 
-		if (StorageUtils.hasStoragePaths()) {
+		if (StorageUtils.hasSecondaryStorage()) {
 			StringBuffer stringBuffer = new StringBuffer();
 			stringBuffer.append(getResources().getString(R.string.dvr_set_external_storage_msg_1));
 			stringBuffer.append(StorageUtils.getSecondaryAvailableSize());

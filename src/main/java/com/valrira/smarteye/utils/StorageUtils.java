@@ -265,20 +265,20 @@ public class StorageUtils {
 	                        Environment.MEDIA_MOUNTED);
 	    }
     
-	public static boolean hasStoragePaths() {
-		boolean isTrue = false;
+	public static boolean hasSecondaryStorage() {
+		boolean exists = false;
 		// True only when more than one volume path was collected, meaning a secondary volume
 		// exists.
 		if (storagePaths == null || storagePaths.isEmpty()) {
-			isTrue = false;
+			exists = false;
 		} else {
 			if (storagePaths.size() <= 1) {
-				isTrue = false;
+				exists = false;
 			} else {
-				isTrue = true;
+				exists = true;
 			}
 		}
-		return isTrue;
+		return exists;
 	}
 	
 	public static Bitmap decodeThumbnail(String videoPath) {
