@@ -191,15 +191,15 @@ public class StorageUtils {
 		return destDir;
 	}
 
-	public static String formatFileSize(long long_fileSize, boolean tag) {
+	public static String formatFileSize(long long_fileSize, boolean wholeNumber) {
 		DecimalFormat decimalFormat = null;
-		if (tag) {
+		if (wholeNumber) {
 			decimalFormat = integerFormat;
 		} else {
 			decimalFormat = oneDecimalFormat;
 		}
 		String str_fileSize = "";
-		// The thresholds pick the unit: 1536 gives "1.5K", or "2K" when tag is true. Zero and
+		// The thresholds pick the unit: 1536 gives "1.5K", or "2K" when wholeNumber is true. Zero and
 		// negative sizes fall into the K branch, giving "0K".
 		if (long_fileSize < 1024 && long_fileSize > 0) {
 			str_fileSize = decimalFormat.format((double) long_fileSize)
