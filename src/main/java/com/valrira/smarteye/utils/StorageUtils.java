@@ -342,9 +342,7 @@ public class StorageUtils {
 		long availableBlocks = statFs.getAvailableBlocks();
 		// The size is block size times available blocks, converted with the same unit codes as
 		// convertFileSize.
-		double size = convertFileSize(statFs.getBlockSize() * availableBlocks, unit);
-
-		return size;
+		return convertFileSize(statFs.getBlockSize() * availableBlocks, unit);
 	}
 
 	public static String getSecondaryTotalSize() {
