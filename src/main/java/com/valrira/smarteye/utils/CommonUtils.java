@@ -70,8 +70,7 @@ public class CommonUtils {
 	}
 
 	public static String getVersionName(Context ctx) {
-		PackageInfo pi = getPackageInfo2(ctx);
-		return pi.versionName;
+		return getPackageInfo(ctx).versionName;
 
 	}
 
@@ -103,7 +102,7 @@ public class CommonUtils {
 		/*
 		 * 读取新建文件夹
 		 */
-		File[] file = listFiles2(filePath);
+		File[] file = createAndListFiles(filePath);
 		if (file == null) {
 			return null;
 		}
@@ -140,7 +139,7 @@ public class CommonUtils {
 	 */
 	public static List listDates(String filePath, boolean isPhoto) {
 		List list = null;
-		File[] file = listFiles2(filePath);
+		File[] file = createAndListFiles(filePath);
 		if (file == null) {
 			return null;
 		}
@@ -203,7 +202,7 @@ public class CommonUtils {
 		String filePath = isThumbnail ? ConfigStore.getInstance()
 				.getThumbnailFilePath() : ConfigStore.getInstance()
 				.getPhotoFilePath();
-		File[] file = listFiles2(filePath);
+		File[] file = createAndListFiles(filePath);
 		if (file == null) {
 			return null;
 		}
@@ -278,7 +277,7 @@ public class CommonUtils {
 		String filePath = isContinuous ? ConfigStore.getInstance()
 				.getVideoFilePath() : null;
 		
-		File[] file = listFiles2(filePath);
+		File[] file = createAndListFiles(filePath);
 		if (file == null) {
 			return list;
 		}
@@ -337,7 +336,7 @@ public class CommonUtils {
 	/**
 	 * 获取创建目录后，该目录下的所有文件
 	 */
-	private static File[] listFiles2(String filePath) {
+	private static File[] createAndListFiles(String filePath) {
 		// 创建文件夹
 		File file = StorageUtils.createDirectory(filePath);
 		// listFiles returns null when the path is not a listable directory; callers treat that as
@@ -349,7 +348,7 @@ public class CommonUtils {
 		return files;
 	}
 
-	private static PackageInfo getPackageInfo2(Context ctx) {
+	private static PackageInfo getPackageInfo(Context ctx) {
 		PackageInfo pi = null;
 
 		try {
