@@ -102,8 +102,8 @@ public class CommonUtils {
 		/*
 		 * 读取新建文件夹
 		 */
-		File[] file = createAndListFiles(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return null;
 		}
 
@@ -111,19 +111,19 @@ public class CommonUtils {
 		 * 将日志文件，装入list中,并返回
 		 */
 		List list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
 				// The dot is searched for in the whole path, and the suffix match ignores case, so
 				// "x.LOG" is included.
-				int idx = ff.getPath().lastIndexOf(".");
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx)
+					String suffix = file.getPath().substring(idx)
 							.toLowerCase();
 					if (suffix.equals(".log")) {
 						KeyValuePair keyValuePair = new KeyValuePair();
-						keyValuePair.setKey(ff.getName());
-						keyValuePair.setValue(ff.getPath());
+						keyValuePair.setKey(file.getName());
+						keyValuePair.setValue(file.getPath());
 						list.add(keyValuePair);
 					}
 				}
@@ -139,18 +139,18 @@ public class CommonUtils {
 	 */
 	public static List listDates(String filePath, boolean isPhoto) {
 		List list = null;
-		File[] file = createAndListFiles(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return null;
 		}
 
 		list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
-				int idx = ff.getPath().lastIndexOf(".");
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx);
+					String suffix = file.getPath().substring(idx);
 					if (isPhoto) {
 						// Any other suffix is mapped to ".txt", so the check below rejects it.
 						suffix = suffix.toLowerCase().equals(".jpg") ? ".jpg"
@@ -162,7 +162,7 @@ public class CommonUtils {
 					if (suffix.equals(isPhoto ? ".jpg" : ".ts")) {
 						/* 统计Date，然后返回 */
 
-						String[] names = ff.getName().split("-");
+						String[] names = file.getName().split("-");
 						// Names that do not split into exactly three dash-separated parts are
 						// skipped.
 						if (names.length == 3) {
@@ -202,25 +202,25 @@ public class CommonUtils {
 		String filePath = isThumbnail ? ConfigStore.getInstance()
 				.getThumbnailFilePath() : ConfigStore.getInstance()
 				.getPhotoFilePath();
-		File[] file = createAndListFiles(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return null;
 		}
 
 		List list = null;
 		list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
-				int idx = ff.getPath().lastIndexOf(".");
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx).toLowerCase();
+					String suffix = file.getPath().substring(idx).toLowerCase();
 					/*
 					 * 判断后缀是否为jpg
 					 */
 					if (suffix.equals(".jpg")) {
 						/* 统计Date，然后返回 */
-						String[] names = ff.getName().split("-");
+						String[] names = file.getName().split("-");
 						if (names.length == 3) {
 							String dateName = names[0].substring(0, 4) + "-"
 									+ names[0].substring(4, 6) + "-" + names[1];
@@ -229,17 +229,17 @@ public class CommonUtils {
 
 							if (Date.equals(dateName)) {
 								PicEntity videoEntity = new PicEntity();
-								videoEntity.setSize(ff.getPath());
+								videoEntity.setSize(file.getPath());
 								videoEntity.setTime(timeStr);
 								videoEntity.setFilePath(dateName);
-								videoEntity.setTitle(ff.getName());
+								videoEntity.setTitle(file.getName());
 
 								Bitmap bitmap = StorageUtils
-										.decodeThumbnail(ff.getPath());
+										.decodeThumbnail(file.getPath());
 
 								// 无法解码的图片直接删除
 								if(bitmap == null){
-									StorageUtils.deleteFileIfExists(filePath + ff.getName());
+									StorageUtils.deleteFileIfExists(filePath + file.getName());
 								}else{
 									videoEntity.setBitmap(bitmap);
 									list.add(videoEntity);
@@ -277,24 +277,24 @@ public class CommonUtils {
 		String filePath = isContinuous ? ConfigStore.getInstance()
 				.getVideoFilePath() : null;
 		
-		File[] file = createAndListFiles(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return list;
 		}
 
 		list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
-				int idx = ff.getPath().lastIndexOf(".");
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx).toLowerCase();
+					String suffix = file.getPath().substring(idx).toLowerCase();
 					/*
 					 * 判断后缀是否为ts
 					 */
 					if (suffix.equals(".ts")) {
 						/* 统计Date，然后返回  */
-						String[] names = ff.getName().split("-");
+						String[] names = file.getName().split("-");
 						if (names.length == 3) {
 
 							String dateName = names[0].substring(0, 4) + "-"
@@ -306,12 +306,12 @@ public class CommonUtils {
 
 							if (Date.equals(dateName)) {
 								VideoEntity videoEntity = new VideoEntity();
-								videoEntity.setSize(ff.getPath());
+								videoEntity.setSize(file.getPath());
 								videoEntity.setTime(timeStr);
 								videoEntity.setFilePath(dateName);
-								videoEntity.setTitle(ff.getName());
+								videoEntity.setTitle(file.getName());
 								Bitmap bitmap = StorageUtils
-										.getVideoThumbnail(ff.getPath());
+										.getVideoThumbnail(file.getPath());
 								// Falls back to the bundled default icon when no frame can be
 								// extracted, so every entry has a thumbnail.
 								if(bitmap == null){
@@ -320,7 +320,7 @@ public class CommonUtils {
 								}
 								videoEntity.setThumbnail(bitmap);
 								videoEntity.setDuration(StorageUtils
-										.getPathSize(ff.getPath(), 3)
+										.getPathSize(file.getPath(), 3)
 										+ "M");
 								list.add(videoEntity);
 							}
