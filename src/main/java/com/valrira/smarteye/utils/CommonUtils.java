@@ -191,12 +191,12 @@ public class CommonUtils {
 	 * 
 	 * <p>Title: listPictures</p>
 	 * <p>Description: 根据输入的Date，查找该日期下的所有图片，并收集放入到一个list对象中返回</p>
-	 * @param Date 日期
+	 * @param date 日期
 	 * @param isThumbnail 是否加载缩略图
 	 * @return
 	 */
-	public static List listPictures(String Date, boolean isThumbnail) {
-		if (Date.isEmpty()) {
+	public static List listPictures(String date, boolean isThumbnail) {
+		if (date.isEmpty()) {
 			return null;
 		}
 		String filePath = isThumbnail ? ConfigStore.getInstance()
@@ -227,12 +227,12 @@ public class CommonUtils {
 							String timeStr = names[2].substring(0, 2)
 									+ names[2].substring(2, 4) + names[2].substring(4, 6);
 
-							if (Date.equals(dateName)) {
-								PicEntity videoEntity = new PicEntity();
-								videoEntity.setSize(file.getPath());
-								videoEntity.setTime(timeStr);
-								videoEntity.setFilePath(dateName);
-								videoEntity.setTitle(file.getName());
+							if (date.equals(dateName)) {
+								PicEntity picEntity = new PicEntity();
+								picEntity.setSize(file.getPath());
+								picEntity.setTime(timeStr);
+								picEntity.setFilePath(dateName);
+								picEntity.setTitle(file.getName());
 
 								Bitmap bitmap = StorageUtils
 										.decodeThumbnail(file.getPath());
@@ -241,8 +241,8 @@ public class CommonUtils {
 								if(bitmap == null){
 									StorageUtils.deleteFileIfExists(filePath + file.getName());
 								}else{
-									videoEntity.setBitmap(bitmap);
-									list.add(videoEntity);
+									picEntity.setBitmap(bitmap);
+									list.add(picEntity);
 								}
 							}
 						}
@@ -263,13 +263,13 @@ public class CommonUtils {
 	 * Description: 根据输入的Date，查找该日期下的所有视频，并收集放入到一个list对象中返回
 	 * </p>
 	 * 
-	 * @param Date
+	 * @param date
 	 *            日期
 	 * @return
 	 */
-	public static List listVideos(String Date, boolean isContinuous) {
+	public static List listVideos(String date, boolean isContinuous) {
 		List list = null;
-		if (Date.isEmpty()) {
+		if (date.isEmpty()) {
 			return list;
 		}
 		
@@ -304,7 +304,7 @@ public class CommonUtils {
 									+ names[2].substring(2, 4)
 									+ names[2].substring(4, 6);
 
-							if (Date.equals(dateName)) {
+							if (date.equals(dateName)) {
 								VideoEntity videoEntity = new VideoEntity();
 								videoEntity.setSize(file.getPath());
 								videoEntity.setTime(timeStr);
