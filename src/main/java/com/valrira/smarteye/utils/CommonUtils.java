@@ -446,8 +446,8 @@ public class CommonUtils {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = act.getResources().getDimensionPixelSize(x);
+				int resourceId = Integer.parseInt(field.get(obj).toString());
+				statusBarHeight = act.getResources().getDimensionPixelSize(resourceId);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -472,8 +472,8 @@ public class CommonUtils {
 	/**
 	 * 给组件设置 布局监听，然后获取当前view的高宽
 	 */
-	public static void addLayoutListener(final View main) {
+	public static void addLayoutListener(final View view) {
 		// The listener removes itself on the first layout pass, so each call reports only once.
-		main.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutLogListener(main));
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutLogListener(view));
 	}
 }
