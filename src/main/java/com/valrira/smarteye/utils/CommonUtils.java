@@ -377,7 +377,7 @@ public class CommonUtils {
 			return false;
 		}
 		for (int i = 0; i < serviceList.size(); i++) {
-			if (serviceList.get(i).service.getClassName().toString()
+			if (serviceList.get(i).service.getClassName()
 					.equals("com.valrira.smarteye.utils.SmarteyeService")) {
 				isRunning = true;
 				break;
@@ -413,7 +413,7 @@ public class CommonUtils {
 			// Fades from full opacity to 40% over one second and restarts indefinitely until
 			// stopBlink clears it.
 			AlphaAnimation start = new AlphaAnimation(1, 0.4f);
-			start.setDuration(1000 * 1);
+			start.setDuration(1000);
 			start.setInterpolator(new LinearInterpolator());
 			start.setRepeatCount(Animation.INFINITE);
 			start.setRepeatMode(Animation.RESTART);
