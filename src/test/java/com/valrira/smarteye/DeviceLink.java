@@ -101,7 +101,7 @@ public final class DeviceLink {
 		}
 		AppConfig.isConnected = AppConfig.isSdCardReady = AppConfig.isStreaming = false;
 		AppConfig.isAlarmOn = AppConfig.isPhotoTaken = false;
-		AppConfig.selectedPath = AppConfig.currentDate = AppConfig.currentTime = AppConfig.currentSession = null;
+		AppConfig.selectedPath = AppConfig.secondaryImageDir = AppConfig.secondaryVideoDir = AppConfig.secondaryCacheDir = null;
 		NetworkService.setProgressCallback(null);
 		NetworkService.setByteCountListener(null);
 		System.setProperty("smarteye.device.host", "127.0.0.1:" + freePort());

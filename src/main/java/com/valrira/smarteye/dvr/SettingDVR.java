@@ -177,14 +177,14 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			stringBuffer.delete(0, stringBuffer.length());
 			// These three AppConfig fields must be set before the sd_storage touch handler reads
 			// them. If no card path exists they are never set here, and that radio is hidden.
-			AppConfig.currentDate = new StringBuffer(StorageUtils.getSecondaryPath()).append("/files/images/")
+			AppConfig.secondaryImageDir = new StringBuffer(StorageUtils.getSecondaryPath()).append("/files/images/")
 					.toString();
-			AppConfig.currentTime = new StringBuffer(StorageUtils.getSecondaryPath()).append("/files/videos/")
+			AppConfig.secondaryVideoDir = new StringBuffer(StorageUtils.getSecondaryPath()).append("/files/videos/")
 					.toString();
-			AppConfig.currentSession = new StringBuffer(StorageUtils.getSecondaryPath()).append("/cache/").toString();
-			Log.e("CommonSetting", AppConfig.currentDate);
-			Log.e("CommonSetting", AppConfig.currentTime);
-			Log.e("CommonSetting", AppConfig.currentSession);
+			AppConfig.secondaryCacheDir = new StringBuffer(StorageUtils.getSecondaryPath()).append("/cache/").toString();
+			Log.e("CommonSetting", AppConfig.secondaryImageDir);
+			Log.e("CommonSetting", AppConfig.secondaryVideoDir);
+			Log.e("CommonSetting", AppConfig.secondaryCacheDir);
 
 			// 如果外置卡存在，进入程序才执行
 			if (!ConfigStore.getInstance().isFileIsInternalStorage()) {
@@ -299,20 +299,20 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 			case R.id.sd_storage:
 
-				Log.e("CommonSetting", AppConfig.currentDate);
-				Log.e("CommonSetting", AppConfig.currentTime);
-				Log.e("CommonSetting", AppConfig.currentSession);
+				Log.e("CommonSetting", AppConfig.secondaryImageDir);
+				Log.e("CommonSetting", AppConfig.secondaryVideoDir);
+				Log.e("CommonSetting", AppConfig.secondaryCacheDir);
 
 				// These setters write the stored paths before the directories are created and
 				// before the free-space check. A card that is too full gives them back to internal
 				// storage, with the internal flag.
-				ConfigStore.getInstance().setPhotoFilePath(AppConfig.currentDate);
-				ConfigStore.getInstance().setVideoFilePath(AppConfig.currentTime);
-				ConfigStore.getInstance().setThumbnailFilePath(AppConfig.currentSession);
+				ConfigStore.getInstance().setPhotoFilePath(AppConfig.secondaryImageDir);
+				ConfigStore.getInstance().setVideoFilePath(AppConfig.secondaryVideoDir);
+				ConfigStore.getInstance().setThumbnailFilePath(AppConfig.secondaryCacheDir);
 
-				StorageUtils.createDirectory(AppConfig.currentDate);
-				StorageUtils.createDirectory(AppConfig.currentTime);
-				StorageUtils.createDirectory(AppConfig.currentSession);
+				StorageUtils.createDirectory(AppConfig.secondaryImageDir);
+				StorageUtils.createDirectory(AppConfig.secondaryVideoDir);
+				StorageUtils.createDirectory(AppConfig.secondaryCacheDir);
 
 				Toaster.showToast(getResources().getString(R.string.dvr_set_switchover_storage_sd));
 				ConfigStore.getInstance().setFileIsInternalStorage(false);

@@ -4,9 +4,9 @@ import android.os.Environment;
 
 public class AppConfig {
 
-	public static String currentDate = null;
-	public static String currentTime = null;
-	public static String currentSession = null;
+	public static String secondaryImageDir = null;
+	public static String secondaryVideoDir = null;
+	public static String secondaryCacheDir = null;
 	public static boolean isConnected = false;
 	public static boolean isSdCardReady = false;
 	public static boolean isAlarmOn = false;
