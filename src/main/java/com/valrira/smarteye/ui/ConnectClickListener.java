@@ -27,7 +27,7 @@ class ConnectClickListener implements View.OnClickListener {
         // Both flags are set as soon as the request is made, before any connection result is
         // known.
         AppConfig.isConnected = true;
-        AppConfig.isSdCardReady = true;
+        AppConfig.isNetworkChosen = true;
         // what 0 switches the owner to the connecting panel.
         adapter.owner.handler.sendEmptyMessage(0);
     }

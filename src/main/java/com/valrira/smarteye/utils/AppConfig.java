@@ -8,7 +8,7 @@ public class AppConfig {
 	public static String secondaryVideoDir = null;
 	public static String secondaryCacheDir = null;
 	public static boolean isConnected = false;
-	public static boolean isSdCardReady = false;
+	public static boolean isNetworkChosen = false;
 	public static boolean isAlarmOn = false;
 	public static boolean isPhotoTaken =false;
 

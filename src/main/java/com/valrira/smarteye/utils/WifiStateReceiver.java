@@ -48,10 +48,10 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
         Log.e("WifiReceiver", "wifi is disconnect ------------------");
       } else if (NetworkInfo.State.CONNECTED == wifiState) {
-        Log.e("WifiReceiver", "CommonAttrUtils.isConnect  " + AppConfig.isSdCardReady);
+        Log.e("WifiReceiver", "CommonAttrUtils.isConnect  " + AppConfig.isNetworkChosen);
         // getSSID returns the name in quotes, and contains matches regardless of the quotes.
         if (wifiInfo.getSSID().contains("YHAP")) {
-          if (AppConfig.isSdCardReady) {
+          if (AppConfig.isNetworkChosen) {
             Log.e("WifiReceiver", "wifi is connect-**********************");
             String ip = getIpAddress(context);
             String inetIp = ip.substring(0, ip.lastIndexOf(".")) + ".1";
