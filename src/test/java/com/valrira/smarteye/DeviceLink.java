@@ -99,7 +99,7 @@ public final class DeviceLink {
 		for (String dir : new String[] {c.getPhotoFilePath(), c.getVideoFilePath(), c.getThumbnailFilePath()}) {
 			StorageUtils.deleteDirectoryContents(dir);
 		}
-		AppConfig.isConnected = AppConfig.isNetworkChosen = AppConfig.isStreaming = false;
+		AppConfig.isApConfigPending = AppConfig.isNetworkChosen = AppConfig.isStreaming = false;
 		AppConfig.isAlarmOn = AppConfig.isPhotoTaken = false;
 		AppConfig.selectedPath = AppConfig.secondaryImageDir = AppConfig.secondaryVideoDir = AppConfig.secondaryCacheDir = null;
 		NetworkService.setProgressCallback(null);

@@ -166,7 +166,7 @@ public class WifiTest {
 
 		row.findViewById(R.id.wifi_list_menu_connect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(AppConfig.isConnected);
+		assertTrue(AppConfig.isApConfigPending);
 		assertTrue(AppConfig.isNetworkChosen);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.wifi_connecting_layout).getVisibility());
 		assertEquals("正在连接", ((TextView) view.findViewById(R.id.wifi_connect_state)).getText().toString());

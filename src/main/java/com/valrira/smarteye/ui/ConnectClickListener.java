@@ -26,7 +26,7 @@ class ConnectClickListener implements View.OnClickListener {
         adapter.owner.wifiConnector.connect(this.result.SSID, "", WifiCipherType.WIFICIPHER_NOPASS);
         // Both flags are set as soon as the request is made, before any connection result is
         // known.
-        AppConfig.isConnected = true;
+        AppConfig.isApConfigPending = true;
         AppConfig.isNetworkChosen = true;
         // what 0 switches the owner to the connecting panel.
         adapter.owner.handler.sendEmptyMessage(0);

@@ -7,7 +7,7 @@ public class AppConfig {
 	public static String secondaryImageDir = null;
 	public static String secondaryVideoDir = null;
 	public static String secondaryCacheDir = null;
-	public static boolean isConnected = false;
+	public static boolean isApConfigPending = false;
 	public static boolean isNetworkChosen = false;
 	public static boolean isAlarmOn = false;
 	public static boolean isPhotoTaken =false;

@@ -79,14 +79,14 @@ class NetworkStateTask extends TimerTask {
                 }
                 return;
 
-            // The first pass sets lastState to 4 and clears isConnected. The second-stage branch
+            // The first pass sets lastState to 4 and clears isApConfigPending. The second-stage branch
             // below then runs only after the status leaves 4 and comes back.
             case 4:
-                if (AppConfig.isConnected) {
+                if (AppConfig.isApConfigPending) {
                     service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7B2C\u4E00\u6B21\u63E1\u624B\u6210\u529F");
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
-                    AppConfig.isConnected = false;
+                    AppConfig.isApConfigPending = false;
                     NetworkService.sendApConfig(1, ConfigStore.getInstance().getApSsid(), ConfigStore.getInstance().getApPassword());
                     return;
                 }
