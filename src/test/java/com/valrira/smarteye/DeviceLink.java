@@ -100,7 +100,7 @@ public final class DeviceLink {
 			StorageUtils.deleteDirectoryContents(dir);
 		}
 		AppConfig.isApConfigPending = AppConfig.isNetworkChosen = AppConfig.isStreaming = false;
-		AppConfig.isAlarmOn = AppConfig.isPhotoTaken = false;
+		AppConfig.isPhotoRedownload = AppConfig.isPhotoTaken = false;
 		AppConfig.selectedPath = AppConfig.secondaryImageDir = AppConfig.secondaryVideoDir = AppConfig.secondaryCacheDir = null;
 		NetworkService.setProgressCallback(null);
 		NetworkService.setByteCountListener(null);

@@ -1007,7 +1007,7 @@ public class NetworkService {
 				case 0:
 					currentFileName = currentFileName.replace("/storage/extsd2/Photograph/ForwardView/", "");
 					currentFileName = currentFileName.replace("/", "-");
-					if (AppConfig.isAlarmOn) {
+					if (AppConfig.isPhotoRedownload) {
 						currentFile = StorageUtils.createFile(ConfigStore.getInstance().getThumbnailFilePath(), currentFileName);
 						sb.append(ConfigStore.getInstance().getThumbnailFilePath());
 						sb.append(currentFileName);

@@ -111,7 +111,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			handler.sendEmptyMessage(msgInvalidPic);
 			downloadButton.setEnabled(false);
 			StorageUtils.deleteFileIfExists(picEntity.getSize());
-			AppConfig.isAlarmOn = true;
+			AppConfig.isPhotoRedownload = true;
 			List<String> path = new ArrayList<String>();
 			// The title's "-" becomes "/" for the device request, e.g. "x-y.jpg" becomes
 			// "x/y.jpg".
@@ -175,7 +175,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 				Toaster.showToast(getResources().getString(R.string.network_connect_null));
 				return;
 			}
-			Log.e("ShowPicFile", AppConfig.isAlarmOn + "");
+			Log.e("ShowPicFile", AppConfig.isPhotoRedownload + "");
 			// The local copy is looked up under the title with "/" replaced by "-". This is the
 			// reverse of the request form, so an already saved file is not fetched twice.
 			if (new File(ConfigStore.getInstance().getPhotoFilePath() + picEntity.getTitle().replace("/", "-")).exists()) {

@@ -32,12 +32,12 @@ class ShowPicFileHandler extends Handler{
 		switch (msg.what) {
 		case 0:
 			file.dismissDialog();
-			// isAlarmOn marks the re-download started by case 7. On success that photo is decoded
+			// isPhotoRedownload marks the re-download started by case 7. On success that photo is decoded
 			// into the view, the flag is cleared and download is enabled again.
-			if(AppConfig.isAlarmOn) {
+			if(AppConfig.isPhotoRedownload) {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.picEntity.getSize());
 				file.photoView.setImageBitmap(bitmap);
-				AppConfig.isAlarmOn = false;
+				AppConfig.isPhotoRedownload = false;
 				file.downloadButton.setEnabled(true);
 			} else {
 				Toaster.showToast(file.getResources().getString(R.string.photo_download_succeed));
@@ -65,7 +65,7 @@ class ShowPicFileHandler extends Handler{
 			file.handler.sendEmptyMessage(10);
 			file.downloadButton.setEnabled(false);
 			StorageUtils.deleteFileIfExists(file.picEntity.getSize());
-			AppConfig.isAlarmOn = true;
+			AppConfig.isPhotoRedownload = true;
 			list = new ArrayList<String>();
 			// The request uses the picture time with dashes turned into slashes, e.g. "a-b-c"
 			// becomes "a/b/c".
@@ -86,7 +86,7 @@ class ShowPicFileHandler extends Handler{
 		case 10:
 			// The dialog state depends on whether this is the case 7 re-download or an ordinary
 			// one.
-			if (AppConfig.isAlarmOn) {
+			if (AppConfig.isPhotoRedownload) {
 				file.dialog = new ConnectDialog();
 				file.dialog.showWithState(14);
 			} else {

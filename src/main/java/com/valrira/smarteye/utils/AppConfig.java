@@ -9,7 +9,7 @@ public class AppConfig {
 	public static String secondaryCacheDir = null;
 	public static boolean isApConfigPending = false;
 	public static boolean isNetworkChosen = false;
-	public static boolean isAlarmOn = false;
+	public static boolean isPhotoRedownload = false;
 	public static boolean isPhotoTaken =false;
 
 	/**
