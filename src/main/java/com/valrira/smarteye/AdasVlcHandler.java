@@ -35,11 +35,11 @@ class AdasVlcHandler extends Handler {
 				MainActivity.sharedClient = null;
 				Log.e("FragmentADAS", "VLC  === null");
 			}
-			// When StringUtils.isValid accepts AppConfig.selectedPath, that file is deleted and
+			// When StringUtils.isValid accepts AppConfig.transferFilePath, that file is deleted and
 			// the camera button re-enabled.
-			if(StringUtils.isValid(AppConfig.selectedPath)){
+			if(StringUtils.isValid(AppConfig.transferFilePath)){
 				fragment.setCameraEnabled(true);
-				StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
+				StorageUtils.deleteFileIfExists(AppConfig.transferFilePath);
 			}
 			fragment.previewSurface.setBackgroundResource(R.drawable.dvr_background);
 			fragment.previewVisible=true;

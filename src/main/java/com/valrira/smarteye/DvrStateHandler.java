@@ -24,7 +24,7 @@ class DvrStateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// On disconnect, controls go off, the player is released only if playing, and the record
-		// display is reset. An open dialog is closed and the file at AppConfig.selectedPath is
+		// display is reset. An open dialog is closed and the file at AppConfig.transferFilePath is
 		// deleted.
 		case 1:
 			// 网络状态断开
@@ -42,7 +42,7 @@ class DvrStateHandler extends Handler {
 			if (dvrFragment.dialog != null) {
 				dvrFragment.dialog.dismiss();
 				dvrFragment.dialog = null;
-				StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
+				StorageUtils.deleteFileIfExists(AppConfig.transferFilePath);
 			}
 			break;
 

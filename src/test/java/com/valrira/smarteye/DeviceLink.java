@@ -101,7 +101,7 @@ public final class DeviceLink {
 		}
 		AppConfig.isApConfigPending = AppConfig.isNetworkChosen = AppConfig.isStreaming = false;
 		AppConfig.isPhotoRedownload = AppConfig.isPhotoTaken = false;
-		AppConfig.selectedPath = AppConfig.secondaryImageDir = AppConfig.secondaryVideoDir = AppConfig.secondaryCacheDir = null;
+		AppConfig.transferFilePath = AppConfig.secondaryImageDir = AppConfig.secondaryVideoDir = AppConfig.secondaryCacheDir = null;
 		NetworkService.setProgressCallback(null);
 		NetworkService.setByteCountListener(null);
 		System.setProperty("smarteye.device.host", "127.0.0.1:" + freePort());

@@ -127,7 +127,7 @@ public class LinkTest {
 			File local = new File(ConfigStore.getInstance().getPhotoFilePath(), names[i].replace('/', '-'));
 			assertArrayEquals(photos[i], Files.readAllBytes(local.toPath()));
 		}
-		assertNull(AppConfig.selectedPath);
+		assertNull(AppConfig.transferFilePath);
 
 		// texts are stored as sent, without padding
 		NetworkService.requestVersionInfo();

@@ -1067,7 +1067,7 @@ public class NetworkService {
 				default:
 					break;
 				}
-				AppConfig.selectedPath = sb.toString();
+				AppConfig.transferFilePath = sb.toString();
 				sendPrimaryCommand((byte)0);
 				break;
 			}
@@ -1132,7 +1132,7 @@ public class NetworkService {
 				// transfer result
 				byte reason = data[1];
 				Log.e("" + (int)reason, "" + fileType);
-				AppConfig.selectedPath = null;
+				AppConfig.transferFilePath = null;
 				handleFileEvent(currentStream, reason, fileType);
 				currentStream = null;
 				break;

@@ -55,7 +55,7 @@ class NetworkVideoPlayHandler extends Handler {
                 if (player.downloadDialog != null) {
                     player.downloadDialog.dismiss();
                     player.downloadDialog = null;
-                    StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
+                    StorageUtils.deleteFileIfExists(AppConfig.transferFilePath);
                     Toaster.showToast("设备已断开!");
                 }
                 break;

@@ -75,11 +75,11 @@ class ShowPicFileHandler extends Handler{
 			break;
 		case 8:
 			// Only acts while a dialog is open. It closes the dialog and deletes the file at
-			// AppConfig.selectedPath.
+			// AppConfig.transferFilePath.
 			if(file.dialog != null) {
 				file.dialog.dismiss();
 				file.dialog = null;
-				StorageUtils.deleteFileIfExists(AppConfig.selectedPath);
+				StorageUtils.deleteFileIfExists(AppConfig.transferFilePath);
 				Toaster.showToast(file.getResources().getString(R.string.network_connect_abnormity));
 			}
 			break;

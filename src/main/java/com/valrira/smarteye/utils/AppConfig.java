@@ -29,5 +29,5 @@ public class AppConfig {
 			.getInstance().getExternalFilesDir(null).getPath()
 			+ "/files/Continous/";
 	public static boolean isStreaming = false;
-	public static String selectedPath = null;
+	public static String transferFilePath = null;
 }
