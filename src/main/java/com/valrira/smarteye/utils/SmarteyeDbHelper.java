@@ -25,7 +25,7 @@ public class SmarteyeDbHelper extends SQLiteOpenHelper {
     // 无数据时返回 null
     public List getTrademarks() {
         SQLiteDatabase db = getReadableDatabase();
-        List<DeviceInfo> deviceInfos = null;
+        List<DeviceInfo> trademarks = null;
         List<DeviceInfo> found = new ArrayList<DeviceInfo>();
         // Reads every Trademark row. The trademark_icon integer is passed on through setCount.
         Cursor c = db.query("Trademark", null, null, null, null, null, null, null);
@@ -39,18 +39,18 @@ public class SmarteyeDbHelper extends SQLiteOpenHelper {
                 info.setCount(c.getInt(c.getColumnIndex("trademark_icon")));
                 found.add(info);
             } while (c.moveToNext());
-            deviceInfos = found;
+            trademarks = found;
         }
         if (c != null) {
             c.close();
         }
-        return deviceInfos;
+        return trademarks;
     }
 
     // 无数据时返回 null
     public List getVehicleTypes(int trademarkIndex) {
         SQLiteDatabase db = getReadableDatabase();
-        List<FileRecord> fileRecords = null;
+        List<FileRecord> vehicleTypes = null;
         List<FileRecord> found = new ArrayList<FileRecord>();
         // Returns only the types whose trademark_id equals the given Trademark _id. The id is
         // bound as a string argument.
@@ -58,18 +58,18 @@ public class SmarteyeDbHelper extends SQLiteOpenHelper {
         if (c != null && c.getCount() != 0) {
             c.moveToFirst();
             do {
-                FileRecord f = new FileRecord();
-                f.setLabel(c.getString(c.getColumnIndex("type_name")));
-                f.setLevel(c.getInt(c.getColumnIndex("series")));
-                f.setSlot(c.getInt(c.getColumnIndex("type")));
-                found.add(f);
+                FileRecord vehicleType = new FileRecord();
+                vehicleType.setLabel(c.getString(c.getColumnIndex("type_name")));
+                vehicleType.setLevel(c.getInt(c.getColumnIndex("series")));
+                vehicleType.setSlot(c.getInt(c.getColumnIndex("type")));
+                found.add(vehicleType);
             } while (c.moveToNext());
-            fileRecords = found;
+            vehicleTypes = found;
         }
         if (c != null) {
             c.close();
         }
-        return fileRecords;
+        return vehicleTypes;
     }
 
     @Override
