@@ -99,9 +99,9 @@ public final class DeviceLink {
 		for (String dir : new String[] {c.getPhotoFilePath(), c.getVideoFilePath(), c.getThumbnailFilePath()}) {
 			StorageUtils.deleteDirectoryContents(dir);
 		}
-		AppConfig.isConnected = AppConfig.isSdCardReady = AppConfig.isStreaming = false;
-		AppConfig.isAlarmOn = AppConfig.isPhotoTaken = false;
-		AppConfig.selectedPath = AppConfig.currentDate = AppConfig.currentTime = AppConfig.currentSession = null;
+		AppConfig.isApConfigPending = AppConfig.isNetworkChosen = AppConfig.isStreaming = false;
+		AppConfig.isPhotoRedownload = AppConfig.isPhotoTaken = false;
+		AppConfig.transferFilePath = AppConfig.secondaryImageDir = AppConfig.secondaryVideoDir = AppConfig.secondaryCacheDir = null;
 		NetworkService.setProgressCallback(null);
 		NetworkService.setByteCountListener(null);
 		System.setProperty("smarteye.device.host", "127.0.0.1:" + freePort());

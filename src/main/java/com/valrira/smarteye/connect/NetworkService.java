@@ -999,7 +999,7 @@ public class NetworkService {
 				case 0:
 					currentFileName = currentFileName.replace("/storage/extsd2/Photograph/ForwardView/", "");
 					currentFileName = currentFileName.replace("/", "-");
-					if (AppConfig.isAlarmOn) {
+					if (AppConfig.isPhotoRedownload) {
 						currentFile = StorageUtils.createFile(ConfigStore.getInstance().getThumbnailFilePath(), currentFileName);
 						sb.append(ConfigStore.getInstance().getThumbnailFilePath());
 						sb.append(currentFileName);
@@ -1059,7 +1059,7 @@ public class NetworkService {
 				default:
 					break;
 				}
-				AppConfig.selectedPath = sb.toString();
+				AppConfig.transferFilePath = sb.toString();
 				ackTransferStart((byte)0);
 				break;
 			}
@@ -1124,7 +1124,7 @@ public class NetworkService {
 				// transfer result
 				byte reason = data[1];
 				Log.e("" + reason, "" + fileType);
-				AppConfig.selectedPath = null;
+				AppConfig.transferFilePath = null;
 				handleFileEvent(currentStream, reason, fileType);
 				currentStream = null;
 				break;

@@ -4,12 +4,12 @@ import android.os.Environment;
 
 public class AppConfig {
 
-	public static String currentDate = null;
-	public static String currentTime = null;
-	public static String currentSession = null;
-	public static boolean isConnected = false;
-	public static boolean isSdCardReady = false;
-	public static boolean isAlarmOn = false;
+	public static String secondaryImageDir = null;
+	public static String secondaryVideoDir = null;
+	public static String secondaryCacheDir = null;
+	public static boolean isApConfigPending = false;
+	public static boolean isNetworkChosen = false;
+	public static boolean isPhotoRedownload = false;
 	public static boolean isPhotoTaken =false;
 
 	/**
@@ -29,5 +29,5 @@ public class AppConfig {
 			.getInstance().getExternalFilesDir(null).getPath()
 			+ "/files/Continous/";
 	public static boolean isStreaming = false;
-	public static String selectedPath = null;
+	public static String transferFilePath = null;
 }

@@ -70,8 +70,7 @@ public class CommonUtils {
 	}
 
 	public static String getVersionName(Context ctx) {
-		PackageInfo pi = getPackageInfo2(ctx);
-		return pi.versionName;
+		return getPackageInfo(ctx).versionName;
 
 	}
 
@@ -103,8 +102,8 @@ public class CommonUtils {
 		/*
 		 * 读取新建文件夹
 		 */
-		File[] file = listFiles2(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return null;
 		}
 
@@ -112,19 +111,19 @@ public class CommonUtils {
 		 * 将日志文件，装入list中,并返回
 		 */
 		List list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
 				// The dot is searched for in the whole path, and the suffix match ignores case, so
 				// "x.LOG" is included.
-				int idx = ff.getPath().lastIndexOf(".");
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx)
+					String suffix = file.getPath().substring(idx)
 							.toLowerCase();
 					if (suffix.equals(".log")) {
 						KeyValuePair keyValuePair = new KeyValuePair();
-						keyValuePair.setKey(ff.getName());
-						keyValuePair.setValue(ff.getPath());
+						keyValuePair.setKey(file.getName());
+						keyValuePair.setValue(file.getPath());
 						list.add(keyValuePair);
 					}
 				}
@@ -140,18 +139,18 @@ public class CommonUtils {
 	 */
 	public static List listDates(String filePath, boolean isPhoto) {
 		List list = null;
-		File[] file = listFiles2(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return null;
 		}
 
 		list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
-				int idx = ff.getPath().lastIndexOf(".");
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx);
+					String suffix = file.getPath().substring(idx);
 					if (isPhoto) {
 						// Any other suffix is mapped to ".txt", so the check below rejects it.
 						suffix = suffix.toLowerCase().equals(".jpg") ? ".jpg"
@@ -163,7 +162,7 @@ public class CommonUtils {
 					if (suffix.equals(isPhoto ? ".jpg" : ".ts")) {
 						/* 统计Date，然后返回 */
 
-						String[] names = ff.getName().split("-");
+						String[] names = file.getName().split("-");
 						// Names that do not split into exactly three dash-separated parts are
 						// skipped.
 						if (names.length == 3) {
@@ -192,58 +191,58 @@ public class CommonUtils {
 	 * 
 	 * <p>Title: listPictures</p>
 	 * <p>Description: 根据输入的Date，查找该日期下的所有图片，并收集放入到一个list对象中返回</p>
-	 * @param Date 日期
+	 * @param date 日期
 	 * @param isThumbnail 是否加载缩略图
 	 * @return
 	 */
-	public static List listPictures(String Date, boolean isThumbnail) {
-		if (Date.isEmpty()) {
+	public static List listPictures(String date, boolean isThumbnail) {
+		if (date.isEmpty()) {
 			return null;
 		}
 		String filePath = isThumbnail ? ConfigStore.getInstance()
 				.getThumbnailFilePath() : ConfigStore.getInstance()
 				.getPhotoFilePath();
-		File[] file = listFiles2(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return null;
 		}
 
 		List list = null;
 		list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
-				int idx = ff.getPath().lastIndexOf(".");
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx).toLowerCase();
+					String suffix = file.getPath().substring(idx).toLowerCase();
 					/*
 					 * 判断后缀是否为jpg
 					 */
 					if (suffix.equals(".jpg")) {
 						/* 统计Date，然后返回 */
-						String[] names = ff.getName().split("-");
+						String[] names = file.getName().split("-");
 						if (names.length == 3) {
 							String dateName = names[0].substring(0, 4) + "-"
 									+ names[0].substring(4, 6) + "-" + names[1];
 							String timeStr = names[2].substring(0, 2)
 									+ names[2].substring(2, 4) + names[2].substring(4, 6);
 
-							if (Date.equals(dateName)) {
-								PicEntity videoEntity = new PicEntity();
-								videoEntity.setSize(ff.getPath());
-								videoEntity.setTime(timeStr);
-								videoEntity.setFilePath(dateName);
-								videoEntity.setTitle(ff.getName());
+							if (date.equals(dateName)) {
+								PicEntity picEntity = new PicEntity();
+								picEntity.setSize(file.getPath());
+								picEntity.setTime(timeStr);
+								picEntity.setFilePath(dateName);
+								picEntity.setTitle(file.getName());
 
 								Bitmap bitmap = StorageUtils
-										.decodeThumbnail(ff.getPath());
+										.decodeThumbnail(file.getPath());
 
 								// 无法解码的图片直接删除
 								if(bitmap == null){
-									StorageUtils.deleteFileIfExists(filePath + ff.getName());
+									StorageUtils.deleteFileIfExists(filePath + file.getName());
 								}else{
-									videoEntity.setBitmap(bitmap);
-									list.add(videoEntity);
+									picEntity.setBitmap(bitmap);
+									list.add(picEntity);
 								}
 							}
 						}
@@ -264,13 +263,13 @@ public class CommonUtils {
 	 * Description: 根据输入的Date，查找该日期下的所有视频，并收集放入到一个list对象中返回
 	 * </p>
 	 * 
-	 * @param Date
+	 * @param date
 	 *            日期
 	 * @return
 	 */
-	public static List listVideos(String Date, boolean isContinuous) {
+	public static List listVideos(String date, boolean isContinuous) {
 		List list = null;
-		if (Date.isEmpty()) {
+		if (date.isEmpty()) {
 			return list;
 		}
 		
@@ -278,24 +277,24 @@ public class CommonUtils {
 		String filePath = isContinuous ? ConfigStore.getInstance()
 				.getVideoFilePath() : null;
 		
-		File[] file = listFiles2(filePath);
-		if (file == null) {
+		File[] files = createAndListFiles(filePath);
+		if (files == null) {
 			return list;
 		}
 
 		list = new ArrayList();
-		for (int i = 0; i < file.length; i++) {
-			File ff = file[i]; // 得到每个文件对象
-			if (ff.isFile()) { // 判断是否为文件
-				int idx = ff.getPath().lastIndexOf(".");
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i]; // 得到每个文件对象
+			if (file.isFile()) { // 判断是否为文件
+				int idx = file.getPath().lastIndexOf(".");
 				if (idx > 0) {
-					String suffix = ff.getPath().substring(idx).toLowerCase();
+					String suffix = file.getPath().substring(idx).toLowerCase();
 					/*
 					 * 判断后缀是否为ts
 					 */
 					if (suffix.equals(".ts")) {
 						/* 统计Date，然后返回  */
-						String[] names = ff.getName().split("-");
+						String[] names = file.getName().split("-");
 						if (names.length == 3) {
 
 							String dateName = names[0].substring(0, 4) + "-"
@@ -305,14 +304,14 @@ public class CommonUtils {
 									+ names[2].substring(2, 4)
 									+ names[2].substring(4, 6);
 
-							if (Date.equals(dateName)) {
+							if (date.equals(dateName)) {
 								VideoEntity videoEntity = new VideoEntity();
-								videoEntity.setSize(ff.getPath());
+								videoEntity.setSize(file.getPath());
 								videoEntity.setTime(timeStr);
 								videoEntity.setFilePath(dateName);
-								videoEntity.setTitle(ff.getName());
+								videoEntity.setTitle(file.getName());
 								Bitmap bitmap = StorageUtils
-										.getVideoThumbnail(ff.getPath());
+										.getVideoThumbnail(file.getPath());
 								// Falls back to the bundled default icon when no frame can be
 								// extracted, so every entry has a thumbnail.
 								if(bitmap == null){
@@ -321,7 +320,7 @@ public class CommonUtils {
 								}
 								videoEntity.setThumbnail(bitmap);
 								videoEntity.setDuration(StorageUtils
-										.getPathSize(ff.getPath(), 3)
+										.getPathSize(file.getPath(), 3)
 										+ "M");
 								list.add(videoEntity);
 							}
@@ -337,7 +336,7 @@ public class CommonUtils {
 	/**
 	 * 获取创建目录后，该目录下的所有文件
 	 */
-	private static File[] listFiles2(String filePath) {
+	private static File[] createAndListFiles(String filePath) {
 		// 创建文件夹
 		File file = StorageUtils.createDirectory(filePath);
 		// listFiles returns null when the path is not a listable directory; callers treat that as
@@ -349,7 +348,7 @@ public class CommonUtils {
 		return files;
 	}
 
-	private static PackageInfo getPackageInfo2(Context ctx) {
+	private static PackageInfo getPackageInfo(Context ctx) {
 		PackageInfo pi = null;
 
 		try {
@@ -378,7 +377,7 @@ public class CommonUtils {
 			return false;
 		}
 		for (int i = 0; i < serviceList.size(); i++) {
-			if (serviceList.get(i).service.getClassName().toString()
+			if (serviceList.get(i).service.getClassName()
 					.equals("com.valrira.smarteye.utils.SmarteyeService")) {
 				isRunning = true;
 				break;
@@ -414,7 +413,7 @@ public class CommonUtils {
 			// Fades from full opacity to 40% over one second and restarts indefinitely until
 			// stopBlink clears it.
 			AlphaAnimation start = new AlphaAnimation(1, 0.4f);
-			start.setDuration(1000 * 1);
+			start.setDuration(1000);
 			start.setInterpolator(new LinearInterpolator());
 			start.setRepeatCount(Animation.INFINITE);
 			start.setRepeatMode(Animation.RESTART);
@@ -447,8 +446,8 @@ public class CommonUtils {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = act.getResources().getDimensionPixelSize(x);
+				int resourceId = Integer.parseInt(field.get(obj).toString());
+				statusBarHeight = act.getResources().getDimensionPixelSize(resourceId);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -473,8 +472,8 @@ public class CommonUtils {
 	/**
 	 * 给组件设置 布局监听，然后获取当前view的高宽
 	 */
-	public static void addLayoutListener(final View main) {
+	public static void addLayoutListener(final View view) {
 		// The listener removes itself on the first layout pass, so each call reports only once.
-		main.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutLogListener(main));
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutLogListener(view));
 	}
 }

@@ -14,8 +14,8 @@ import java.util.TimerTask;
 class NetworkStateTask extends TimerTask {
     final SmarteyeService service;
 
-    NetworkStateTask(SmarteyeService smarteyeservice) {
-        service = smarteyeservice;
+    NetworkStateTask(SmarteyeService service) {
+        this.service = service;
     }
 
     @Override
@@ -31,7 +31,7 @@ class NetworkStateTask extends TimerTask {
             // disconnected.
             default:
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7F51\u7EDC\u672A\u8FDE\u63A5");
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     EventBroadcaster.getInstance().notifyListeners("NetwordState", 0, false);
@@ -41,12 +41,12 @@ class NetworkStateTask extends TimerTask {
                 return;
 
             // This command is resent on every tick while the AP is enabled, not only on a change.
-            case 0: // '\0'
-                if (service.client.isHotspotEnabled()) {
+            case 0:
+                if (service.wifiConnector.isHotspotEnabled()) {
                     NetworkService.sendStringCommand((byte) 1, "0,0,0,0");
                 }
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     AppConfig.isStreaming = false;
                 }
@@ -54,24 +54,24 @@ class NetworkStateTask extends TimerTask {
 
             // The countdown drops by one each tick. Starting from 180, it reaches -1 on the 181st
             // tick and then fires NetwordConnect once, if running is set.
-            case 3: // '\003'
+            case 3:
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     AppConfig.isStreaming = false;
                     EventBroadcaster.getInstance().notifyListeners("NetwordState", 0, false);
                 }
-                service.frameSize = service.frameSize - 1;
-                if (service.frameSize < 0 && service.running) {
+                service.connectCountdown = service.connectCountdown - 1;
+                if (service.connectCountdown < 0 && service.running) {
                     EventBroadcaster.getInstance().notifyListeners("NetwordConnect", 0, false);
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     service.running = false;
                 }
                 break;
 
             // On entering state 1, the video lock is requested once.
-            case 1: // '\001'
+            case 1:
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
                     NetworkService.sendHandshake();
                     Log.e("SmarteyeService", "\u63E1\u624B");
@@ -79,19 +79,19 @@ class NetworkStateTask extends TimerTask {
                 }
                 return;
 
-            // The first pass sets lastState to 4 and clears isConnected. The second-stage branch
+            // The first pass sets lastState to 4 and clears isApConfigPending. The second-stage branch
             // below then runs only after the status leaves 4 and comes back.
-            case 4: // '\004'
-                if (AppConfig.isConnected) {
-                    service.frameSize = 180;
+            case 4:
+                if (AppConfig.isApConfigPending) {
+                    service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7B2C\u4E00\u6B21\u63E1\u624B\u6210\u529F");
                     service.lastState = Socketclient.socketclientgetnetworkstaus();
-                    AppConfig.isConnected = false;
+                    AppConfig.isApConfigPending = false;
                     NetworkService.sendApConfig(1, ConfigStore.getInstance().getApSsid(), ConfigStore.getInstance().getApPassword());
                     return;
                 }
                 if (service.lastState != Socketclient.socketclientgetnetworkstaus()) {
-                    service.frameSize = 180;
+                    service.connectCountdown = 180;
                     Log.e("SmarteyeService", "\u7B2C\u4E8C\u6B21\u63E1\u624B\u6210\u529F");
                     service.syncClockToDevice();
                     Log.e("SmarteyeService", "\u7F51\u7EDC\u5DF2\u8FDE\u63A5");

@@ -18,10 +18,10 @@ public class SmarteyeService extends Service {
 	private WifiManager wifiManager;
 	Timer timer = null;
 	byte[] buffer = new byte[10240];
-	WifiConnector client = null;
+	WifiConnector wifiConnector = null;
 	boolean running = true;
 	int lastState = -1;
-	int frameSize = -1;
+	int connectCountdown = -1;
 	private final int STATE_IDLE = 0;
 	private final int STATE_RUNNING = 2;
 	private final int STATE_STOPPED = 3;
@@ -57,10 +57,10 @@ public class SmarteyeService extends Service {
 		Log.e("SmarteyeService", "ret = " + ret);
 		if (ret == 0) {
 			wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-			client = new WifiConnector(wifiManager);
+			wifiConnector = new WifiConnector(wifiManager);
 
 			// Both are set before the reader thread starts, and that thread receives this service.
-			frameSize = 160;
+			connectCountdown = 160;
 			running = true;
 
 			new SocketReaderThread(this).start();
@@ -85,13 +85,7 @@ public class SmarteyeService extends Service {
 	final void syncClockToDevice() {
 		Time now = new Time();
 		now.setToNow();
-		int y = now.year;
 		// Time.month is zero-based, so January (0) is sent as 1.
-		int m = now.month + 1;
-		int d = now.monthDay;
-		int hour = now.hour;
-		int minute = now.minute;
-		int second = now.second;
-		CommandSender.setTime(y, m, d, hour, minute, second);
+		CommandSender.setTime(now.year, now.month + 1, now.monthDay, now.hour, now.minute, now.second);
 	}
 }

@@ -32,7 +32,7 @@ import java.util.Locale;
  * it, so that call must come first.
  */
 public class StorageUtils {
-	private static ArrayList storagePaths = null;
+	private static ArrayList<String> storagePaths = null;
 
 	private static DecimalFormat integerFormat = new DecimalFormat("#0");
 	private static DecimalFormat oneDecimalFormat = new DecimalFormat("#0.#");
@@ -191,15 +191,15 @@ public class StorageUtils {
 		return destDir;
 	}
 
-	public static String formatFileSize(long long_fileSize, boolean tag) {
+	public static String formatFileSize(long long_fileSize, boolean wholeNumber) {
 		DecimalFormat decimalFormat = null;
-		if (tag) {
+		if (wholeNumber) {
 			decimalFormat = integerFormat;
 		} else {
 			decimalFormat = oneDecimalFormat;
 		}
 		String str_fileSize = "";
-		// The thresholds pick the unit: 1536 gives "1.5K", or "2K" when tag is true. Zero and
+		// The thresholds pick the unit: 1536 gives "1.5K", or "2K" when wholeNumber is true. Zero and
 		// negative sizes fall into the K branch, giving "0K".
 		if (long_fileSize < 1024 && long_fileSize > 0) {
 			str_fileSize = decimalFormat.format((double) long_fileSize)
@@ -221,13 +221,12 @@ public class StorageUtils {
 		Bitmap bitmap = null;
 		int id = 0;
 		ContentResolver cr = SmarteyeApplication.getInstance().getContentResolver();
-		ContentResolver testCR = SmarteyeApplication.getInstance().getContentResolver();
 		String[] projection = { MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media._ID };
 		String whereClause = MediaStore.Video.Media.DATA + " = ?";
 		// Looks up the MediaStore id of the video whose stored path equals videoPath. If several
 		// rows match, the last row's id is used.
-		Cursor cursor = testCR.query(
+		Cursor cursor = cr.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
 				whereClause, new String[] { String.valueOf(videoPath) }, null);
 		// When no row matches, the method returns null.
@@ -266,20 +265,20 @@ public class StorageUtils {
 	                        Environment.MEDIA_MOUNTED);
 	    }
     
-	public static boolean hasStoragePaths() {
-		boolean isTrue = false;
+	public static boolean hasSecondaryStorage() {
+		boolean exists = false;
 		// True only when more than one volume path was collected, meaning a secondary volume
 		// exists.
 		if (storagePaths == null || storagePaths.isEmpty()) {
-			isTrue = false;
+			exists = false;
 		} else {
 			if (storagePaths.size() <= 1) {
-				isTrue = false;
+				exists = false;
 			} else {
-				isTrue = true;
+				exists = true;
 			}
 		}
-		return isTrue;
+		return exists;
 	}
 	
 	public static Bitmap decodeThumbnail(String videoPath) {
@@ -292,15 +291,15 @@ public class StorageUtils {
 		int width = options.outWidth;
 		int reqHeight = 60;// 定义预转换成的图片的高度
 		int reqWidth = 80; // 定义预转换成的图片的宽度
-		int s1 = width / reqWidth;
-		int s2 = height / reqHeight;
+		int widthRatio = width / reqWidth;
+		int heightRatio = height / reqHeight;
 		// The sample size is the smaller of the two ratios, and at least 1: 1920 by 1080 gives
 		// min(24, 18) = 18.
-		int sample = s1 >= s2 ? s2 : s1;
+		int sample = widthRatio >= heightRatio ? heightRatio : widthRatio;
 		options.inSampleSize = sample > 0 ? sample : 1;
 		Bitmap bitmap = BitmapFactory.decodeFile(videoPath, options);
 		// Crops and scales to exactly 80 by 60. The decoded input bitmap is recycled.
-		bitmap = ThumbnailUtils.extractThumbnail(bitmap, 80, 60,
+		bitmap = ThumbnailUtils.extractThumbnail(bitmap, reqWidth, reqHeight,
 				ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		return bitmap;
 	}
@@ -312,7 +311,6 @@ public class StorageUtils {
 			if (file.isFile()) {
 				file.delete();
 			}
-			file.exists();
 		}
 	}
 
@@ -324,11 +322,8 @@ public class StorageUtils {
 		// Nothing plays when the notification stream is muted. create returns null if the sound
 		// cannot be opened.
 		if (currentStreamVolume != 0) {
-			MediaPlayer mp = null;
-			if (0 == 0) {
-				mp = MediaPlayer.create(mContext,
-						Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
-			}
+			MediaPlayer mp = MediaPlayer.create(mContext,
+					Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
 			if (mp != null) {
 				// The player is released once the click has played.
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -347,9 +342,7 @@ public class StorageUtils {
 		long availableBlocks = statFs.getAvailableBlocks();
 		// The size is block size times available blocks, converted with the same unit codes as
 		// convertFileSize.
-		double size = convertFileSize(statFs.getBlockSize() * availableBlocks, unit);
-
-		return size;
+		return convertFileSize(statFs.getBlockSize() * availableBlocks, unit);
 	}
 
 	public static String getSecondaryTotalSize() {
@@ -359,7 +352,7 @@ public class StorageUtils {
 			return null;
 		} else {
 			// Index 1 is the second collected volume, in the order getVolumePaths returned them.
-			String secondarySdPath = (String) storagePaths.get(1);
+			String secondarySdPath = storagePaths.get(1);
 			StatFs statFs_secondarySdPath = new StatFs(secondarySdPath);
 			long secondaryTotalBlock;
 			long secondaryTotalSize;
@@ -408,7 +401,7 @@ public class StorageUtils {
 		if (storagePaths.size() < 2) {
 			return null;
 		} else {
-			String secondarySdPath = (String) storagePaths.get(1);
+			String secondarySdPath = storagePaths.get(1);
 			StatFs statFs_secondarySdPath = new StatFs(secondarySdPath);
 
 			long secondaryAvailableBlock = statFs_secondarySdPath.getAvailableBlocks();
@@ -424,7 +417,7 @@ public class StorageUtils {
 		if (storagePaths.size() < 2) {
 			return null;
 		} else {
-			secondarySdPath.append((String) storagePaths.get(1));
+			secondarySdPath.append(storagePaths.get(1));
 		}
 		return secondarySdPath.toString();
 	}
@@ -467,7 +460,7 @@ public class StorageUtils {
 			// Keeps volumes that are directories and whose path lacks "usb". For each, the app's
 			// Android/data folder is stored if the volume root or that folder is writable.
 			if (str_volumePathArray != null && str_volumePathArray.length > 0) {
-				ArrayList list = new ArrayList();
+				ArrayList<String> list = new ArrayList<String>();
 				for (String path : str_volumePathArray) {
 					File path_file = new File(path);
 					StringBuffer path_buffer = new StringBuffer(path);

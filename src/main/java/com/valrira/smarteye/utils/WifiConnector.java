@@ -61,24 +61,23 @@ public class WifiConnector {
 	  */
 	 private WifiConfiguration createWpaConfig(String ssid, String preSharedKey) {
 		 WifiConfiguration wifiConfiguration = resetConfiguration(new WifiConfiguration(),ssid);
-		 wifiConfiguration.allowedAuthAlgorithms.set(0);
-		 wifiConfiguration.allowedGroupCiphers.set(2);
-		 wifiConfiguration.allowedGroupCiphers.set(3);
-		 String MANUFACTURER = Build.MANUFACTURER;
-		 if (MANUFACTURER.equals("Xiaomi")) {
+		 wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+		 wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+		 wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+		 if (Build.MANUFACTURER.equals("Xiaomi")) {
 			 wifiConfiguration.allowedKeyManagement.set(6);
 		 }else {
-			 if (Build.VERSION.SDK_INT >= 19) {
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				 wifiConfiguration.allowedKeyManagement.set(4);
 			 } else {
-				 wifiConfiguration.allowedKeyManagement.set(1);
+				 wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 			 }
 		 }
-		 wifiConfiguration.allowedPairwiseCiphers.set(1);
-		 wifiConfiguration.allowedPairwiseCiphers.set(2);
-		 wifiConfiguration.allowedProtocols.set(0);
+		 wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+		 wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+		 wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 		 wifiConfiguration.preSharedKey = preSharedKey;
-		 wifiConfiguration.status = 2;
+		 wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
 		 return wifiConfiguration;
 	 }
 
@@ -96,7 +95,7 @@ public class WifiConnector {
 		 config.SSID = "\"" + ssid + "\"";
 
 		if (type == WifiCipherType.WIFICIPHER_NOPASS) {
-			config.allowedKeyManagement.set(0);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		}
 		if (type == WifiCipherType.WIFICIPHER_WEP) {
 			if (!TextUtils.isEmpty(password)) {
@@ -108,21 +107,21 @@ public class WifiConnector {
 					config.wepKeys[0] = "\"" + password + "\"";
 				}
 			}
-			config.allowedAuthAlgorithms.set(0);
-			config.allowedAuthAlgorithms.set(1);
-			config.allowedKeyManagement.set(0);
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			 config.wepTxKeyIndex = 0;
 		}
 		if (type == WifiCipherType.WIFICIPHER_WPA) {
 			config.preSharedKey = "\"" + password + "\"";
 			 config.hiddenSSID = true;
-			 config.allowedAuthAlgorithms.set(0);
-			 config.allowedGroupCiphers.set(2);
-			 config.allowedKeyManagement.set(1);
-			config.allowedPairwiseCiphers.set(1);
-			config.allowedGroupCiphers.set(3);
-			config.allowedPairwiseCiphers.set(2);
-			 config.status = 2;
+			 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+			 config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+			 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+			 config.status = WifiConfiguration.Status.ENABLED;
 		}
 		return config;
 	}
@@ -134,16 +133,13 @@ public class WifiConnector {
 	}
 
 	private static boolean isHexString(String s) {
-		for (int i = s.length() - 1; ; i--) {
-			if (i >= 0) {
-				char c = s.charAt(i);
-				if (((c < '0') || (c > '9')) && ((c < 'A') || (c > 'F')) && ((c < 'a') || (c > 'f'))) {
-					return false;
-				}
-				continue;
+		for (int i = s.length() - 1; i >= 0; i--) {
+			char c = s.charAt(i);
+			if (((c < '0') || (c > '9')) && ((c < 'A') || (c > 'F')) && ((c < 'a') || (c > 'f'))) {
+				return false;
 			}
-			return true;
 		}
+		return true;
 	}
 
 	/**
@@ -163,11 +159,11 @@ public class WifiConnector {
 	 * A running hotspot is shut on the calling thread, which blocks that thread for 2 seconds. The
 	 * join runs on a new thread and returns no result.
 	 */
-	public void connect(final String SSID, final String Password, final WifiCipherType Type) {
+	public void connect(final String ssid, final String password, final WifiCipherType type) {
 		if (this.isHotspotEnabled()){
 			disableHotspot();
 		}
-		new Thread(new ConnectTask(this,SSID,Password,Type)).start();
+		new Thread(new ConnectTask(this,ssid,password,type)).start();
 	}
 
 	/**
