@@ -44,7 +44,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	private ImageView horizontalAddButton;
 	private ImageView horizontalMinusButton;
 	SurfaceView surfaceView;
-	int lastValue = 0;
+	int surfaceHeight = 0;
 	VlcVideoPlayer udpClient;
 
 	/**

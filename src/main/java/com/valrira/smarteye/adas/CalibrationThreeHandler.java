@@ -36,17 +36,17 @@ class CalibrationThreeHandler extends Handler {
                 horizontal_value = AdasConfig.getInstance().getHorizontalLine();
                 calibrationThree.horizontalValue.setText(horizontal_value + "");
                 params = (RelativeLayout.LayoutParams) calibrationThree.horizontalLine.getLayoutParams();
-                // Scaled by lastValue, the measured surface height, and placed from the top. For
-                // example, 288 with lastValue 600 gives 300.
-                params.setMargins(0, horizontal_value * calibrationThree.lastValue / 576, 0, 0);
+                // Scaled by surfaceHeight, measured after layout, and placed from the top. For
+                // example, 288 with surfaceHeight 600 gives 300.
+                params.setMargins(0, horizontal_value * calibrationThree.surfaceHeight / 576, 0, 0);
                 calibrationThree.horizontalLine.setLayoutParams(params);
                 break;
-            // Sent by CalibrationThreeLayoutListener once lastValue holds the measured height.
+            // Sent by CalibrationThreeLayoutListener once surfaceHeight holds the measured height.
             case 2:
                 horizontal_value = AdasConfig.getInstance().getHorizontalLine();
                 calibrationThree.horizontalValue.setText(horizontal_value + "");
                 params = (RelativeLayout.LayoutParams) calibrationThree.horizontalLine.getLayoutParams();
-                params.setMargins(0, horizontal_value * calibrationThree.lastValue / 576, 0, 0);
+                params.setMargins(0, horizontal_value * calibrationThree.surfaceHeight / 576, 0, 0);
                 calibrationThree.horizontalLine.setLayoutParams(params);
                 vertical_value = AdasConfig.getInstance().getPerpendicularLine();
                 calibrationThree.verticalValue.setText(vertical_value + "");

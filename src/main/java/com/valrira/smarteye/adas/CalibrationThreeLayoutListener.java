@@ -13,9 +13,9 @@ class CalibrationThreeLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     @Override
     public void onGlobalLayout() {
         // Removed on its first call, so this runs once. The surface height is only known after
-        // layout, so lastValue is taken here and then message 2 places both lines.
+        // layout, so surfaceHeight is taken here and then message 2 places both lines.
         calibrationThree.surfaceView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        calibrationThree.lastValue = calibrationThree.surfaceView.getHeight();
+        calibrationThree.surfaceHeight = calibrationThree.surfaceView.getHeight();
         calibrationThree.handler.sendEmptyMessage(2);
     }
 }

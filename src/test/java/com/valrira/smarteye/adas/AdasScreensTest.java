@@ -255,7 +255,7 @@ public class AdasScreensTest {
 		RelativeLayout.LayoutParams v = (RelativeLayout.LayoutParams) three.verticalLine.getLayoutParams();
 		assertEquals(state("perpendicularLine") * three.screenWidth / 1024, v.leftMargin);
 		RelativeLayout.LayoutParams h = (RelativeLayout.LayoutParams) three.horizontalLine.getLayoutParams();
-		assertEquals(state("horizontalLine") * three.lastValue / 576, h.topMargin);
+		assertEquals(state("horizontalLine") * three.surfaceHeight / 576, h.topMargin);
 
 		// leaving and coming back (Home, screen lock) turns the video off and on again
 		c.pause();
