@@ -107,7 +107,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	 * for the other as well.
 	 */
 	boolean running = false;
-	boolean paused = false;
+	boolean movingHorizontal = false;
 	boolean started = false;
 	Thread verticalThread;
 	Thread horizontalThread;

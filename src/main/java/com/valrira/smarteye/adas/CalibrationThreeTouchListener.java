@@ -6,8 +6,8 @@ import android.view.View;
 import com.valrira.smarteye.R;
 
 /**
- * paused is set before controlThread is called. Horizontal add and vertical add pass the same
- * arguments, so only paused tells the two axes apart (the same holds for minus).
+ * movingHorizontal is set before controlThread is called. Horizontal add and vertical add pass the
+ * same arguments, so only movingHorizontal tells the two axes apart (the same holds for minus).
  */
 class CalibrationThreeTouchListener implements View.OnTouchListener{
 
@@ -21,19 +21,19 @@ class CalibrationThreeTouchListener implements View.OnTouchListener{
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.adas_calibration_horizontal_value_minus:
-                calibrationThree.paused = true;
+                calibrationThree.movingHorizontal = true;
                 calibrationThree.controlThread(false, event.getAction());
                 break;
             case R.id.adas_calibration_horizontal_value_add:
-                calibrationThree.paused = true;
+                calibrationThree.movingHorizontal = true;
                 calibrationThree.controlThread(true, event.getAction());
                 break;
             case R.id.adas_calibration_vertical_value_add:
-                calibrationThree.paused = false;
+                calibrationThree.movingHorizontal = false;
                 calibrationThree.controlThread(true, event.getAction());
                 break;
             case R.id.adas_calibration_vertical_value_minus:
-                calibrationThree.paused = false;
+                calibrationThree.movingHorizontal = false;
                 calibrationThree.controlThread(false, event.getAction());
                 break;
 

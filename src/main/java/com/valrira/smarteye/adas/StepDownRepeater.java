@@ -22,7 +22,7 @@ class StepDownRepeater extends Thread {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			if (calibrationCourseThree.paused) {
+			if (calibrationCourseThree.movingHorizontal) {
 				CommandSender.stepPausedCalibration(-1);
 			} else {
 				CommandSender.stepCalibration(-1);

@@ -20,9 +20,9 @@ class StepUpRepeater extends Thread {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			// The paused flag is reread on every tick, so pausing or resuming switches the command
-			// used from the next step.
-			if (calibrationCourseThree.paused) {
+			// The movingHorizontal flag is reread on every tick, so switching the line switches the
+			// command used from the next step.
+			if (calibrationCourseThree.movingHorizontal) {
 				CommandSender.stepPausedCalibration(1);
 			} else {
 				CommandSender.stepCalibration(1);
