@@ -109,46 +109,46 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	boolean running = false;
 	boolean movingHorizontal = false;
 	boolean started = false;
-	Thread verticalThread;
-	Thread horizontalThread;
+	Thread downThread;
+	Thread upThread;
 
 	/**
-	 * Action 0 starts a new thread: horizontal gives a StepUpRepeater, vertical a
+	 * Action 0 starts a new thread: up gives a StepUpRepeater, otherwise a
 	 * StepDownRepeater. Action 1 clears running and action 2 sets it. Both do nothing until that
 	 * direction's thread has been started once. Other values are ignored. A second action 0
 	 * replaces the thread reference without touching the old thread.
 	 */
-	final void controlThread(boolean horizontal, int action) {
+	final void controlThread(boolean up, int action) {
 		switch (action) {
 		case 0:
-			if (horizontal) {
-				horizontalThread = new StepUpRepeater(this);
+			if (up) {
+				upThread = new StepUpRepeater(this);
 				running = true;
-				horizontalThread.start();
+				upThread.start();
 			} else {
-				verticalThread = new StepDownRepeater(this);
+				downThread = new StepDownRepeater(this);
 				running = true;
-				verticalThread.start();
+				downThread.start();
 			}
 			break;
 		case 1:
-			if (horizontal) {
-				if (horizontalThread != null) {
+			if (up) {
+				if (upThread != null) {
 					running = false;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (downThread != null) {
 					running = false;
 				}
 			}
 			break;
 		case 2:
-			if (horizontal) {
-				if (horizontalThread != null) {
+			if (up) {
+				if (upThread != null) {
 					running = true;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (downThread != null) {
 					running = true;
 				}
 			}
