@@ -131,48 +131,48 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 	boolean running = false;
 
 	int stepIndex = 0;
-	Thread verticalThread;
-	Thread horizontalThread;
+	Thread decreaseThread;
+	Thread increaseThread;
 	View.OnTouchListener touchListener = new CourseTwoTouchListener(this);
 	Handler uiHandler = new CourseTwoScopeHandler(this);
 
 	/**
-	 * Action 0 starts a new thread: horizontal gives CourseTwoIncreaseThread, vertical
+	 * Action 0 starts a new thread: increase gives CourseTwoIncreaseThread, otherwise
 	 * CourseTwoDecreaseThread. Action 1 clears and action 2 sets the single running flag, but only
 	 * once that direction's thread exists. Other actions do nothing, and a new start does not stop
 	 * the previous thread.
 	 */
-	void controlThread(boolean horizontal, int action) {
+	void controlThread(boolean increase, int action) {
 		switch (action) {
 		case 0:
-			if (horizontal) {
-				horizontalThread = new CourseTwoIncreaseThread(this);
+			if (increase) {
+				increaseThread = new CourseTwoIncreaseThread(this);
 				running = true;
-				horizontalThread.start();
+				increaseThread.start();
 			} else {
-				verticalThread = new CourseTwoDecreaseThread(this);
+				decreaseThread = new CourseTwoDecreaseThread(this);
 				running = true;
-				verticalThread.start();
+				decreaseThread.start();
 			}
 			break;
 		case 1:
-			if (horizontal) {
-				if (horizontalThread != null) {
+			if (increase) {
+				if (increaseThread != null) {
 					running = false;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (decreaseThread != null) {
 					running = false;
 				}
 			}
 			break;
 		case 2:
-			if (horizontal) {
-				if (horizontalThread != null) {
+			if (increase) {
+				if (increaseThread != null) {
 					running = true;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (decreaseThread != null) {
 					running = true;
 				}
 			}
