@@ -90,53 +90,53 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 
 	View.OnTouchListener touchListener = new CalibrationFourTouchListener(this);
 
-	boolean streaming = false;
-	Thread cameraThread;
-	Thread cameraThreadAlt;
+	boolean running = false;
+	Thread minusThread;
+	Thread addThread;
 
 	public CalibrationCourseFour() {
 	}
 
 	/**
-	 * isAlt picks the add thread, otherwise the minus thread. State 0 starts a new thread; 1
-	 * clears streaming and 2 sets it, but only if that thread exists. Both threads share one
-	 * streaming flag, so stopping either affects both.
+	 * add picks the add thread, otherwise the minus thread. Action 0 starts a new thread; 1
+	 * clears running and 2 sets it, but only if that thread exists. Both threads share one
+	 * running flag, so stopping either affects both.
 	 */
-	final void controlStream(boolean isAlt, int state) {
-		switch (state) {
+	final void controlThread(boolean add, int action) {
+		switch (action) {
 		case 0:
-			if (isAlt) {
-				cameraThreadAlt = new CalibrationFourAddThread(this);
-				streaming = true;
-				cameraThreadAlt.start();
+			if (add) {
+				addThread = new CalibrationFourAddThread(this);
+				running = true;
+				addThread.start();
 				break;
 			}
-			cameraThread = new CalibrationFourMinusThread(this);
-			streaming = true;
-			cameraThread.start();
+			minusThread = new CalibrationFourMinusThread(this);
+			running = true;
+			minusThread.start();
 			break;
 		case 1:
-			if (isAlt) {
-				if (cameraThreadAlt != null) {
-					streaming = false;
+			if (add) {
+				if (addThread != null) {
+					running = false;
 				}
 				break;
 			} 
-			if (cameraThread != null) {
-				streaming = false;
+			if (minusThread != null) {
+				running = false;
 			}
 			
 			break;
 		case 2:
-			if (isAlt) {
-				if (cameraThreadAlt != null) {
-					streaming = true;
+			if (add) {
+				if (addThread != null) {
+					running = true;
 				}
 				break;
 			}
 			
-			if (cameraThread != null) {
-				streaming = true;
+			if (minusThread != null) {
+				running = true;
 			}
 			break;
 		}

@@ -3,7 +3,7 @@ package com.valrira.smarteye.adas;
 import com.valrira.smarteye.connect.NetworkService;
 
 /**
- * Sends +1 every 200 ms while streaming is set. The flag is checked before the sleep, so one more
+ * Sends +1 every 200 ms while running is set. The flag is checked before the sleep, so one more
  * step can go out after it is cleared.
  */
 class CalibrationFourAddThread extends Thread{
@@ -16,7 +16,7 @@ class CalibrationFourAddThread extends Thread{
 
     @Override
     public void run() {
-        while (calibrationFour.streaming) {
+        while (calibrationFour.running) {
             try {
                 sleep(200);
                 NetworkService.sendAdasThreshold(1);

@@ -21,10 +21,10 @@ class CalibrationFourTouchListener implements View.OnTouchListener{
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.adas_calibration_four_value_add:
-                calibrationFour.controlStream(true, event.getAction());
+                calibrationFour.controlThread(true, event.getAction());
                 break;
             case R.id.adas_calibration_four_value_minus:
-                calibrationFour.controlStream(false, event.getAction());
+                calibrationFour.controlThread(false, event.getAction());
                 break;
             default:
                 break;
