@@ -170,9 +170,9 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	 * These match the status values passed through from onEvent. Code 11 is only produced locally,
 	 * when the network state turns false.
 	 */
-	private final int MSG_START = 0;
-	private final int MSG_PAUSE = 1;
-	private final int MSG_RESUME = 2;
+	private final int MSG_VERTICAL_LINE = 0;
+	private final int MSG_HORIZONTAL_LINE = 1;
+	private final int MSG_BOTH_LINES = 2;
 	private final int MSG_NETWORK_LOST = 11;
 
 	@Override

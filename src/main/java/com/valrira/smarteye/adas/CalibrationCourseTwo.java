@@ -192,11 +192,11 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 	 * Codes 0 to 4 come from this screen's broadcast status. Code 11 is produced here on network
 	 * loss.
 	 */
-	private final int MSG_INIT = 0;
-	private final int MSG_PAUSE = 1;
-	private final int MSG_RESUME = 2;
-	private final int MSG_STEP_THREE = 3;
-	private final int MSG_STEP_FOUR = 4;
+	private final int MSG_CAR_WIDTH = 0;
+	private final int MSG_CAMERA_HEIGHT = 1;
+	private final int MSG_CAMERA_DISTANCE = 2;
+	private final int MSG_CAR_TYPE = 3;
+	private final int MSG_ALL = 4;
 	private final int MSG_NETWORK_LOST = 11;
 
 	@Override
@@ -244,7 +244,7 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 		EventBroadcaster.getInstance().addListener(this);
 		// Queued after the views and the listener are in place, so code 4 is handled with all
 		// fields set.
-		handler.sendEmptyMessage(MSG_STEP_FOUR);
+		handler.sendEmptyMessage(MSG_ALL);
 	}
 
 	@Override

@@ -111,13 +111,13 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 	 * Codes 0 to 6 come from this screen's broadcast status. Code 11 is produced here on network
 	 * loss.
 	 */
-	private final int MSG_INIT = 0;
-	private final int MSG_PAUSE = 1;
-	private final int MSG_RESUME = 2;
-	private final int MSG_SWITCH_SYNC = 3;
-	private final int MSG_SPEED_SYNC = 4;
-	private final int MSG_DEFAULTS = 5;
-	private final int MSG_DIALOG = 6;
+	private final int MSG_ADAS_FUNCTION = 0;
+	private final int MSG_CALIBRATION_LINE = 1;
+	private final int MSG_SILENCE = 2;
+	private final int MSG_VOICE_REMIND = 3;
+	private final int MSG_ANALOGUE_MODE = 4;
+	private final int MSG_ANALOGUE_SPEED = 5;
+	private final int MSG_ALL = 6;
 	private final int MSG_NETWORK_LOST = 11;
 
 	@Override
@@ -188,7 +188,7 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 		EventBroadcaster.getInstance().addListener(this);
 		initViews();
 		// Queued here and handled only after onCreate returns, once the views exist.
-		handler.sendEmptyMessage(MSG_DIALOG);
+		handler.sendEmptyMessage(MSG_ALL);
 	}
 
 	/* onDestory */
