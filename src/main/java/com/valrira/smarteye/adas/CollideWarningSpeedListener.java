@@ -18,11 +18,11 @@ class CollideWarningSpeedListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Speed moves in steps of 10 between 30 and 100: from 30, minus would give 20, so only the
 		// scope hint is shown.
-		int mProSpeedThu = AdasConfig.getInstance().getCollideWarningSpeed();
+		int speed = AdasConfig.getInstance().getCollideWarningSpeed();
 		switch (v.getId()) {
 		case R.id.adas_collide_warning_speed_minus:
-			mProSpeedThu = mProSpeedThu - 10;
-			if (mProSpeedThu < 30) {
+			speed = speed - 10;
+			if (speed < 30) {
 				Toaster.showToast(collideWarningSetting.getResources().getString(R.string.adas_fcw_speed_scope));
 			} else {
 				// Only the step is sent; the stored speed is not changed here.
@@ -31,8 +31,8 @@ class CollideWarningSpeedListener implements View.OnClickListener {
 			break;
 
 		case R.id.adas_collide_warning_speed_add:
-			mProSpeedThu = mProSpeedThu + 10;
-			if (mProSpeedThu > 100) {
+			speed = speed + 10;
+			if (speed > 100) {
 				Toaster.showToast(collideWarningSetting.getResources().getString(R.string.adas_fcw_speed_scope));
 			} else {
 				CommandSender.stepCollideWarningSpeed((byte) 10);

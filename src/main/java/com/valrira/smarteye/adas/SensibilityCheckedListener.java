@@ -19,12 +19,12 @@ class SensibilityCheckedListener implements RadioGroup.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton temp = (RadioButton) group.findViewById(checkedId);
-        System.out.println("车道偏移灵敏度为：" + temp.getText().toString());
+        RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+        System.out.println("车道偏移灵敏度为：" + radioButton.getText().toString());
         for (int i = 0; i < trajectorySetting.sensibilityButtons.length; i++) {
             // Buttons are matched by identity and the level sent is index + 1. For example,
             // sensibility_3 sends 3. A level equal to AdasConfig's (a refresh) is not sent back.
-            if (temp == trajectorySetting.sensibilityButtons[i]
+            if (radioButton == trajectorySetting.sensibilityButtons[i]
                     && i + 1 != AdasConfig.getInstance().getDeviationSensitivity()) {
                 NetworkService.sendDvrCommand((byte) (i + 1));
             }

@@ -19,43 +19,43 @@ class SettingAdasSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton v, boolean arg1) {
+    public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         switch (v.getId()) {
             case R.id.adas_function_btn:
                 //adas功能
-                System.out.println("ADAS功能" + arg1);
+                System.out.println("ADAS功能" + isChecked);
                 // A command goes out only when the new state differs from AdasConfig. Refreshing a
                 // switch from AdasConfig therefore sends nothing back.
-                if (arg1 != AdasConfig.getInstance().isAdasFunctionOpen()) {
-                    NetworkService.sendAdasFunctionSwitch(arg1);
+                if (isChecked != AdasConfig.getInstance().isAdasFunctionOpen()) {
+                    NetworkService.sendAdasFunctionSwitch(isChecked);
                 }
                 break;
             case R.id.adas_silence_btn:
                 //adas静音
-                System.out.println("ADAS静音" + arg1);
-                if (arg1 != AdasConfig.getInstance().isSilenceOpen()) {
-                    NetworkService.sendAdasFlag(arg1);
+                System.out.println("ADAS静音" + isChecked);
+                if (isChecked != AdasConfig.getInstance().isSilenceOpen()) {
+                    NetworkService.sendAdasFlag(isChecked);
                 }
                 break;
             case R.id.adas_analogue_mode_btn:
                 //adas模拟模式
-                System.out.println("ADAS模拟模式" + arg1);
-                if (arg1 != AdasConfig.getInstance().isAnalogueModeOpen()) {
-                    NetworkService.sendAnalogueModeSwitch(arg1);
+                System.out.println("ADAS模拟模式" + isChecked);
+                if (isChecked != AdasConfig.getInstance().isAnalogueModeOpen()) {
+                    NetworkService.sendAnalogueModeSwitch(isChecked);
                 }
                 break;
             case R.id.adas_calibration_line_btn:
                 //校准线
-                System.out.println("校准线" + arg1);
-                if (arg1 != AdasConfig.getInstance().isCalibrationLineOpen()) {
-                    NetworkService.sendCalibrationLineSwitch(arg1);
+                System.out.println("校准线" + isChecked);
+                if (isChecked != AdasConfig.getInstance().isCalibrationLineOpen()) {
+                    NetworkService.sendCalibrationLineSwitch(isChecked);
                 }
                 break;
             case R.id.adas_voice_remind_btn:
                 //adas语音提示
-                System.out.println("ADAS语音提示" + arg1);
-                if (arg1 != AdasConfig.getInstance().isVoiceRemindOpen()) {
-                    NetworkService.sendAdasOption(arg1);
+                System.out.println("ADAS语音提示" + isChecked);
+                if (isChecked != AdasConfig.getInstance().isVoiceRemindOpen()) {
+                    NetworkService.sendAdasOption(isChecked);
                 }
                 break;
             default:

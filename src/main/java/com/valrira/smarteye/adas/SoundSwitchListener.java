@@ -19,27 +19,27 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton v, boolean arg1) {
+    public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         switch (v.getId()) {
             case R.id.adas_trajectory_deviation_sound:
-                System.out.println("车道偏移预警声音" + arg1);
+                System.out.println("车道偏移预警声音" + isChecked);
                 // A command goes out only when the new state differs from AdasConfig.
                 // SoundSettingHandler setting the switches from AdasConfig therefore sends
                 // nothing.
-                if (arg1 != AdasConfig.getInstance().isLdwFunctionState()) {
-                    NetworkService.sendAdasEnableFlag(arg1);
+                if (isChecked != AdasConfig.getInstance().isLdwFunctionState()) {
+                    NetworkService.sendAdasEnableFlag(isChecked);
                 }
                 break;
             case R.id.adas_collide_warning_sound:
-                System.out.println("前车碰撞预警声音" + arg1);
-                if (arg1 != AdasConfig.getInstance().isFcwFunctionState()) {
-                    NetworkService.sendCalibrationFlag(arg1);
+                System.out.println("前车碰撞预警声音" + isChecked);
+                if (isChecked != AdasConfig.getInstance().isFcwFunctionState()) {
+                    NetworkService.sendCalibrationFlag(isChecked);
                 }
                 break;
             case R.id.adas_speed_car_sound:
-                System.out.println("低速前车声音" + arg1);
-                if (arg1 != AdasConfig.getInstance().isLowSpeedFunctionState()) {
-                    NetworkService.sendAdasSoundFlag(arg1);
+                System.out.println("低速前车声音" + isChecked);
+                if (isChecked != AdasConfig.getInstance().isLowSpeedFunctionState()) {
+                    NetworkService.sendAdasSoundFlag(isChecked);
                 }
                 break;
             default:
