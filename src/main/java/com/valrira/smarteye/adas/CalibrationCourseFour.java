@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -104,7 +105,7 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 	 */
 	final void controlThread(boolean add, int action) {
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (add) {
 				addThread = new CalibrationFourAddThread(this);
 				running = true;
@@ -115,7 +116,7 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 			running = true;
 			minusThread.start();
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (add) {
 				if (addThread != null) {
 					running = false;
@@ -127,7 +128,7 @@ public class CalibrationCourseFour extends Activity implements View.OnClickListe
 			}
 			
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (add) {
 				if (addThread != null) {
 					running = true;

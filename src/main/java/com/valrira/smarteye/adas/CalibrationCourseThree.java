@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -120,7 +121,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	 */
 	final void controlThread(boolean up, int action) {
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (up) {
 				upThread = new StepUpRepeater(this);
 				running = true;
@@ -131,7 +132,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 				downThread.start();
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (up) {
 				if (upThread != null) {
 					running = false;
@@ -142,7 +143,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (up) {
 				if (upThread != null) {
 					running = true;

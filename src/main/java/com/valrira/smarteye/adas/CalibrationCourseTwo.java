@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -144,7 +145,7 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 	 */
 	void controlThread(boolean increase, int action) {
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (increase) {
 				increaseThread = new CourseTwoIncreaseThread(this);
 				running = true;
@@ -155,7 +156,7 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 				decreaseThread.start();
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (increase) {
 				if (increaseThread != null) {
 					running = false;
@@ -166,7 +167,7 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (increase) {
 				if (increaseThread != null) {
 					running = true;
