@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,7 +45,7 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	private ImageView horizontalAddButton;
 	private ImageView horizontalMinusButton;
 	SurfaceView surfaceView;
-	int lastValue = 0;
+	int surfaceHeight = 0;
 	VlcVideoPlayer udpClient;
 
 	/**
@@ -107,48 +108,48 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	 * for the other as well.
 	 */
 	boolean running = false;
-	boolean paused = false;
+	boolean movingHorizontal = false;
 	boolean started = false;
-	Thread verticalThread;
-	Thread horizontalThread;
+	Thread downThread;
+	Thread upThread;
 
 	/**
-	 * Action 0 starts a new thread: horizontal gives a StepUpRepeater, vertical a
+	 * Action 0 starts a new thread: up gives a StepUpRepeater, otherwise a
 	 * StepDownRepeater. Action 1 clears running and action 2 sets it. Both do nothing until that
 	 * direction's thread has been started once. Other values are ignored. A second action 0
 	 * replaces the thread reference without touching the old thread.
 	 */
-	final void controlThread(boolean horizontal, int action) {
+	final void controlThread(boolean up, int action) {
 		switch (action) {
-		case 0:
-			if (horizontal) {
-				horizontalThread = new StepUpRepeater(this);
+		case MotionEvent.ACTION_DOWN:
+			if (up) {
+				upThread = new StepUpRepeater(this);
 				running = true;
-				horizontalThread.start();
+				upThread.start();
 			} else {
-				verticalThread = new StepDownRepeater(this);
+				downThread = new StepDownRepeater(this);
 				running = true;
-				verticalThread.start();
+				downThread.start();
 			}
 			break;
-		case 1:
-			if (horizontal) {
-				if (horizontalThread != null) {
+		case MotionEvent.ACTION_UP:
+			if (up) {
+				if (upThread != null) {
 					running = false;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (downThread != null) {
 					running = false;
 				}
 			}
 			break;
-		case 2:
-			if (horizontal) {
-				if (horizontalThread != null) {
+		case MotionEvent.ACTION_MOVE:
+			if (up) {
+				if (upThread != null) {
 					running = true;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (downThread != null) {
 					running = true;
 				}
 			}
@@ -170,9 +171,9 @@ public class CalibrationCourseThree extends Activity implements OnClickListener,
 	 * These match the status values passed through from onEvent. Code 11 is only produced locally,
 	 * when the network state turns false.
 	 */
-	private final int MSG_START = 0;
-	private final int MSG_PAUSE = 1;
-	private final int MSG_RESUME = 2;
+	private final int MSG_VERTICAL_LINE = 0;
+	private final int MSG_HORIZONTAL_LINE = 1;
+	private final int MSG_BOTH_LINES = 2;
 	private final int MSG_NETWORK_LOST = 11;
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -131,48 +132,48 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 	boolean running = false;
 
 	int stepIndex = 0;
-	Thread verticalThread;
-	Thread horizontalThread;
+	Thread decreaseThread;
+	Thread increaseThread;
 	View.OnTouchListener touchListener = new CourseTwoTouchListener(this);
 	Handler uiHandler = new CourseTwoScopeHandler(this);
 
 	/**
-	 * Action 0 starts a new thread: horizontal gives CourseTwoIncreaseThread, vertical
+	 * Action 0 starts a new thread: increase gives CourseTwoIncreaseThread, otherwise
 	 * CourseTwoDecreaseThread. Action 1 clears and action 2 sets the single running flag, but only
 	 * once that direction's thread exists. Other actions do nothing, and a new start does not stop
 	 * the previous thread.
 	 */
-	void controlThread(boolean horizontal, int action) {
+	void controlThread(boolean increase, int action) {
 		switch (action) {
-		case 0:
-			if (horizontal) {
-				horizontalThread = new CourseTwoIncreaseThread(this);
+		case MotionEvent.ACTION_DOWN:
+			if (increase) {
+				increaseThread = new CourseTwoIncreaseThread(this);
 				running = true;
-				horizontalThread.start();
+				increaseThread.start();
 			} else {
-				verticalThread = new CourseTwoDecreaseThread(this);
+				decreaseThread = new CourseTwoDecreaseThread(this);
 				running = true;
-				verticalThread.start();
+				decreaseThread.start();
 			}
 			break;
-		case 1:
-			if (horizontal) {
-				if (horizontalThread != null) {
+		case MotionEvent.ACTION_UP:
+			if (increase) {
+				if (increaseThread != null) {
 					running = false;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (decreaseThread != null) {
 					running = false;
 				}
 			}
 			break;
-		case 2:
-			if (horizontal) {
-				if (horizontalThread != null) {
+		case MotionEvent.ACTION_MOVE:
+			if (increase) {
+				if (increaseThread != null) {
 					running = true;
 				}
 			} else {
-				if (verticalThread != null) {
+				if (decreaseThread != null) {
 					running = true;
 				}
 			}
@@ -192,11 +193,11 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 	 * Codes 0 to 4 come from this screen's broadcast status. Code 11 is produced here on network
 	 * loss.
 	 */
-	private final int MSG_INIT = 0;
-	private final int MSG_PAUSE = 1;
-	private final int MSG_RESUME = 2;
-	private final int MSG_STEP_THREE = 3;
-	private final int MSG_STEP_FOUR = 4;
+	private final int MSG_CAR_WIDTH = 0;
+	private final int MSG_CAMERA_HEIGHT = 1;
+	private final int MSG_CAMERA_DISTANCE = 2;
+	private final int MSG_CAR_TYPE = 3;
+	private final int MSG_ALL = 4;
 	private final int MSG_NETWORK_LOST = 11;
 
 	@Override
@@ -244,7 +245,7 @@ public class CalibrationCourseTwo extends AppCompatActivity implements
 		EventBroadcaster.getInstance().addListener(this);
 		// Queued after the views and the listener are in place, so code 4 is handled with all
 		// fields set.
-		handler.sendEmptyMessage(MSG_STEP_FOUR);
+		handler.sendEmptyMessage(MSG_ALL);
 	}
 
 	@Override

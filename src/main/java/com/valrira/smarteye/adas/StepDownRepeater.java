@@ -22,7 +22,7 @@ class StepDownRepeater extends Thread {
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			if (calibrationCourseThree.paused) {
+			if (calibrationCourseThree.movingHorizontal) {
 				CommandSender.stepHorizontalLine(-1);
 			} else {
 				CommandSender.stepPerpendicularLine(-1);
