@@ -11,8 +11,8 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
 
     final DateGroupAdapter adapter;
 
-    CheckBoxListener(DateGroupAdapter adapter1) {
-        adapter = adapter1;
+    CheckBoxListener(DateGroupAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

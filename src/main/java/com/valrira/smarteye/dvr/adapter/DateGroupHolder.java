@@ -11,8 +11,8 @@ public class DateGroupHolder {
 
     final DateGroupAdapter adapter;
 
-    public DateGroupHolder(DateGroupAdapter adapter1) {
-        adapter = adapter1;
+    public DateGroupHolder(DateGroupAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -13,16 +13,16 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Group index captured when the row was bound; the grid gives the item index.
      */
-    final int position;
+    final int groupPosition;
 
-    GridItemClickListener(DateGroupAdapter adapter1, int i) {
-        adapter = adapter1;
-        position = i;
+    GridItemClickListener(DateGroupAdapter adapter, int groupPosition) {
+        this.adapter = adapter;
+        this.groupPosition = groupPosition;
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View convertView, int position2, long id) {
+    public void onItemClick(AdapterView parent, View convertView, int itemPosition, long id) {
         Log.e("adapter", "适配器点击事件" + adapter.itemListener);
-        adapter.itemListener.onItemClick(convertView, position, position2);
+        adapter.itemListener.onItemClick(convertView, groupPosition, itemPosition);
     }
 }

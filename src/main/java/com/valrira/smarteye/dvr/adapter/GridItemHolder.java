@@ -15,8 +15,8 @@ public class GridItemHolder {
      */
     final MediaGridAdapter adapter;
 
-    public GridItemHolder(MediaGridAdapter adapter1) {
-        this.adapter = adapter1;
+    public GridItemHolder(MediaGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -193,21 +193,21 @@ public class MediaGridAdapter extends BaseAdapter {
             holder.thumbnail.setImageBitmap(bitmap);
         } else if (type.equals("video")) {
             holder.playButton.setVisibility(View.VISIBLE);
-            VideoEntity entityV = (VideoEntity) videoList.get(position);
-            holder.fileSize.setText(entityV.getDuration());
+            VideoEntity video = (VideoEntity) videoList.get(position);
+            holder.fileSize.setText(video.getDuration());
             // Shows the time value followed by ".ts".
-            StringBuffer buffer1 = new StringBuffer(entityV.getTime()).append(".ts");
+            StringBuffer buffer1 = new StringBuffer(video.getTime()).append(".ts");
             holder.startTime.setText(buffer1.toString());
-            holder.date.setText(entityV.getFilePath());
-            Bitmap bitmap2 = entityV.getThumbnail();
+            holder.date.setText(video.getFilePath());
+            Bitmap bitmap2 = video.getThumbnail();
             holder.thumbnail.setImageBitmap(bitmap2);
         } else {
-            BoxVideoFile entityVB = (BoxVideoFile) boxFileList.get(position);
-            holder.fileSize.setText(entityVB.getTime());
-            holder.startTime.setText(entityVB.getSize());
-            holder.date.setText(entityVB.getTitle());
+            BoxVideoFile boxFile = (BoxVideoFile) boxFileList.get(position);
+            holder.fileSize.setText(boxFile.getTime());
+            holder.startTime.setText(boxFile.getSize());
+            holder.date.setText(boxFile.getTitle());
             // Type 1 files show the lock icon.
-            if (entityVB.getType() == 1) {
+            if (boxFile.getType() == 1) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.lockIcon.setVisibility(View.GONE);
