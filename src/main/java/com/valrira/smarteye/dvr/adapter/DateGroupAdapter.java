@@ -182,20 +182,15 @@ public class DateGroupAdapter extends BaseAdapter {
             mediaAdapter.setAllChecked(allChecked);
             mediaAdapters.put(position, mediaAdapter);
         }
-        List tempList;
-
         if (type.equals("pic")) {
-            tempList = (List) picGroups.get(date);
-            mediaAdapter.setPicList(tempList);
+            mediaAdapter.setPicList((List) picGroups.get(date));
         } else if (type.equals("video")) {
             // Video and device lists use one column; pictures keep the grid's own count.
             holder.gridView.setNumColumns(1);
-            tempList = (List) videoGroups.get(date);
-            mediaAdapter.setVideoList(tempList);
+            mediaAdapter.setVideoList((List) videoGroups.get(date));
         } else {
             holder.gridView.setNumColumns(1);
-            tempList = (List) boxFileGroups.get(date);
-            mediaAdapter.setBoxFileList(tempList);
+            mediaAdapter.setBoxFileList((List) boxFileGroups.get(date));
         }
 
         // Set the type after the list so getCount reads the list just given.

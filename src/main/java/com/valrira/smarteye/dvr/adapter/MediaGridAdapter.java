@@ -1,7 +1,6 @@
 package com.valrira.smarteye.dvr.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,18 +188,15 @@ public class MediaGridAdapter extends BaseAdapter {
         if (type.equals("pic")) {
             PicEntity picEntity = (PicEntity) picList.get(position);
             holder.startTime.setText(picEntity.getTitle());
-            Bitmap bitmap = picEntity.getBitmap();
-            holder.thumbnail.setImageBitmap(bitmap);
+            holder.thumbnail.setImageBitmap(picEntity.getBitmap());
         } else if (type.equals("video")) {
             holder.playButton.setVisibility(View.VISIBLE);
             VideoEntity video = (VideoEntity) videoList.get(position);
             holder.fileSize.setText(video.getDuration());
             // Shows the time value followed by ".ts".
-            StringBuffer buffer1 = new StringBuffer(video.getTime()).append(".ts");
-            holder.startTime.setText(buffer1.toString());
+            holder.startTime.setText(new StringBuffer(video.getTime()).append(".ts").toString());
             holder.date.setText(video.getFilePath());
-            Bitmap bitmap2 = video.getThumbnail();
-            holder.thumbnail.setImageBitmap(bitmap2);
+            holder.thumbnail.setImageBitmap(video.getThumbnail());
         } else {
             BoxVideoFile boxFile = (BoxVideoFile) boxFileList.get(position);
             holder.fileSize.setText(boxFile.getTime());
