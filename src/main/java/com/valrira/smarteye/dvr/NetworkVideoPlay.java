@@ -68,10 +68,10 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 	private IVLCVout vout;
 	private MediaPlayer.EventListener playerEventListener;
 	private IVLCVout.Callback voutCallback;
-	int playerState, playbackStatus;
+	int videoWidth, videoHeight;
 	BoxVideoFile videoFile;
 
-	long seekPosition = 0;
+	long videoLength = 0;
 	ConnectDialog downloadDialog;
 
 	Handler handler = new NetworkVideoPlayHandler(this);
@@ -79,8 +79,8 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 	SeekBar.OnSeekBarChangeListener seekListener = new NetworkVideoPlaySeekListener(this);
 
 	// Message codes handled by the handler
-	private final int msgCodeZero = 0, msgCodeOne = 1, msgCodeTwo = 2, msgCodeThree = 3;
-	private final int msgDownloadEnd = 6, msgNetworkOn = 7, msgNetworkOff = 8;
+	private final int msgDownloadOk = 0, msgDownloadFail = 1, msgDownloadCancel = 2, msgDownloadNone = 3;
+	private final int msgLockState = 6, msgNetworkOn = 7, msgNetworkOff = 8;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -427,7 +427,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 			}
 			// Only this code carries a value, a Byte holding the new file type; any other type
 			// there throws on the cast.
-			if (code == msgDownloadEnd) {
+			if (code == msgLockState) {
 				videoFile.setType(((Byte) value).byteValue());
 			}
 			// The event code is reused as the handler's message code.

@@ -21,13 +21,13 @@ class NetworkVideoPlaySeekListener implements SeekBar.OnSeekBarChangeListener{
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		try {
-			// A seekPosition of 0 disables seeking. Progress is clamped to it, e.g. progress 9000
-			// with seekPosition 8000 seeks to 8000.
-			if (play.mediaPlayer.isSeekable() && play.seekPosition != 0L)
+			// A videoLength of 0 disables seeking. Progress is clamped to it, e.g. progress 9000
+			// with videoLength 8000 seeks to 8000.
+			if (play.mediaPlayer.isSeekable() && play.videoLength != 0L)
 			{
 				int seekTo = progress;
-				if (seekTo > play.seekPosition)
-					seekTo = (int) play.seekPosition;
+				if (seekTo > play.videoLength)
+					seekTo = (int) play.videoLength;
 
 				if (fromUser) {
 					play.mediaPlayer.setTime(seekTo);

@@ -30,11 +30,11 @@ class VlcEventListener implements MediaPlayer.EventListener {
         // time is not past the length, e.g. 65000 of 120000 ms.
         try {
             // 播放时间和视频时长有效时更新进度
-            if (event.getTimeChanged() != 0 && instance.seekPosition != 0) {
-                if (event.getTimeChanged() <= instance.seekPosition) {
+            if (event.getTimeChanged() != 0 && instance.videoLength != 0) {
+                if (event.getTimeChanged() <= instance.videoLength) {
                     instance.seekBar.setProgress((int) event.getTimeChanged());
                     instance.timeText.setText(
-                            TimeFormatter.formatTime((int) event.getTimeChanged()) + "/" + TimeFormatter.formatTime((int) instance.seekPosition));
+                            TimeFormatter.formatTime((int) event.getTimeChanged()) + "/" + TimeFormatter.formatTime((int) instance.videoLength));
                     // When getPlayerState returns 6, the bar and time go back to 0, playback stops
                     // and the play icon returns.
                     if (instance.mediaPlayer.getPlayerState() == 6) {

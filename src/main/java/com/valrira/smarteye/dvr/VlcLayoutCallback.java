@@ -16,19 +16,19 @@ class VlcLayoutCallback implements IVLCVout.Callback {
     }
 
     /**
-     * seekPosition takes the media length in milliseconds and becomes the seek bar maximum.
-     * playerState and playbackStatus receive width and height. Any exception is only logged.
+     * videoLength takes the media length in milliseconds and becomes the seek bar maximum.
+     * videoWidth and videoHeight receive width and height. Any exception is only logged.
      */
     @Override
     public void onNewLayout(IVLCVout vout, int width, int height, int visibleWidth, int visibleHeight,
                             int sarNum, int sarDen) {
         // 获取视频时长并记录画面大小
         try {
-            instance.seekPosition = instance.mediaPlayer.getLength();
+            instance.videoLength = instance.mediaPlayer.getLength();
             // The int cast wraps for lengths above Integer.MAX_VALUE ms.
-            instance.seekBar.setMax((int) instance.seekPosition);
-            instance.playerState = width;
-            instance.playbackStatus = height;
+            instance.seekBar.setMax((int) instance.videoLength);
+            instance.videoWidth = width;
+            instance.videoHeight = height;
         } catch (Exception e) {
             Log.d("vlc-newlayout", e.toString());
         }
