@@ -58,7 +58,7 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 	 * True while the portrait layout is active. onClick and onConfigurationChanged keep it, the
 	 * layout and the match icon in step.
 	 */
-	private boolean fullScreen=true;
+	private boolean isPortrait=true;
 
 	private boolean indicatorsShown = true;
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new ShowVideoFileSeekListener(this);
@@ -214,16 +214,16 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.btn_match:
-			// fullScreen true means portrait is current, so this branch goes to landscape.
-			if (fullScreen) {
+			// Portrait is current, so this branch goes to landscape.
+			if (isPortrait) {
 				setLandscape();
 				setVideoLayout(false);
-				fullScreen = false;
+				isPortrait = false;
 				matchButton.setImageResource(R.drawable.dvr_shrink_screen);
 			} else {
 				setPortrait();
 				setVideoLayout(true); 
-				fullScreen = true;
+				isPortrait = true;
 				matchButton.setImageResource(R.drawable.dvr_full_screen);
 			}
 		break;
@@ -235,12 +235,12 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Log.e("ShowVideoFile", "横屏");
-	    	fullScreen = false;
+	    	isPortrait = false;
 	    	setVideoLayout(false);
 	    	matchButton.setImageResource(R.drawable.dvr_shrink_screen);
 	    } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 	    	Log.e("ShowVideoFile", "竖屏");
-	    	fullScreen = true;
+	    	isPortrait = true;
 	    	setVideoLayout(true);
 	    	matchButton.setImageResource(R.drawable.dvr_full_screen);
 	    }
