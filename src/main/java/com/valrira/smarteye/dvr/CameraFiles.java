@@ -22,8 +22,8 @@ public class CameraFiles extends FragmentActivity {
 	RadioButton tab1, tab2;
 	RelativeLayout titleBar;
 
-	LocalhostPicFragment fileListFragment;
-	NetworkPicFragment mediaHolder;
+	LocalhostPicFragment localPicFragment;
+	NetworkPicFragment networkPicFragment;
 
 	int[] tabIds = {
 			R.id.pic_tab_1, R.id.pic_tab_2

@@ -24,15 +24,15 @@ class CameraFilesPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = null;
         if (position == 0) {
-            if (owner.fileListFragment == null) {
-                owner.fileListFragment = new LocalhostPicFragment();
+            if (owner.localPicFragment == null) {
+                owner.localPicFragment = new LocalhostPicFragment();
             }
-            fragment = owner.fileListFragment;
+            fragment = owner.localPicFragment;
         } else if (position == 1) {
-            if (owner.mediaHolder == null) {
-                owner.mediaHolder = new NetworkPicFragment();
+            if (owner.networkPicFragment == null) {
+                owner.networkPicFragment = new NetworkPicFragment();
             }
-            fragment = owner.mediaHolder;
+            fragment = owner.networkPicFragment;
         }
         return fragment;
     }

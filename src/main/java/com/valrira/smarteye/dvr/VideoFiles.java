@@ -20,8 +20,8 @@ public class VideoFiles extends FragmentActivity {
 
 	ViewPager viewPager;
 	RadioButton tab1,tab2;
-	LocalhostVideoFragment videoListFragment;
-	NetworkVideoFragment pictureListFragment;
+	LocalhostVideoFragment localVideoFragment;
+	NetworkVideoFragment networkVideoFragment;
 	int[] tabIds = new int[] { R.id.video_tab_1, R.id.video_tab_2 };
 	private RadioGroup tabGroup;
 	private RelativeLayout titleLayout;

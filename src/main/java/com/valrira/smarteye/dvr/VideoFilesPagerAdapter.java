@@ -20,15 +20,15 @@ class VideoFilesPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int arg0) {
         Fragment fragment = null;
         if (arg0 == 0) {
-            if (owner.videoListFragment == null) {
-                owner.videoListFragment = new LocalhostVideoFragment();
+            if (owner.localVideoFragment == null) {
+                owner.localVideoFragment = new LocalhostVideoFragment();
             }
-            fragment = owner.videoListFragment;
+            fragment = owner.localVideoFragment;
         } else if (arg0 == 1) {
-            if (owner.pictureListFragment == null) {
-                owner.pictureListFragment = new NetworkVideoFragment();
+            if (owner.networkVideoFragment == null) {
+                owner.networkVideoFragment = new NetworkVideoFragment();
             }
-            fragment = owner.pictureListFragment;
+            fragment = owner.networkVideoFragment;
         }
         return fragment;
     }

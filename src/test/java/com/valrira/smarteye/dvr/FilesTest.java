@@ -179,7 +179,7 @@ public class FilesTest {
 		jpeg(new File(photos, "201612-15-090000.jpg"), 320, 180);
 		ActivityController<CameraFiles> c = open(R.id.pic_file, CameraFiles.class);
 		CameraFiles files = c.get();
-		LocalhostPicFragment local = files.fileListFragment;
+		LocalhostPicFragment local = files.localPicFragment;
 		DeviceLink.waitFor("local photos", () -> local.adapter.getCount() == 2);
 		assertEquals("2016-12-15", local.folderNames.get(0));
 		// pull to refresh picks up a photo taken meanwhile
@@ -234,7 +234,7 @@ public class FilesTest {
 		main.get().findViewById(R.id.pic_file).performClick();
 		main.pause().stop();
 		CameraFiles again = opened(main.get(), CameraFiles.class).get();
-		LocalhostPicFragment list = again.fileListFragment;
+		LocalhostPicFragment list = again.localPicFragment;
 		DeviceLink.waitFor("listed again", () -> list.adapter.getCount() == 2 && list.loadingDialog.getDialog() == null);
 		click(cell(list.picList, 0, 0));
 		assertEquals(ShowPicFile.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -251,7 +251,7 @@ public class FilesTest {
 		files.findViewById(R.id.pic_tab_2).performClick();
 		frames();
 		assertEquals(1, files.viewPager.getCurrentItem());
-		NetworkPicFragment camera = files.mediaHolder;
+		NetworkPicFragment camera = files.networkPicFragment;
 		DeviceLink.waitFor("thumbnails", () -> camera.adapter.getCount() == 2);
 		File thumb = new File(ConfigStore.getInstance().getThumbnailFilePath(), "201612-15-090000.jpg");
 		assertTrue(thumb.isFile());
@@ -311,7 +311,7 @@ public class FilesTest {
 		Files.write(new File(videos, "201612-15-090000.ts").toPath(), new byte[1 << 20]);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
-		LocalhostVideoFragment local = c.get().videoListFragment;
+		LocalhostVideoFragment local = c.get().localVideoFragment;
 		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 2);
 		assertEquals("2.0M", text(cell(local.listView, 1, 0).findViewById(R.id.gridview_item_title_file_size)));
 
@@ -372,7 +372,7 @@ public class FilesTest {
 		Files.write(clip.toPath(), new byte[1 << 20]);
 		ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("unsupported"));
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
-		LocalhostVideoFragment local = c.get().videoListFragment;
+		LocalhostVideoFragment local = c.get().localVideoFragment;
 		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 1);
 		click(cell(local.listView, 0, 0));
 		ShowVideoFile player = over(c, ShowVideoFile.class).get();
@@ -394,7 +394,7 @@ public class FilesTest {
 		try (RandomAccessFile r = new RandomAccessFile(new File(videos, "201612-14-101010.ts"), "rw")) {
 			r.setLength(3L << 30);
 		}
-		LocalhostVideoFragment local = open(R.id.record_file, VideoFiles.class).get().videoListFragment;
+		LocalhostVideoFragment local = open(R.id.record_file, VideoFiles.class).get().localVideoFragment;
 		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 1);
 		assertEquals("3072.0M", text(cell(local.listView, 0, 0).findViewById(R.id.gridview_item_title_file_size)));
 	}
@@ -413,10 +413,10 @@ public class FilesTest {
 			r.setLength(1L << 30); // 1 GB (sparse): still on its way when the cancel is pressed
 		}
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
-		LocalhostVideoFragment local = c.get().videoListFragment;
+		LocalhostVideoFragment local = c.get().localVideoFragment;
 		DeviceLink.waitFor("phone's videos", () -> local.fileMap != null && local.loadingDialog == null);
 		c.get().findViewById(R.id.video_tab_2).performClick();
-		NetworkVideoFragment camera = c.get().pictureListFragment;
+		NetworkVideoFragment camera = c.get().networkVideoFragment;
 		DeviceLink.waitFor("device videos", () -> camera.adapter.getCount() == 3);
 		assertEquals("2016-12-15", camera.dateKeys.get(0));
 
@@ -487,7 +487,7 @@ public class FilesTest {
 	public void tabsAndSwipesKeepPagerAndTabsInStepAndBackCloses() throws Exception {
 		ActivityController<CameraFiles> c = open(R.id.pic_file, CameraFiles.class);
 		CameraFiles pics = c.get();
-		DeviceLink.waitFor("phone's photos", () -> pics.fileListFragment.picsByFolder != null && pics.fileListFragment.loadingDialog.getDialog() == null);
+		DeviceLink.waitFor("phone's photos", () -> pics.localPicFragment.picsByFolder != null && pics.localPicFragment.loadingDialog.getDialog() == null);
 		pics.findViewById(R.id.pic_tab_2).performClick();
 		frames();
 		assertEquals(1, pics.viewPager.getCurrentItem());
@@ -495,7 +495,7 @@ public class FilesTest {
 		assertTrue(pics.tab1.isChecked());
 		assertEquals(pics.getResources().getColor(R.color.white), pics.tab1.getCurrentTextColor());
 		assertEquals(pics.getResources().getColor(R.color.text_color), pics.tab2.getCurrentTextColor());
-		DeviceLink.waitFor("camera's photos", () -> pics.mediaHolder.loadingDialog == null);
+		DeviceLink.waitFor("camera's photos", () -> pics.networkPicFragment.loadingDialog == null);
 		pics.findViewById(R.id.camera_files_title).findViewById(R.id.title_back).performClick();
 		assertTrue(pics.isFinishing());
 
@@ -503,7 +503,7 @@ public class FilesTest {
 		back(main);
 		main.get().findViewById(R.id.record_file).performClick();
 		VideoFiles videos = opened(main.get(), VideoFiles.class).get();
-		DeviceLink.waitFor("phone's videos", () -> videos.videoListFragment.fileMap != null && videos.videoListFragment.loadingDialog == null);
+		DeviceLink.waitFor("phone's videos", () -> videos.localVideoFragment.fileMap != null && videos.localVideoFragment.loadingDialog == null);
 		videos.findViewById(R.id.video_tab_2).performClick();
 		frames();
 		assertEquals(1, videos.viewPager.getCurrentItem());
@@ -576,7 +576,7 @@ public class FilesTest {
 			Files.write(new File(videos, name).toPath(), new byte[10]);
 		}
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
-		LocalhostVideoFragment local = c.get().videoListFragment;
+		LocalhostVideoFragment local = c.get().localVideoFragment;
 		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 2 && local.loadingDialog == null);
 		// select all, then none, then one tick in the older day
 		longClick(cell(local.listView, 0, 0));
@@ -615,7 +615,7 @@ public class FilesTest {
 		videos.mkdirs();
 		Files.write(new File(videos, "201612-14-101010.ts").toPath(), new byte[10]);
 		ActivityController<VideoFiles> c = open(R.id.record_file, VideoFiles.class);
-		LocalhostVideoFragment local = c.get().videoListFragment;
+		LocalhostVideoFragment local = c.get().localVideoFragment;
 		DeviceLink.waitFor("local videos", () -> local.adapter.getCount() == 1 && local.loadingDialog == null);
 		// a new clip, a pull to refresh; the phone's media store is slow to answer for its thumbnail
 		SlowMediaStore store = Robolectric.buildContentProvider(SlowMediaStore.class).create(MediaStore.AUTHORITY).get();
