@@ -147,7 +147,7 @@ public class LocalhostPicFragment extends Fragment
      * Marks every picture in every folder as checked or not; selectedCount becomes totalCount or
      * 0.
      */
-    void setSelectMode(boolean checked) {
+    void setSelectAll(boolean checked) {
         selectedCount = checked ? totalCount : 0;
         adapter.setAllChecked(checked);
         if (selections != null) {
@@ -181,7 +181,7 @@ public class LocalhostPicFragment extends Fragment
         selectedCount = 0;
         totalCount = 0;
         updateSelectAllState(false);
-        setSelectMode(false);
+        setSelectAll(false);
         handlerBar.setVisibility(View.GONE);
     }
 
@@ -296,9 +296,9 @@ public class LocalhostPicFragment extends Fragment
      * Shown with an empty list shows data_load_msg; hidden closes the loading dialog.
      */
     @Override
-    public void setUserVisibleHint(boolean isHidden) {
-        super.setUserVisibleHint(isHidden);
-        if (isHidden) {
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible) {
             if (picsByFolder != null && picsByFolder.size() == 0) {
                 Toaster.showToast(R.string.data_load_msg);
             }
@@ -354,7 +354,7 @@ public class LocalhostPicFragment extends Fragment
                 // After deleting, leave select mode and hide the action bar, then reload from
                 // storage.
                 updateSelectAllState(false);
-                setSelectMode(false);
+                setSelectAll(false);
                 adapter.setEditMode(false);
                 selectMode = false;
                 handlerBar.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ class SelectAllTouchListener implements View.OnTouchListener {
                     Log.e("LocalhostPic", "全选、全不选");
                     Log.e("LocalhostPic", "pic_host_select_all.isChecked()  " + owner.selectAllBox.isChecked());
 
-                    // Flip the box first; setSelectMode then reads the new state.
+                    // Flip the box first; setSelectAll then reads the new state.
                     owner.updateSelectAllState(!owner.selectAllBox.isChecked());
-                    owner.setSelectMode(owner.selectAllBox.isChecked());
+                    owner.setSelectAll(owner.selectAllBox.isChecked());
 
                     break;
                 default:
