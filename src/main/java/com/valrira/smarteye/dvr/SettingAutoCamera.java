@@ -38,7 +38,7 @@ public class SettingAutoCamera extends Activity implements View.OnClickListener,
 	CheckBox autoPicCheck;
 	RadioButton[] intervalButtons, totalButtons;
 
-	private final int idxOne = 0, idxTwo = 1, idxThree = 2, idxFour = 3;
+	private final int msgSwitch = 0, msgInterval = 1, msgTotal = 2, msgIntervalAndTotal = 3;
 	Handler handler = new SettingAutoCameraHandler(this);
 
 	private void initViews() {

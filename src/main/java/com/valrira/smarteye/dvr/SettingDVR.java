@@ -89,12 +89,12 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 	Handler handler = new SettingDVRHandler(this);
 
-	private final int msgZero = 0;
-	private final int msgOne = 1;
-	private final int msgTwo = 2;
-	private final int msgThree = 3;
-	private final int msgFour = 4;
-	private final int msgFive = 5;
+	private final int msgVideoVoice = 0;
+	private final int msgStartUpVideo = 1;
+	private final int msgSwitches = 2;
+	private final int msgDeviceStorage = 3;
+	private final int msgLocalStorage = 4;
+	private final int msgFormatFailed = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +103,9 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		EventBroadcaster.getInstance().addListener(this);
 		initViews();
 		connectDevice();
-		// initViews runs before this send and queues msgThree at its end, so msgThree is handled
-		// before msgTwo.
-		handler.sendEmptyMessage(msgTwo);
+		// initViews runs before this send and queues msgDeviceStorage at its end, so that is handled
+		// before msgSwitches.
+		handler.sendEmptyMessage(msgSwitches);
 
 	}
 
@@ -218,7 +218,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		videoStorageSize
 				.setText(StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(), 3) + "M");
 
-		handler.sendEmptyMessage(msgThree);
+		handler.sendEmptyMessage(msgDeviceStorage);
 	}
 
 	@Override
@@ -363,11 +363,11 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		if (name.equals("RecordSetting"))
 			handler.sendEmptyMessage(i);
 		if (name.equals("Formatting")) {
-			// A value of 1 only asks for fresh status. Any other value posts msgFive.
+			// A value of 1 only asks for fresh status. Any other value posts msgFormatFailed.
 			if (i == 1) {
 				NetworkService.requestStorageInfo();
 			} else
-				handler.sendEmptyMessage(msgFive);
+				handler.sendEmptyMessage(msgFormatFailed);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 	@Override
 	public void onConnected() {
-		handler.sendEmptyMessage(msgFour);
+		handler.sendEmptyMessage(msgLocalStorage);
 	}
 
 	private void logMessage(String message) {

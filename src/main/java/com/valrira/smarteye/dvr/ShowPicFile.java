@@ -67,14 +67,14 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 	 */
 	private boolean localFile = false;
 
-	private final int msgInvalidPic = 10;
+	private final int msgShowDialog = 10;
 
-	private final int msgZero = 0;
-	private final int msgOne = 1;
-	private final int msgTwo = 2;
-	private final int msgThree = 3;
-	private final int msgSeven = 7;
-	private final int msgEight = 8;
+	private final int msgDownloadOk = 0;
+	private final int msgDownloadFail = 1;
+	private final int msgDownloadCancel = 2;
+	private final int msgDownloadNone = 3;
+	private final int msgNetworkOn = 7;
+	private final int msgNetworkOff = 8;
 
 	ConnectDialog dialog;
 
@@ -107,8 +107,8 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 		// A device photo below 200 from getPathSize(..., 2) is treated as unusable. It is deleted,
 		// download is disabled, and the same picture is requested again.
 		if (size < 200 && !localFile) {
-			handler.removeMessages(msgInvalidPic);
-			handler.sendEmptyMessage(msgInvalidPic);
+			handler.removeMessages(msgShowDialog);
+			handler.sendEmptyMessage(msgShowDialog);
 			downloadButton.setEnabled(false);
 			StorageUtils.deleteFileIfExists(picEntity.getSize());
 			AppConfig.isAlarmOn = true;
@@ -186,7 +186,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			List<String> path = new ArrayList<String>();
 			path.add(picEntity.getTitle().replace("-", "/"));
 			// The wait dialog is queued before the request, so a result that comes back at once closes it.
-			handler.sendEmptyMessage(msgInvalidPic);
+			handler.sendEmptyMessage(msgShowDialog);
 			NetworkService.downloadPictureFiles(path);
 			break;
 		default:
@@ -248,11 +248,11 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 		if (name.equals("NetwordState")) {
 			// obj must be a Boolean for this event. A null would fail when unboxed.
 			if ((boolean) obj) {
-				handler.removeMessages(msgSeven);
-				handler.sendEmptyMessage(msgSeven);
+				handler.removeMessages(msgNetworkOn);
+				handler.sendEmptyMessage(msgNetworkOn);
 			} else {
-				handler.removeMessages(msgEight);
-				handler.sendEmptyMessage(msgEight);
+				handler.removeMessages(msgNetworkOff);
+				handler.sendEmptyMessage(msgNetworkOff);
 			}
 		}
 	}
