@@ -205,19 +205,19 @@ public class LocalhostPicFragment extends Fragment
         // Outside select mode a tap opens the picture; inside it toggles that item's check.
         if (!selectMode) {
             // 常规模式，查看大图
-            List datas = (List) picsByFolder.get(folderNames.get(parentIndex));
-            Intent it = new Intent(getActivity(), ShowPicFile.class);
-            Bundle param = new Bundle();
+            List pics = (List) picsByFolder.get(folderNames.get(parentIndex));
+            Intent intent = new Intent(getActivity(), ShowPicFile.class);
+            Bundle extras = new Bundle();
             // The entity goes as a Parcelable, flagged with isLocalhost true.
-            param.putParcelable("pic", (Parcelable) datas.get(childIndex));
-            param.putBoolean("isLocalhost", true);
+            extras.putParcelable("pic", (Parcelable) pics.get(childIndex));
+            extras.putBoolean("isLocalhost", true);
 
-            it.putExtras(param);
-            getActivity().startActivity(it);
+            intent.putExtras(extras);
+            getActivity().startActivity(intent);
         } else {
             // 选择模式
-            final GridItemHolder hold = (GridItemHolder) itemView.getTag();
-            if (hold.checkBox.isChecked()) {
+            final GridItemHolder holder = (GridItemHolder) itemView.getTag();
+            if (holder.checkBox.isChecked()) {
 
                 adapter.setItemChecked(childIndex, false);
             } else {
@@ -319,9 +319,9 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         List sizeList;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.pic_host_del:
 
                 if (selections == null || selections.size() == 0 || selectedCount == 0) {

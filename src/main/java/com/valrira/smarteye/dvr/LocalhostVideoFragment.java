@@ -117,11 +117,11 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     @Override
     public void onItemClick(View view, int groupPosition, int childPosition) {
         // groupPosition indexes dateKeys, so both fileMap and dateKeys must already be loaded.
-        List<VideoEntity> mList = fileMap.get(dateKeys.get(groupPosition));
+        List<VideoEntity> videos = fileMap.get(dateKeys.get(groupPosition));
         Intent intent = new Intent(getActivity(), ShowVideoFile.class);
-        Bundle b = new Bundle();
-        b.putParcelable("video", (Parcelable) mList.get(childPosition));
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putParcelable("video", (Parcelable) videos.get(childPosition));
+        intent.putExtras(extras);
         getActivity().startActivity(intent);
     }
 

@@ -198,10 +198,10 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
         if (!editMode) {
             List pics = fileMap.get(dateKeys.get(groupPosition));
             Intent intent = new Intent(getActivity(), ShowPicFile.class);
-            Bundle b = new Bundle();
-            b.putParcelable("pic", (Parcelable) pics.get(childPosition));
-            b.putBoolean("isLocalhost", false);
-            intent.putExtras(b);
+            Bundle extras = new Bundle();
+            extras.putParcelable("pic", (Parcelable) pics.get(childPosition));
+            extras.putBoolean("isLocalhost", false);
+            intent.putExtras(extras);
             getActivity().startActivity(intent);
         } else {
             GridItemHolder holder = (GridItemHolder) view.getTag();

@@ -250,15 +250,15 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
      * 监听回调消息处理
      */
     @Override
-    public void onEvent(String eventName, int param1, Object param2) {
+    public void onEvent(String eventName, int code, Object value) {
         // 100 carries the date list, which is sorted in place. 101 carries the files. Any other
         // code is forwarded as a taskHandler message.
         if (eventName.equals("NetworkVideo")) {
-            if (param1 == 100) {
-                sortedDates = (List<String>) param2;
+            if (code == 100) {
+                sortedDates = (List<String>) value;
                 Collections.sort(sortedDates);
-            } else if (param1 == 101) {
-                videoFiles = (List<BoxVideoFile>) param2;
+            } else if (code == 101) {
+                videoFiles = (List<BoxVideoFile>) value;
                 // An empty file list triggers no regroup. Pending refreshes are removed first, so
                 // only one is queued.
                 if (videoFiles.size() != 0) {
@@ -266,13 +266,13 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
                     taskHandler.sendEmptyMessage(msgRefresh);
                 }
             } else {
-                taskHandler.sendEmptyMessage(param1);
+                taskHandler.sendEmptyMessage(code);
             }
         }
         // 网络状态提示
         if (eventName.equals("NetwordState")) {
-            // For this event param2 must be a Boolean.
-            if ((Boolean) param2) {
+            // For this event value must be a Boolean.
+            if ((Boolean) value) {
                 networkHandler.sendEmptyMessage(msgNetworkOn);
             } else {
                 networkHandler.sendEmptyMessage(msgNetworkOff);
@@ -314,15 +314,15 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
         // when selectedCount reaches totalCount.
         Log.e("NetworkVideo", "" + parentPos + "====== " + childPos);
         CheckBox checkbox = (CheckBox) v;
-        ParamSet comPsw = new ParamSet();
-        comPsw = selectionStates.get(parentPos);
+        ParamSet paramSet = new ParamSet();
+        paramSet = selectionStates.get(parentPos);
         // 根据选择设置选择状态
         if (checkbox.isChecked()) {
             selectedCount++;
             // 更新item的状态
             this.adapter.setItemChecked(childPos, true);
             // 更新当前状态
-            comPsw.getValues().put(childPos, true);
+            paramSet.getValues().put(childPos, true);
             // 判断是否全部选中
             if (selectedCount == totalCount) {
                 setSelectAllState(true);
@@ -330,7 +330,7 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
         } else {
             selectedCount--;
             this.adapter.setItemChecked(childPos, false);
-            comPsw.getValues().put(childPos, false);
+            paramSet.getValues().put(childPos, false);
             if (selectedCount != totalCount) {
                 setSelectAllState(false);
             }

@@ -17,8 +17,8 @@ class NetworkVideoPlayHandler extends Handler {
      */
     final NetworkVideoPlay player;
 
-    NetworkVideoPlayHandler(NetworkVideoPlay player1) {
-        player = player1;
+    NetworkVideoPlayHandler(NetworkVideoPlay player) {
+        this.player = player;
     }
 
     /**

@@ -357,14 +357,14 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onEvent(String name, int i, Object obj) {
+	public void onEvent(String name, int code, Object value) {
 		// The event's int goes to the handler as the message code unchanged, so RecordSetting
 		// senders must use this handler's codes.
 		if (name.equals("RecordSetting"))
-			handler.sendEmptyMessage(i);
+			handler.sendEmptyMessage(code);
 		if (name.equals("Formatting")) {
 			// A value of 1 only asks for fresh status. Any other value posts msgFormatFailed.
-			if (i == 1) {
+			if (code == 1) {
 				NetworkService.requestStorageInfo();
 			} else
 				handler.sendEmptyMessage(msgFormatFailed);

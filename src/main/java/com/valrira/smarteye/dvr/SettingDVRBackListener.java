@@ -8,9 +8,9 @@ import android.view.View;
 class SettingDVRBackListener  implements View.OnClickListener{
     final SettingDVR dvr;
 
-    SettingDVRBackListener(SettingDVR dvr1)
+    SettingDVRBackListener(SettingDVR dvr)
     {
-        dvr = dvr1;
+        this.dvr = dvr;
     }
 
 	@Override

@@ -16,9 +16,9 @@ import com.valrira.smarteye.utils.StorageUtils;
 class SettingDVRHandler extends Handler{
     final SettingDVR dvr;
 
-    SettingDVRHandler(SettingDVR dvr1)
+    SettingDVRHandler(SettingDVR dvr)
     {
-        dvr = dvr1;
+        this.dvr = dvr;
     }
 
 	@Override
@@ -48,12 +48,12 @@ class SettingDVRHandler extends Handler{
 				dvr.launchVideoSwitch.setChecked(startUpVide);
 				break;
 			case 3:
-				StringBuffer s = new StringBuffer();
+				StringBuffer storageText = new StringBuffer();
 				// Expects "used remaining" separated by a space, e.g. "2G 5G" gives "已用：2G /
 				// 剩余5G". With fewer than two parts the indexing throws.
 				String[] fileSize = ConfigStore.getInstance().getStorageSize().split(" ");
-				s.append("已用：").append(fileSize[0]).append(" / 剩余").append(fileSize[1]);
-				dvr.deviceStorageSize.setText(s.toString());
+				storageText.append("已用：").append(fileSize[0]).append(" / 剩余").append(fileSize[1]);
+				dvr.deviceStorageSize.setText(storageText.toString());
 				// The success toast only shows when a dialog is still open; the dialog is then
 				// dismissed and cleared.
 				if(dvr.dialog != null) {

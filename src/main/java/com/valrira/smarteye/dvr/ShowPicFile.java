@@ -239,15 +239,15 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onEvent(String name, int i, Object obj) {
+	public void onEvent(String name, int code, Object value) {
 		if (name.equals("FragmentCamera")) {
 			// Removing before sending keeps at most one pending message per code.
-			handler.removeMessages(i);
-			handler.sendEmptyMessage(i);
+			handler.removeMessages(code);
+			handler.sendEmptyMessage(code);
 		}
 		if (name.equals("NetwordState")) {
-			// obj must be a Boolean for this event. A null would fail when unboxed.
-			if ((boolean) obj) {
+			// value must be a Boolean for this event. A null would fail when unboxed.
+			if ((boolean) value) {
 				handler.removeMessages(msgNetworkOn);
 				handler.sendEmptyMessage(msgNetworkOn);
 			} else {

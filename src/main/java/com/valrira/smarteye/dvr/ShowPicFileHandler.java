@@ -21,9 +21,9 @@ import java.util.List;
 class ShowPicFileHandler extends Handler{
 	final ShowPicFile file;
 
-	ShowPicFileHandler(ShowPicFile showpicfile)
+	ShowPicFileHandler(ShowPicFile showPicFile)
 	{
-	    file = showpicfile;
+	    file = showPicFile;
 	}
 
 	@Override

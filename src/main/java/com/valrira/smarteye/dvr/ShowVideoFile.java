@@ -164,14 +164,14 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 		// A SurfaceView background is drawn over the video, so the thumbnail has to go before
 		// frames can show.
 		videoSurface.setBackground(null);
-		File vf = new File(videoPath);
-		if (!vf.exists()) {
+		File videoFile = new File(videoPath);
+		if (!videoFile.exists()) {
 			Toast.makeText(this, "视频文件路径错误", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setDataSource(vf.getAbsolutePath());
+				mediaPlayer.setDataSource(videoFile.getAbsolutePath());
 				mediaPlayer.setDisplay(videoSurface.getHolder());
 				Log.i("ShowVideoFile", "开始装载");
 				// The listeners are attached after prepareAsync. This still works because the
@@ -250,9 +250,9 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_video_file);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			video = (VideoEntity) b.getParcelable("video");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			video = (VideoEntity) extras.getParcelable("video");
 		}
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -13,7 +13,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // Restarts playback from position 0 and marks the screen as not playing.
         owner.startPlayback(0);
         owner.playing = false;

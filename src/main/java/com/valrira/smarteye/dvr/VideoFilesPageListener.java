@@ -15,19 +15,19 @@ class VideoFilesPageListener implements ViewPager.OnPageChangeListener {
      * Required by the interface; scroll state and offsets are not used.
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Keeps the checked radio tab and the highlighted tab in step with the page shown.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 owner.checkTab(R.id.video_tab_1);
                 owner.selectTab(owner.tab1);

@@ -17,14 +17,14 @@ class VideoFilesPagerAdapter extends FragmentPagerAdapter {
      * the owner; other positions give null.
      */
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
-        if (arg0 == 0) {
+        if (position == 0) {
             if (owner.localVideoFragment == null) {
                 owner.localVideoFragment = new LocalhostVideoFragment();
             }
             fragment = owner.localVideoFragment;
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             if (owner.networkVideoFragment == null) {
                 owner.networkVideoFragment = new NetworkVideoFragment();
             }

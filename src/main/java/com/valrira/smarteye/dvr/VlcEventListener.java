@@ -54,7 +54,7 @@ class VlcEventListener implements MediaPlayer.EventListener {
     }
 
     @Override
-    public void onEvent(MediaPlayer.Event arg0) {
-        handleEvent(arg0);
+    public void onEvent(MediaPlayer.Event event) {
+        handleEvent(event);
     }
 }

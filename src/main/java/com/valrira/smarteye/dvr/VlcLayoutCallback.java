@@ -35,11 +35,11 @@ class VlcLayoutCallback implements IVLCVout.Callback {
     }
 
     @Override
-    public void onSurfacesCreated(IVLCVout arg0) {
+    public void onSurfacesCreated(IVLCVout vout) {
     }
 
     @Override
-    public void onSurfacesDestroyed(IVLCVout arg0) {
+    public void onSurfacesDestroyed(IVLCVout vout) {
     }
 
     @Override
