@@ -134,8 +134,7 @@ public class LocalhostPicFragment extends Fragment
             // Sorted ascending, then walked backwards, so folderNames is descending: [a, b, c]
             // becomes c, b, a.
             Collections.sort(dates);
-            int dateSize = dates.size();
-            for (int i = dateSize; i > 0; i--) {
+            for (int i = dates.size(); i > 0; i--) {
                 _folderNames.add(dates.get(i - 1));
                 _picsByFolder.put(dates.get(i - 1), CommonUtils.listPictures((String) dates.get(i - 1), false));
             }
@@ -265,8 +264,7 @@ public class LocalhostPicFragment extends Fragment
         Log.e("LocalhostPic", parentIndex + "====== " + childIndex);
 
         final CheckBox box = (CheckBox) checkView;
-        ParamSet paramSet = new ParamSet();
-        paramSet = (ParamSet) selections.get(parentIndex);
+        ParamSet paramSet = (ParamSet) selections.get(parentIndex);
         if (box.isChecked()) {
             selectedCount++;
             adapter.setItemChecked(childIndex, true);

@@ -27,7 +27,7 @@ class LocalhostTouchListener implements android.view.View.OnTouchListener {
                     // The box is flipped by hand first. Its new state then decides whether
                     // everything is selected or cleared.
                     fragment.updateSelectAllState(!fragment.selectAllBox.isChecked());
-                    fragment.setSelectAll(fragment.selectAllBox.isChecked() ? true : false);
+                    fragment.setSelectAll(fragment.selectAllBox.isChecked());
                     break;
                 case R.id.video_host_del:
 

@@ -156,8 +156,7 @@ public class LocalhostVideoFragment extends Fragment implements ItemActionListen
     public void onItemChecked(View view, int groupPosition, int childPosition) {
         Log.e("LocalhostVideo", groupPosition + "====== " + childPosition);
         CheckBox checkBox = (CheckBox) view;
-        ParamSet paramSet = new ParamSet();
-        paramSet = selections.get(groupPosition);
+        ParamSet paramSet = selections.get(groupPosition);
         if (checkBox.isChecked()) {
             checkedCount++;
             adapter.setItemChecked(childPosition, true);

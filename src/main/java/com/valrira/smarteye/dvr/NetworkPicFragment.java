@@ -301,8 +301,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
                 selections.add(new ParamSet(i, values));
             }
         }
-        ParamSet paramSet = new ParamSet();
-        paramSet = selections.get(groupPosition);
+        ParamSet paramSet = selections.get(groupPosition);
         if (checkBox.isChecked()) {
             checkedCount++;
             adapter.setItemChecked(childPosition, true);

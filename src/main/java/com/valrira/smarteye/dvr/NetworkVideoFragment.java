@@ -163,9 +163,7 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
                 // A file joins a date group when its getThumbPath equals the date string. Every
                 // file is scanned once per date.
                 if (videoFiles.get(j).getThumbPath().equals(sortedDates.get(i - 1))) {
-                    BoxVideoFile videoFile = new BoxVideoFile();
-                    videoFile = videoFiles.get(j);
-                    perDateFiles.add(videoFile);
+                    perDateFiles.add(videoFiles.get(j));
                 }
             }
             filesByDate.put(sortedDates.get(i - 1), perDateFiles);
@@ -305,7 +303,7 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
         // 显示多选框
         this.adapter.setEditMode(!editMode);
         // 更新状态
-        editMode = editMode ? false : true;
+        editMode = !editMode;
     }
 
     @Override
@@ -314,8 +312,7 @@ public class NetworkVideoFragment extends Fragment implements ItemActionListener
         // when selectedCount reaches totalCount.
         Log.e("NetworkVideo", "" + parentPos + "====== " + childPos);
         CheckBox checkbox = (CheckBox) v;
-        ParamSet paramSet = new ParamSet();
-        paramSet = selectionStates.get(parentPos);
+        ParamSet paramSet = selectionStates.get(parentPos);
         // 根据选择设置选择状态
         if (checkbox.isChecked()) {
             selectedCount++;

@@ -27,8 +27,7 @@ class NetworkVideoPlayHandler extends Handler {
      */
     @Override
     public void handleMessage(Message message) {
-        int messageType = message.what;
-        switch (messageType) {
+        switch (message.what) {
             case 0:
                 Toaster.showToast("下载成功!");
                 break;

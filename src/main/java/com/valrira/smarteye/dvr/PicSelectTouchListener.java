@@ -42,9 +42,8 @@ class PicSelectTouchListener implements View.OnTouchListener {
                     //设置全选状态
                     instance.setSelectAll(!instance.selectAllBox.isChecked());
                     // 设置全选状态
-                    boolean check = instance.selectAllBox.isChecked() ? true : false;
                     // setSelectAll leaves the box alone, so it is flipped here to match.
-                    instance.updateSelectAllState(!check);
+                    instance.updateSelectAllState(!instance.selectAllBox.isChecked());
                     break;
                 case R.id.pic_network_del:
                     // With no selection states or nothing checked, only a toast is shown and no

@@ -207,7 +207,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 		// This check runs whether or not a card exists, so at startup both low-space toasts can
 		// show in turn.
-		if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath().toString(),
+		if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath(),
 				3) <= 500.0) {
 			Toaster.showToast("内置卡空间不足，已停止存储");
 			ConfigStore.getInstance().setMemoryFull(true);
@@ -289,7 +289,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 				phoneStorageRadio.setChecked(true);
 
-				if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath().toString(),
+				if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath(),
 						3) <= 500.0) {
 					Toaster.showToast("内置卡空间不足，已停止存储");
 					ConfigStore.getInstance().setMemoryFull(true);

@@ -25,8 +25,7 @@ class SettingDVRHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-			    boolean videoVoice = DvrConfig.getInstance().isVideoVoiceOpen();
-				dvr.videoRecordingSwitch.setChecked(videoVoice);
+				dvr.videoRecordingSwitch.setChecked(DvrConfig.getInstance().isVideoVoiceOpen());
 				// Sends the record switch as off and then on, so recording restarts with the new
 				// sound setting. The sleep blocks the UI thread for 10 ms between the two.
 				NetworkService.sendPreviewSwitch(false);
@@ -38,14 +37,11 @@ class SettingDVRHandler extends Handler{
 				NetworkService.sendPreviewSwitch(true);
 				break;
 			case 1:
-				boolean startUpVideo = DvrConfig.getInstance().isStartUpVideo();
-				dvr.launchVideoSwitch.setChecked(startUpVideo);
+				dvr.launchVideoSwitch.setChecked(DvrConfig.getInstance().isStartUpVideo());
 				break;
 			case 2:
-				boolean voice = DvrConfig.getInstance().isVideoVoiceOpen();
-				boolean startUpVide = DvrConfig.getInstance().isStartUpVideo();
-				dvr.videoRecordingSwitch.setChecked(voice);
-				dvr.launchVideoSwitch.setChecked(startUpVide);
+				dvr.videoRecordingSwitch.setChecked(DvrConfig.getInstance().isVideoVoiceOpen());
+				dvr.launchVideoSwitch.setChecked(DvrConfig.getInstance().isStartUpVideo());
 				break;
 			case 3:
 				StringBuffer storageText = new StringBuffer();
@@ -63,10 +59,8 @@ class SettingDVRHandler extends Handler{
 				}
 				break;
 			case 4:
-				double size_pic_file = StorageUtils.getPathSize(ConfigStore.getInstance().getPhotoFilePath(),3);
-				dvr.picStorageSize.setText(size_pic_file + "M");
-				double size_video_file = StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(),3);
-				dvr.videoStorageSize.setText(size_video_file + "M");
+				dvr.picStorageSize.setText(StorageUtils.getPathSize(ConfigStore.getInstance().getPhotoFilePath(),3) + "M");
+				dvr.videoStorageSize.setText(StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(),3) + "M");
 				break;
 			case 5:
 				// The failure toast always shows; the dialog is only closed if one is open.

@@ -1,6 +1,5 @@
 package com.valrira.smarteye.dvr;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,8 +101,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 		// "pic" extra, because it is dereferenced without a null check.
 		double size = StorageUtils.getPathSize(picEntity.getSize(), 2);
 
-		Bitmap bp = BitmapFactory.decodeFile(picEntity.getSize());
-		photoView.setImageBitmap(bp);
+		photoView.setImageBitmap(BitmapFactory.decodeFile(picEntity.getSize()));
 		// A device photo below 200 from getPathSize(..., 2) is treated as unusable. It is deleted,
 		// download is disabled, and the same picture is requested again.
 		if (size < 200 && !localFile) {
@@ -148,8 +146,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			str.append(picEntity.getTitle());
 			str.append(getResources().getString(R.string.to));
 
-			ShareHelper shareHelper = new ShareHelper();
-			shareHelper.shareImage(this, picEntity.getSize(), str.toString());
+			new ShareHelper().shareImage(this, picEntity.getSize(), str.toString());
 			break;
 		case R.id.pic_file_delete:
 			// Deleting a device picture is refused without a stream; a local file needs none.

@@ -1,6 +1,5 @@
 package com.valrira.smarteye.dvr;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
@@ -35,8 +34,7 @@ class ShowPicFileHandler extends Handler{
 			// isAlarmOn marks the re-download started by case 7. On success that photo is decoded
 			// into the view, the flag is cleared and download is enabled again.
 			if(AppConfig.isAlarmOn) {
-				Bitmap bitmap = BitmapFactory.decodeFile(file.picEntity.getSize());
-				file.photoView.setImageBitmap(bitmap);
+				file.photoView.setImageBitmap(BitmapFactory.decodeFile(file.picEntity.getSize()));
 				AppConfig.isAlarmOn = false;
 				file.downloadButton.setEnabled(true);
 			} else {

@@ -68,9 +68,7 @@ public class VideoFiles extends FragmentActivity {
 	 * setChecked throws. Checking the button fires tabCheckListener.
 	 */
 	public void checkTab(int id) {
-		RadioGroup group = tabGroup;
-		RadioButton b = (RadioButton) group.findViewById(id);
-		b.setChecked(true);
+		((RadioButton) tabGroup.findViewById(id)).setChecked(true);
 	}
 	
 	@Override

@@ -26,8 +26,7 @@ class VideoProgressHandler extends Handler {
                 if (owner.mediaPlayer != null) {
                     // Position is in milliseconds, so the seek bar runs in milliseconds; nothing
                     // updates while there is no player.
-                    int mCurrentPosition = owner.mediaPlayer.getCurrentPosition();
-                    owner.seekBar.setProgress(mCurrentPosition);
+                    owner.seekBar.setProgress(owner.mediaPlayer.getCurrentPosition());
                     // Shows position and duration as "current/total", both formatted by
                     // TimeFormatter.
                     owner.timeText.setText(TimeFormatter.formatTime(owner.mediaPlayer

@@ -35,9 +35,8 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                     // 设置全选状态
                     instance.setSelectAllState(!instance.selectAllBox.isChecked());
                     // 设置全选状态
-                    boolean check = instance.selectAllBox.isChecked() ? true : false;
                     // Uses the box state as set by setSelectAllState just above.
-                    instance.setAllSelected(check);
+                    instance.setAllSelected(instance.selectAllBox.isChecked());
                     break;
                 case R.id.video_network_del:
                     // Null selection states (outside edit mode) or nothing checked mean
@@ -88,8 +87,7 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                     instance.handlerBar.setVisibility(View.GONE);
                     // 显示删除提示
                     instance.progressDialog = new ConnectDialog();
-                    ConnectDialog connectDialog = instance.progressDialog;
-                    connectDialog.showWithState(13);
+                    instance.progressDialog.showWithState(13);
                     instance.progressDialog.show(instance.getFragmentManager(), "delete");
                     // 标记为删除模式
                     instance.retryAfterFailure = true;
