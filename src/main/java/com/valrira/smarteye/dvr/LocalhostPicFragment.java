@@ -134,8 +134,7 @@ public class LocalhostPicFragment extends Fragment
             // Sorted ascending, then walked backwards, so folderNames is descending: [a, b, c]
             // becomes c, b, a.
             Collections.sort(dates);
-            int dateSize = dates.size();
-            for (int i = dateSize; i > 0; i--) {
+            for (int i = dates.size(); i > 0; i--) {
                 _folderNames.add(dates.get(i - 1));
                 _picsByFolder.put(dates.get(i - 1), CommonUtils.listPictures((String) dates.get(i - 1), false));
             }
@@ -147,7 +146,7 @@ public class LocalhostPicFragment extends Fragment
      * Marks every picture in every folder as checked or not; selectedCount becomes totalCount or
      * 0.
      */
-    void setSelectMode(boolean checked) {
+    void setSelectAll(boolean checked) {
         selectedCount = checked ? totalCount : 0;
         adapter.setAllChecked(checked);
         if (selections != null) {
@@ -181,7 +180,7 @@ public class LocalhostPicFragment extends Fragment
         selectedCount = 0;
         totalCount = 0;
         updateSelectAllState(false);
-        setSelectMode(false);
+        setSelectAll(false);
         handlerBar.setVisibility(View.GONE);
     }
 
@@ -205,19 +204,19 @@ public class LocalhostPicFragment extends Fragment
         // Outside select mode a tap opens the picture; inside it toggles that item's check.
         if (!selectMode) {
             // 常规模式，查看大图
-            List datas = (List) picsByFolder.get(folderNames.get(parentIndex));
-            Intent it = new Intent(getActivity(), ShowPicFile.class);
-            Bundle param = new Bundle();
+            List pics = (List) picsByFolder.get(folderNames.get(parentIndex));
+            Intent intent = new Intent(getActivity(), ShowPicFile.class);
+            Bundle extras = new Bundle();
             // The entity goes as a Parcelable, flagged with isLocalhost true.
-            param.putParcelable("pic", (Parcelable) datas.get(childIndex));
-            param.putBoolean("isLocalhost", true);
+            extras.putParcelable("pic", (Parcelable) pics.get(childIndex));
+            extras.putBoolean("isLocalhost", true);
 
-            it.putExtras(param);
-            getActivity().startActivity(it);
+            intent.putExtras(extras);
+            getActivity().startActivity(intent);
         } else {
             // 选择模式
-            final GridItemHolder hold = (GridItemHolder) itemView.getTag();
-            if (hold.checkBox.isChecked()) {
+            final GridItemHolder holder = (GridItemHolder) itemView.getTag();
+            if (holder.checkBox.isChecked()) {
 
                 adapter.setItemChecked(childIndex, false);
             } else {
@@ -265,8 +264,7 @@ public class LocalhostPicFragment extends Fragment
         Log.e("LocalhostPic", parentIndex + "====== " + childIndex);
 
         final CheckBox box = (CheckBox) checkView;
-        ParamSet paramSet = new ParamSet();
-        paramSet = (ParamSet) selections.get(parentIndex);
+        ParamSet paramSet = (ParamSet) selections.get(parentIndex);
         if (box.isChecked()) {
             selectedCount++;
             adapter.setItemChecked(childIndex, true);
@@ -296,9 +294,9 @@ public class LocalhostPicFragment extends Fragment
      * Shown with an empty list shows data_load_msg; hidden closes the loading dialog.
      */
     @Override
-    public void setUserVisibleHint(boolean isHidden) {
-        super.setUserVisibleHint(isHidden);
-        if (isHidden) {
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible) {
             if (picsByFolder != null && picsByFolder.size() == 0) {
                 Toaster.showToast(R.string.data_load_msg);
             }
@@ -319,9 +317,9 @@ public class LocalhostPicFragment extends Fragment
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         List sizeList;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.pic_host_del:
 
                 if (selections == null || selections.size() == 0 || selectedCount == 0) {
@@ -354,7 +352,7 @@ public class LocalhostPicFragment extends Fragment
                 // After deleting, leave select mode and hide the action bar, then reload from
                 // storage.
                 updateSelectAllState(false);
-                setSelectMode(false);
+                setSelectAll(false);
                 adapter.setEditMode(false);
                 selectMode = false;
                 handlerBar.setVisibility(View.GONE);

@@ -198,10 +198,10 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
         if (!editMode) {
             List pics = fileMap.get(dateKeys.get(groupPosition));
             Intent intent = new Intent(getActivity(), ShowPicFile.class);
-            Bundle b = new Bundle();
-            b.putParcelable("pic", (Parcelable) pics.get(childPosition));
-            b.putBoolean("isLocalhost", false);
-            intent.putExtras(b);
+            Bundle extras = new Bundle();
+            extras.putParcelable("pic", (Parcelable) pics.get(childPosition));
+            extras.putBoolean("isLocalhost", false);
+            intent.putExtras(extras);
             getActivity().startActivity(intent);
         } else {
             GridItemHolder holder = (GridItemHolder) view.getTag();
@@ -301,8 +301,7 @@ public class NetworkPicFragment extends Fragment implements ItemActionListener, 
                 selections.add(new ParamSet(i, values));
             }
         }
-        ParamSet paramSet = new ParamSet();
-        paramSet = selections.get(groupPosition);
+        ParamSet paramSet = selections.get(groupPosition);
         if (checkBox.isChecked()) {
             checkedCount++;
             adapter.setItemChecked(childPosition, true);

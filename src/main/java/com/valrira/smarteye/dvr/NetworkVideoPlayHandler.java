@@ -17,8 +17,8 @@ class NetworkVideoPlayHandler extends Handler {
      */
     final NetworkVideoPlay player;
 
-    NetworkVideoPlayHandler(NetworkVideoPlay player1) {
-        player = player1;
+    NetworkVideoPlayHandler(NetworkVideoPlay player) {
+        this.player = player;
     }
 
     /**
@@ -27,8 +27,7 @@ class NetworkVideoPlayHandler extends Handler {
      */
     @Override
     public void handleMessage(Message message) {
-        int messageType = message.what;
-        switch (messageType) {
+        switch (message.what) {
             case 0:
                 Toaster.showToast("下载成功!");
                 break;

@@ -89,12 +89,12 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 	Handler handler = new SettingDVRHandler(this);
 
-	private final int msgZero = 0;
-	private final int msgOne = 1;
-	private final int msgTwo = 2;
-	private final int msgThree = 3;
-	private final int msgFour = 4;
-	private final int msgFive = 5;
+	private final int msgVideoVoice = 0;
+	private final int msgStartUpVideo = 1;
+	private final int msgSwitches = 2;
+	private final int msgDeviceStorage = 3;
+	private final int msgLocalStorage = 4;
+	private final int msgFormatFailed = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +103,9 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		EventBroadcaster.getInstance().addListener(this);
 		initViews();
 		connectDevice();
-		// initViews runs before this send and queues msgThree at its end, so msgThree is handled
-		// before msgTwo.
-		handler.sendEmptyMessage(msgTwo);
+		// initViews runs before this send and queues msgDeviceStorage at its end, so that is handled
+		// before msgSwitches.
+		handler.sendEmptyMessage(msgSwitches);
 
 	}
 
@@ -207,7 +207,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 		// This check runs whether or not a card exists, so at startup both low-space toasts can
 		// show in turn.
-		if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath().toString(),
+		if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath(),
 				3) <= 500.0) {
 			Toaster.showToast("内置卡空间不足，已停止存储");
 			ConfigStore.getInstance().setMemoryFull(true);
@@ -218,7 +218,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 		videoStorageSize
 				.setText(StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(), 3) + "M");
 
-		handler.sendEmptyMessage(msgThree);
+		handler.sendEmptyMessage(msgDeviceStorage);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 				phoneStorageRadio.setChecked(true);
 
-				if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath().toString(),
+				if (StorageUtils.getAvailableSize(Environment.getExternalStorageDirectory().getPath(),
 						3) <= 500.0) {
 					Toaster.showToast("内置卡空间不足，已停止存储");
 					ConfigStore.getInstance().setMemoryFull(true);
@@ -357,17 +357,17 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onEvent(String name, int i, Object obj) {
+	public void onEvent(String name, int code, Object value) {
 		// The event's int goes to the handler as the message code unchanged, so RecordSetting
 		// senders must use this handler's codes.
 		if (name.equals("RecordSetting"))
-			handler.sendEmptyMessage(i);
+			handler.sendEmptyMessage(code);
 		if (name.equals("Formatting")) {
-			// A value of 1 only asks for fresh status. Any other value posts msgFive.
-			if (i == 1) {
+			// A value of 1 only asks for fresh status. Any other value posts msgFormatFailed.
+			if (code == 1) {
 				NetworkService.requestStorageInfo();
 			} else
-				handler.sendEmptyMessage(msgFive);
+				handler.sendEmptyMessage(msgFormatFailed);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 	@Override
 	public void onConnected() {
-		handler.sendEmptyMessage(msgFour);
+		handler.sendEmptyMessage(msgLocalStorage);
 	}
 
 	private void logMessage(String message) {

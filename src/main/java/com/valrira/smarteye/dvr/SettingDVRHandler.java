@@ -16,17 +16,16 @@ import com.valrira.smarteye.utils.StorageUtils;
 class SettingDVRHandler extends Handler{
     final SettingDVR dvr;
 
-    SettingDVRHandler(SettingDVR dvr1)
+    SettingDVRHandler(SettingDVR dvr)
     {
-        dvr = dvr1;
+        this.dvr = dvr;
     }
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-			    boolean videoVoice = DvrConfig.getInstance().isVideoVoiceOpen();
-				dvr.videoRecordingSwitch.setChecked(videoVoice);
+				dvr.videoRecordingSwitch.setChecked(DvrConfig.getInstance().isVideoVoiceOpen());
 				// Sends the record switch as off and then on, so recording restarts with the new
 				// sound setting. The sleep blocks the UI thread for 10 ms between the two.
 				NetworkService.sendRecordingSwitch(false);
@@ -38,22 +37,19 @@ class SettingDVRHandler extends Handler{
 				NetworkService.sendRecordingSwitch(true);
 				break;
 			case 1:
-				boolean startUpVideo = DvrConfig.getInstance().isStartUpVideo();
-				dvr.launchVideoSwitch.setChecked(startUpVideo);
+				dvr.launchVideoSwitch.setChecked(DvrConfig.getInstance().isStartUpVideo());
 				break;
 			case 2:
-				boolean voice = DvrConfig.getInstance().isVideoVoiceOpen();
-				boolean startUpVide = DvrConfig.getInstance().isStartUpVideo();
-				dvr.videoRecordingSwitch.setChecked(voice);
-				dvr.launchVideoSwitch.setChecked(startUpVide);
+				dvr.videoRecordingSwitch.setChecked(DvrConfig.getInstance().isVideoVoiceOpen());
+				dvr.launchVideoSwitch.setChecked(DvrConfig.getInstance().isStartUpVideo());
 				break;
 			case 3:
-				StringBuffer s = new StringBuffer();
+				StringBuffer storageText = new StringBuffer();
 				// Expects "used remaining" separated by a space, e.g. "2G 5G" gives "已用：2G /
 				// 剩余5G". With fewer than two parts the indexing throws.
 				String[] fileSize = ConfigStore.getInstance().getStorageSize().split(" ");
-				s.append("已用：").append(fileSize[0]).append(" / 剩余").append(fileSize[1]);
-				dvr.deviceStorageSize.setText(s.toString());
+				storageText.append("已用：").append(fileSize[0]).append(" / 剩余").append(fileSize[1]);
+				dvr.deviceStorageSize.setText(storageText.toString());
 				// The success toast only shows when a dialog is still open; the dialog is then
 				// dismissed and cleared.
 				if(dvr.dialog != null) {
@@ -63,10 +59,8 @@ class SettingDVRHandler extends Handler{
 				}
 				break;
 			case 4:
-				double size_pic_file = StorageUtils.getPathSize(ConfigStore.getInstance().getPhotoFilePath(),3);
-				dvr.picStorageSize.setText(size_pic_file + "M");
-				double size_video_file = StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(),3);
-				dvr.videoStorageSize.setText(size_video_file + "M");
+				dvr.picStorageSize.setText(StorageUtils.getPathSize(ConfigStore.getInstance().getPhotoFilePath(),3) + "M");
+				dvr.videoStorageSize.setText(StorageUtils.getPathSize(ConfigStore.getInstance().getVideoFilePath(),3) + "M");
 				break;
 			case 5:
 				// The failure toast always shows; the dialog is only closed if one is open.

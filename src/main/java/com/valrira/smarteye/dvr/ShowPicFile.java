@@ -1,6 +1,5 @@
 package com.valrira.smarteye.dvr;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,14 +66,14 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 	 */
 	private boolean localFile = false;
 
-	private final int msgInvalidPic = 10;
+	private final int msgShowDialog = 10;
 
-	private final int msgZero = 0;
-	private final int msgOne = 1;
-	private final int msgTwo = 2;
-	private final int msgThree = 3;
-	private final int msgSeven = 7;
-	private final int msgEight = 8;
+	private final int msgDownloadOk = 0;
+	private final int msgDownloadFail = 1;
+	private final int msgDownloadCancel = 2;
+	private final int msgDownloadNone = 3;
+	private final int msgNetworkOn = 7;
+	private final int msgNetworkOff = 8;
 
 	ConnectDialog dialog;
 
@@ -102,13 +101,12 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 		// "pic" extra, because it is dereferenced without a null check.
 		double size = StorageUtils.getPathSize(picEntity.getSize(), 2);
 
-		Bitmap bp = BitmapFactory.decodeFile(picEntity.getSize());
-		photoView.setImageBitmap(bp);
+		photoView.setImageBitmap(BitmapFactory.decodeFile(picEntity.getSize()));
 		// A device photo below 200 from getPathSize(..., 2) is treated as unusable. It is deleted,
 		// download is disabled, and the same picture is requested again.
 		if (size < 200 && !localFile) {
-			handler.removeMessages(msgInvalidPic);
-			handler.sendEmptyMessage(msgInvalidPic);
+			handler.removeMessages(msgShowDialog);
+			handler.sendEmptyMessage(msgShowDialog);
 			downloadButton.setEnabled(false);
 			StorageUtils.deleteFileIfExists(picEntity.getSize());
 			AppConfig.isPhotoRedownload = true;
@@ -148,8 +146,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			str.append(picEntity.getTitle());
 			str.append(getResources().getString(R.string.to));
 
-			ShareHelper shareHelper = new ShareHelper();
-			shareHelper.shareImage(this, picEntity.getSize(), str.toString());
+			new ShareHelper().shareImage(this, picEntity.getSize(), str.toString());
 			break;
 		case R.id.pic_file_delete:
 			// Deleting a device picture is refused without a stream; a local file needs none.
@@ -186,7 +183,7 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 			List<String> path = new ArrayList<String>();
 			path.add(picEntity.getTitle().replace("-", "/"));
 			// The wait dialog is queued before the request, so a result that comes back at once closes it.
-			handler.sendEmptyMessage(msgInvalidPic);
+			handler.sendEmptyMessage(msgShowDialog);
 			NetworkService.downloadPictureFiles(path);
 			break;
 		default:
@@ -239,20 +236,20 @@ public class ShowPicFile extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onEvent(String name, int i, Object obj) {
+	public void onEvent(String name, int code, Object value) {
 		if (name.equals("FragmentCamera")) {
 			// Removing before sending keeps at most one pending message per code.
-			handler.removeMessages(i);
-			handler.sendEmptyMessage(i);
+			handler.removeMessages(code);
+			handler.sendEmptyMessage(code);
 		}
 		if (name.equals("NetwordState")) {
-			// obj must be a Boolean for this event. A null would fail when unboxed.
-			if ((boolean) obj) {
-				handler.removeMessages(msgSeven);
-				handler.sendEmptyMessage(msgSeven);
+			// value must be a Boolean for this event. A null would fail when unboxed.
+			if ((boolean) value) {
+				handler.removeMessages(msgNetworkOn);
+				handler.sendEmptyMessage(msgNetworkOn);
 			} else {
-				handler.removeMessages(msgEight);
-				handler.sendEmptyMessage(msgEight);
+				handler.removeMessages(msgNetworkOff);
+				handler.sendEmptyMessage(msgNetworkOff);
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package com.valrira.smarteye.dvr;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
@@ -21,9 +20,9 @@ import java.util.List;
 class ShowPicFileHandler extends Handler{
 	final ShowPicFile file;
 
-	ShowPicFileHandler(ShowPicFile showpicfile)
+	ShowPicFileHandler(ShowPicFile showPicFile)
 	{
-	    file = showpicfile;
+	    file = showPicFile;
 	}
 
 	@Override
@@ -35,8 +34,7 @@ class ShowPicFileHandler extends Handler{
 			// isPhotoRedownload marks the re-download started by case 7. On success that photo is decoded
 			// into the view, the flag is cleared and download is enabled again.
 			if(AppConfig.isPhotoRedownload) {
-				Bitmap bitmap = BitmapFactory.decodeFile(file.picEntity.getSize());
-				file.photoView.setImageBitmap(bitmap);
+				file.photoView.setImageBitmap(BitmapFactory.decodeFile(file.picEntity.getSize()));
 				AppConfig.isPhotoRedownload = false;
 				file.downloadButton.setEnabled(true);
 			} else {

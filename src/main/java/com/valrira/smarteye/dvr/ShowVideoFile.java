@@ -58,7 +58,7 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 	 * True while the portrait layout is active. onClick and onConfigurationChanged keep it, the
 	 * layout and the match icon in step.
 	 */
-	private boolean fullScreen=true;
+	private boolean isPortrait=true;
 
 	private boolean indicatorsShown = true;
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new ShowVideoFileSeekListener(this);
@@ -164,14 +164,14 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 		// A SurfaceView background is drawn over the video, so the thumbnail has to go before
 		// frames can show.
 		videoSurface.setBackground(null);
-		File vf = new File(videoPath);
-		if (!vf.exists()) {
+		File videoFile = new File(videoPath);
+		if (!videoFile.exists()) {
 			Toast.makeText(this, "视频文件路径错误", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setDataSource(vf.getAbsolutePath());
+				mediaPlayer.setDataSource(videoFile.getAbsolutePath());
 				mediaPlayer.setDisplay(videoSurface.getHolder());
 				Log.i("ShowVideoFile", "开始装载");
 				// The listeners are attached after prepareAsync. This still works because the
@@ -214,16 +214,16 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.btn_match:
-			// fullScreen true means portrait is current, so this branch goes to landscape.
-			if (fullScreen) {
+			// Portrait is current, so this branch goes to landscape.
+			if (isPortrait) {
 				setLandscape();
 				setVideoLayout(false);
-				fullScreen = false;
+				isPortrait = false;
 				matchButton.setImageResource(R.drawable.dvr_shrink_screen);
 			} else {
 				setPortrait();
 				setVideoLayout(true); 
-				fullScreen = true;
+				isPortrait = true;
 				matchButton.setImageResource(R.drawable.dvr_full_screen);
 			}
 		break;
@@ -235,12 +235,12 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Log.e("ShowVideoFile", "横屏");
-	    	fullScreen = false;
+	    	isPortrait = false;
 	    	setVideoLayout(false);
 	    	matchButton.setImageResource(R.drawable.dvr_shrink_screen);
 	    } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 	    	Log.e("ShowVideoFile", "竖屏");
-	    	fullScreen = true;
+	    	isPortrait = true;
 	    	setVideoLayout(true);
 	    	matchButton.setImageResource(R.drawable.dvr_full_screen);
 	    }
@@ -250,9 +250,9 @@ public class ShowVideoFile extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_video_file);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			video = (VideoEntity) b.getParcelable("video");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			video = (VideoEntity) extras.getParcelable("video");
 		}
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -20,8 +20,8 @@ public class VideoFiles extends FragmentActivity {
 
 	ViewPager viewPager;
 	RadioButton tab1,tab2;
-	LocalhostVideoFragment videoListFragment;
-	NetworkVideoFragment pictureListFragment;
+	LocalhostVideoFragment localVideoFragment;
+	NetworkVideoFragment networkVideoFragment;
 	int[] tabIds = new int[] { R.id.video_tab_1, R.id.video_tab_2 };
 	private RadioGroup tabGroup;
 	private RelativeLayout titleLayout;
@@ -68,9 +68,7 @@ public class VideoFiles extends FragmentActivity {
 	 * setChecked throws. Checking the button fires tabCheckListener.
 	 */
 	public void checkTab(int id) {
-		RadioGroup group = tabGroup;
-		RadioButton b = (RadioButton) group.findViewById(id);
-		b.setChecked(true);
+		((RadioButton) tabGroup.findViewById(id)).setChecked(true);
 	}
 	
 	@Override

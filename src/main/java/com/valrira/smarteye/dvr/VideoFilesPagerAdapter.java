@@ -17,18 +17,18 @@ class VideoFilesPagerAdapter extends FragmentPagerAdapter {
      * the owner; other positions give null.
      */
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
-        if (arg0 == 0) {
-            if (owner.videoListFragment == null) {
-                owner.videoListFragment = new LocalhostVideoFragment();
+        if (position == 0) {
+            if (owner.localVideoFragment == null) {
+                owner.localVideoFragment = new LocalhostVideoFragment();
             }
-            fragment = owner.videoListFragment;
-        } else if (arg0 == 1) {
-            if (owner.pictureListFragment == null) {
-                owner.pictureListFragment = new NetworkVideoFragment();
+            fragment = owner.localVideoFragment;
+        } else if (position == 1) {
+            if (owner.networkVideoFragment == null) {
+                owner.networkVideoFragment = new NetworkVideoFragment();
             }
-            fragment = owner.pictureListFragment;
+            fragment = owner.networkVideoFragment;
         }
         return fragment;
     }

@@ -1,7 +1,6 @@
 package com.valrira.smarteye.dvr.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,25 +188,22 @@ public class MediaGridAdapter extends BaseAdapter {
         if (type.equals("pic")) {
             PicEntity picEntity = (PicEntity) picList.get(position);
             holder.startTime.setText(picEntity.getTitle());
-            Bitmap bitmap = picEntity.getBitmap();
-            holder.thumbnail.setImageBitmap(bitmap);
+            holder.thumbnail.setImageBitmap(picEntity.getBitmap());
         } else if (type.equals("video")) {
             holder.playButton.setVisibility(View.VISIBLE);
-            VideoEntity entityV = (VideoEntity) videoList.get(position);
-            holder.fileSize.setText(entityV.getDuration());
+            VideoEntity video = (VideoEntity) videoList.get(position);
+            holder.fileSize.setText(video.getDuration());
             // Shows the time value followed by ".ts".
-            StringBuffer buffer1 = new StringBuffer(entityV.getTime()).append(".ts");
-            holder.startTime.setText(buffer1.toString());
-            holder.date.setText(entityV.getFilePath());
-            Bitmap bitmap2 = entityV.getThumbnail();
-            holder.thumbnail.setImageBitmap(bitmap2);
+            holder.startTime.setText(new StringBuffer(video.getTime()).append(".ts").toString());
+            holder.date.setText(video.getFilePath());
+            holder.thumbnail.setImageBitmap(video.getThumbnail());
         } else {
-            BoxVideoFile entityVB = (BoxVideoFile) boxFileList.get(position);
-            holder.fileSize.setText(entityVB.getTime());
-            holder.startTime.setText(entityVB.getSize());
-            holder.date.setText(entityVB.getTitle());
+            BoxVideoFile boxFile = (BoxVideoFile) boxFileList.get(position);
+            holder.fileSize.setText(boxFile.getTime());
+            holder.startTime.setText(boxFile.getSize());
+            holder.date.setText(boxFile.getTitle());
             // Type 1 files show the lock icon.
-            if (entityVB.getType() == 1) {
+            if (boxFile.getType() == 1) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.lockIcon.setVisibility(View.GONE);
