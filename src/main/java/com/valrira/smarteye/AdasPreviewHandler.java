@@ -31,7 +31,7 @@ class AdasPreviewHandler extends Handler {
 
             case 1:
                 ConnectDialog connectdialog = new ConnectDialog();
-                connectdialog.showWithState(4);
+                connectdialog.showWithState(ConnectDialog.STATE_PREVIEW_LOADING);
                 connectdialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
                 connectdialog.show(fragment.getFragmentManager(), "loadPreview");
                 fragment.startPreview();

@@ -71,7 +71,7 @@ class DvrStateHandler extends Handler {
 		// closes it.
 		case 5: // 加载预览
 			ConnectDialog previewDialog = new ConnectDialog();
-			previewDialog.showWithState(4);
+			previewDialog.showWithState(ConnectDialog.STATE_PREVIEW_LOADING);
 			previewDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			previewDialog.show(dvrFragment.getFragmentManager(), "loadPreview");
 			dvrFragment.startPreview();

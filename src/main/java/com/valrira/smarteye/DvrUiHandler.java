@@ -58,7 +58,7 @@ class DvrUiHandler extends Handler {
 			break;
 		case 10:
 			dvrFragment.dialog = new ConnectDialog();
-			dvrFragment.dialog.showWithState(1);
+			dvrFragment.dialog.showWithState(ConnectDialog.STATE_DOWNLOAD_PIC);
 			dvrFragment.dialog.show(dvrFragment.getFragmentManager(), "showfile");
 			break;
 		}

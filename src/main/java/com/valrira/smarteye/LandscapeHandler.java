@@ -23,7 +23,7 @@ class LandscapeHandler extends Handler {
             // preview plays muted.
             case 0:
                 ConnectDialog connectDialog = new ConnectDialog();
-                connectDialog.showWithState(4);
+                connectDialog.showWithState(ConnectDialog.STATE_PREVIEW_LOADING);
                 connectDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
                 connectDialog.show(landscape.getSupportFragmentManager(), "loadPreview");
                 landscape.streamClient.setVolume(0);

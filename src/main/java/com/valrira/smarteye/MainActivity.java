@@ -150,7 +150,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
             if (connecting) {
                 this.progressDialog = null;
                 this.progressDialog = new ConnectDialog();
-                this.progressDialog.showWithState(2);
+                this.progressDialog.showWithState(ConnectDialog.STATE_CONNECTING);
                 this.progressDialog.show(this.getSupportFragmentManager(), "connecting");
             } else if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
@@ -235,7 +235,7 @@ public class MainActivity extends FragmentActivity implements PreviewStateListen
         // created either way.
         if (!this.wifiHelper.isHotspotEnabled()) {
             this.progressDialog = new ConnectDialog();
-            this.progressDialog.showWithState(3);
+            this.progressDialog.showWithState(ConnectDialog.STATE_OPEN_AP);
             this.progressDialog.show(this.getSupportFragmentManager(), "apDialog");
         }
 

@@ -148,7 +148,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Vi
 			// it on confirm.
 			if (apSwitch.isChecked()) {
 				dialog = new ConnectDialog();
-				dialog.showWithState(6);
+				dialog.showWithState(ConnectDialog.STATE_CLOSE_HOTSPOT);
 				dialog.show(getFragmentManager(), "closeDialog");
 				dialog.setActionListener(new SettingDialogCallback(this));
 			} else {

@@ -22,7 +22,7 @@ class LocalhostPicHandler extends Handler {
             case 0:
                 Log.e("LocalhostPic", "创建加载数据对话框");
                 owner.loadingDialog = new ConnectDialog();
-                owner.loadingDialog.showWithState(5);
+                owner.loadingDialog.showWithState(ConnectDialog.STATE_FILE_LOADING);
                 owner.loadingDialog.show(owner.getFragmentManager(), "load");
                 break;
             // Sent by LoadDataTask after loadData, so picsByFolder and folderNames are freshly

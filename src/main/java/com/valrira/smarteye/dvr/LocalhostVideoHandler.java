@@ -29,7 +29,7 @@ class LocalhostVideoHandler extends Handler
             // sending one.
             case 0:
                 fragment.loadingDialog = new ConnectDialog();
-                fragment.loadingDialog.showWithState(5);
+                fragment.loadingDialog.showWithState(ConnectDialog.STATE_FILE_LOADING);
                 fragment.loadingDialog.show(fragment.getFragmentManager(), "");
 
                 break;

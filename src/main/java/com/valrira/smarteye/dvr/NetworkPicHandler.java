@@ -58,7 +58,7 @@ class NetworkPicHandler extends Handler
                 break;
             case 10:
                 fragment.loadingDialog = new ConnectDialog();
-                fragment.loadingDialog.showWithState(5);
+                fragment.loadingDialog.showWithState(ConnectDialog.STATE_FILE_LOADING);
                 fragment.loadingDialog.show(fragment.getFragmentManager(), "fileData");
                 break;
         }

@@ -347,7 +347,7 @@ public class NetworkVideoPlay extends FragmentActivity implements View.OnClickLi
 					fileList.add(remotePath);
 
 					downloadDialog = new ConnectDialog();
-					downloadDialog.showWithState(11);
+					downloadDialog.showWithState(ConnectDialog.STATE_VIDEO_DOWNLOAD);
 					downloadDialog.setTotalSize(videoFile.getTime());
 					downloadDialog.setFileName(remotePath.replace("/", "-"));
 					// The dialog is up before the request, so the result (on the link thread) finds it added.

@@ -243,7 +243,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			dialog = new ConnectDialog();
 			// 7 equals formatPicCode, the value onSelected checks for. Likewise 8 equals
 			// formatVideoCode and 9 equals deviceFormatCode.
-			dialog.showWithState(7);
+			dialog.showWithState(ConnectDialog.STATE_DELETE_PIC);
 			dialog.setSelectListener(SettingDVR.this);
 			dialog.show(getSupportFragmentManager(), "delpic");
 			break;
@@ -254,13 +254,13 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			}
 
 			dialog = new ConnectDialog();
-			dialog.showWithState(8);
+			dialog.showWithState(ConnectDialog.STATE_DELETE_VIDEO);
 			dialog.setSelectListener(SettingDVR.this);
 			dialog.show(getSupportFragmentManager(), "delvideo");
 			break;
 		case R.id.device_storage:
 			dialog = new ConnectDialog();
-			dialog.showWithState(9);
+			dialog.showWithState(ConnectDialog.STATE_FORMAT_SD);
 			dialog.setSelectListener(SettingDVR.this);
 			dialog.show(getSupportFragmentManager(), "delstorage");
 			break;
@@ -380,7 +380,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 			StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getPhotoFilePath());
 
 			dialog = new ConnectDialog();
-			dialog.showWithState(10);
+			dialog.showWithState(ConnectDialog.STATE_FORMATTING);
 			dialog.setActionType(7);
 			dialog.show(getSupportFragmentManager(), "formatPic");
 			dialog.setConnectListener(this);
@@ -389,7 +389,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 
 			StorageUtils.deleteDirectoryContents(ConfigStore.getInstance().getVideoFilePath());
 			dialog = new ConnectDialog();
-			dialog.showWithState(10);
+			dialog.showWithState(ConnectDialog.STATE_FORMATTING);
 			dialog.setActionType(8);
 			dialog.show(getSupportFragmentManager(), "formatVideo");
 			dialog.setConnectListener(this);
@@ -401,7 +401,7 @@ public class SettingDVR extends FragmentActivity implements View.OnClickListener
 				return;
 			}
 			dialog = new ConnectDialog();
-			dialog.showWithState(15);
+			dialog.showWithState(ConnectDialog.STATE_FORMATTING_CARD);
 			dialog.show(getSupportFragmentManager(), "del");
 			NetworkService.formatSdCard();
 		}

@@ -86,10 +86,10 @@ class ShowPicFileHandler extends Handler{
 			// one.
 			if (AppConfig.isPhotoRedownload) {
 				file.dialog = new ConnectDialog();
-				file.dialog.showWithState(14);
+				file.dialog.showWithState(ConnectDialog.STATE_PREVIEW_PIC);
 			} else {
 			file.dialog = new ConnectDialog();
-			file.dialog.showWithState(1);
+			file.dialog.showWithState(ConnectDialog.STATE_DOWNLOAD_PIC);
 		}
 			file.dialog.show(file.getSupportFragmentManager(), "showfile");
 			break;

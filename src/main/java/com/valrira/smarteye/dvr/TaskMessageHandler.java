@@ -65,7 +65,7 @@ class TaskMessageHandler extends Handler {
             case 10:// 加载视频数据
                 // Opens a dialog in state 5, tagged "fileData"; dismissProgress closes it.
                 instance.progressDialog = new ConnectDialog();
-                instance.progressDialog.showWithState(5);
+                instance.progressDialog.showWithState(ConnectDialog.STATE_FILE_LOADING);
                 instance.progressDialog.show(instance.getFragmentManager(), "fileData");
                 break;
             default:

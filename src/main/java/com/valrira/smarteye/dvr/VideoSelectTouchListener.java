@@ -87,7 +87,7 @@ class VideoSelectTouchListener implements View.OnTouchListener {
                     instance.handlerBar.setVisibility(View.GONE);
                     // 显示删除提示
                     instance.progressDialog = new ConnectDialog();
-                    instance.progressDialog.showWithState(13);
+                    instance.progressDialog.showWithState(ConnectDialog.STATE_DELETING);
                     instance.progressDialog.show(instance.getFragmentManager(), "delete");
                     // 标记为删除模式
                     instance.retryAfterFailure = true;

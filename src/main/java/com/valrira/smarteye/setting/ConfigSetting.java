@@ -305,7 +305,7 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 		// cancel callback reads outType later.
 		if(event.getAction()==MotionEvent.ACTION_UP){
 			confirmDialog = new ConnectDialog();
-			confirmDialog.showWithState(12);
+			confirmDialog.showWithState(ConnectDialog.STATE_SWITCH_VIDEO);
 			confirmDialog.setActionListener(this);
 			confirmDialog.show(getSupportFragmentManager(), "");
 			switch(view.getId()){
