@@ -45,35 +45,35 @@ class LandscapeDownloadHandler extends Handler {
                 // there. The showErrorDialog values map as 5→2, 6→3, 7→4, 8→5, 9→6, and the tag differs
                 // per code.
                 landscape.dialog = new ErrorDialogFragment();
-                landscape.dialog.showErrorDialog(2);
+                landscape.dialog.showErrorDialog(ErrorDialogFragment.ERROR_NO_SD_CARD);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusNothaveCard");
                 break;
 
             case 6:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                landscape.dialog.showErrorDialog(3);
+                landscape.dialog.showErrorDialog(ErrorDialogFragment.ERROR_SD_LOCKED);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusLockFile");
                 break;
 
             case 7:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                landscape.dialog.showErrorDialog(4);
+                landscape.dialog.showErrorDialog(ErrorDialogFragment.ERROR_SD_FULL);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "recordingStatusNothaveStorage");
                 break;
 
             case 8:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                landscape.dialog.showErrorDialog(5);
+                landscape.dialog.showErrorDialog(ErrorDialogFragment.ERROR_PHOTO_SD_FULL);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "cameraStatusNothaveStorage");
                 break;
 
             case 9:
                 landscape.setCameraButtonEnabled(true);
                 landscape.dialog = new ErrorDialogFragment();
-                landscape.dialog.showErrorDialog(6);
+                landscape.dialog.showErrorDialog(ErrorDialogFragment.ERROR_PHOTO_NO_SD);
                 landscape.dialog.show(landscape.getSupportFragmentManager(), "cameraStatusNothaveCard");
                 break;
         }

@@ -38,7 +38,7 @@ class NetworkStatusHandler extends Handler {
 		switch (message.what) {
 			case 0:
 				this.activity.errorDialog = new ErrorDialogFragment();
-				this.activity.errorDialog.showErrorDialog(1);
+				this.activity.errorDialog.showErrorDialog(ErrorDialogFragment.ERROR_CONNECT);
 				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "network");
 				
 				break;
@@ -55,29 +55,29 @@ class NetworkStatusHandler extends Handler {
 			
 			case 5:
 				this.activity.errorDialog = new ErrorDialogFragment();
-				this.activity.errorDialog.showErrorDialog(2);
+				this.activity.errorDialog.showErrorDialog(ErrorDialogFragment.ERROR_NO_SD_CARD);
 				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveCard");
 				break;
 				
 			case 6:
 				this.activity.errorDialog = new ErrorDialogFragment();
-				this.activity.errorDialog.showErrorDialog(3);
+				this.activity.errorDialog.showErrorDialog(ErrorDialogFragment.ERROR_SD_LOCKED);
 				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "recordingStatusLockFile");
 				break;
 				
 			case 7:
 				this.activity.errorDialog = new ErrorDialogFragment();
-				this.activity.errorDialog.showErrorDialog(4);
+				this.activity.errorDialog.showErrorDialog(ErrorDialogFragment.ERROR_SD_FULL);
 				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "recordingStatusNothaveStorage");
 				break;
 			case 8:
 				this.activity.errorDialog = new ErrorDialogFragment();
-				this.activity.errorDialog.showErrorDialog(5);
+				this.activity.errorDialog.showErrorDialog(ErrorDialogFragment.ERROR_PHOTO_SD_FULL);
 				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveStorage");
 				break;
 			case 9:
 				this.activity.errorDialog = new ErrorDialogFragment();
-				this.activity.errorDialog.showErrorDialog(6);
+				this.activity.errorDialog.showErrorDialog(ErrorDialogFragment.ERROR_PHOTO_NO_SD);
 				this.activity.errorDialog.show(this.activity.getSupportFragmentManager(), "cameraStatusNothaveCard");
 				break;
 

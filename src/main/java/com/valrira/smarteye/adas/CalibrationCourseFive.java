@@ -90,7 +90,7 @@ public class CalibrationCourseFive extends AppCompatActivity implements View.OnC
 		// 标定复位
 		case R.id.default_calibration_setting:
 			dialog = new RequestDialogFragment();
-			dialog.setRequestType(dialog.TYPE_CALIBRATE);
+			dialog.setRequestType(RequestDialogFragment.TYPE_CALIBRATE);
 			dialog.setCallback(this);
 			dialog.show(getSupportFragmentManager(), "default");
 			break;

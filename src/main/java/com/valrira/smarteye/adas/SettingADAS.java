@@ -164,7 +164,7 @@ public class SettingADAS extends AppCompatActivity implements OnClickListener,
 			break;
 		case R.id.adas_setting_default:
 			settingsDialog = new RequestDialogFragment();
-			settingsDialog.setRequestType(settingsDialog.TYPE_RESET);
+			settingsDialog.setRequestType(RequestDialogFragment.TYPE_RESET);
 			settingsDialog.setCallback(this);
 			// A fresh dialog is built on each click, with this activity as its confirm listener.
 			settingsDialog.show(getSupportFragmentManager(), "default");

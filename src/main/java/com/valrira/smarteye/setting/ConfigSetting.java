@@ -188,7 +188,7 @@ public class ConfigSetting extends android.support.v7.app.AppCompatActivity impl
 				break;
 			}
 			resetDialog = new RequestDialogFragment();
-			resetDialog.setRequestType(2);
+			resetDialog.setRequestType(RequestDialogFragment.TYPE_RESET);
 			resetDialog.setCallback(this);
 			resetDialog.show(getSupportFragmentManager(), "default");
 			break;

@@ -22,7 +22,7 @@ class ConnectNetworkHandler extends Handler {
         // Only code 0 also shows an error dialog, with error code 1.
         if (msg.what == 0) {
             ErrorDialogFragment dialog = new ErrorDialogFragment();
-            dialog.showErrorDialog(1);
+            dialog.showErrorDialog(ErrorDialogFragment.ERROR_CONNECT);
             dialog.show(
                     activity.getSupportFragmentManager(), "network");
 

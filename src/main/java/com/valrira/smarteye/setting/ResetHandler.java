@@ -100,13 +100,13 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
         switch(v.getId()) {
             case R.id.reset_smaeteye:   //重置智能眼
                 pendingAction = 1;
-                // Both buttons use request type 3 and the tag "reboot"; only pendingAction tells
+                // Both buttons use TYPE_REBOOT and the tag "reboot"; only pendingAction tells
                 // them apart.
                 if(confirmDialog == null) {
                     confirmDialog = new RequestDialogFragment();
                 }
 
-                confirmDialog.setRequestType(3);
+                confirmDialog.setRequestType(RequestDialogFragment.TYPE_REBOOT);
                 confirmDialog.setCallback(this);
                 confirmDialog.show(getSupportFragmentManager(), "reboot");
                 break;
@@ -116,7 +116,7 @@ public class ResetHandler extends AppCompatActivity implements View.OnClickListe
                     confirmDialog = new RequestDialogFragment();
                 }
 
-                confirmDialog.setRequestType(3);
+                confirmDialog.setRequestType(RequestDialogFragment.TYPE_REBOOT);
                 confirmDialog.setCallback(this);
                 confirmDialog.show(getSupportFragmentManager(), "reboot");
                 break;

@@ -25,12 +25,12 @@ public class ErrorDialogFragment extends DialogFragment implements View.OnClickL
 	/**
 	 * Matched in updateMessage; the values must stay distinct.
 	 */
-	public final int ERROR_CONNECT = 1;
-	public final int ERROR_NO_SD_CARD = 2;
-	public final int ERROR_SD_LOCKED = 3;
-	public final int ERROR_SD_FULL = 4;
-	public final int ERROR_PHOTO_SD_FULL = 5;
-	public final int ERROR_PHOTO_NO_SD = 6;
+	public static final int ERROR_CONNECT = 1;
+	public static final int ERROR_NO_SD_CARD = 2;
+	public static final int ERROR_SD_LOCKED = 3;
+	public static final int ERROR_SD_FULL = 4;
+	public static final int ERROR_PHOTO_SD_FULL = 5;
+	public static final int ERROR_PHOTO_NO_SD = 6;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -22,9 +22,9 @@ public class RequestDialogFragment extends DialogFragment implements View.OnClic
 	private Button cancelButton = null, confirmButton = null;
 	private int requestType = -1;
 	private ConfirmListener callback = null;//确认按钮事件回调
-	public final int TYPE_CALIBRATE = 1;
-	public final int TYPE_RESET = 2;
-	public final int TYPE_REBOOT = 3;
+	public static final int TYPE_CALIBRATE = 1;
+	public static final int TYPE_RESET = 2;
+	public static final int TYPE_REBOOT = 3;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
